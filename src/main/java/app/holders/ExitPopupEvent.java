@@ -1,0 +1,21 @@
+package app.holders;
+
+import com.valsavel.android.dto.user.ExitPopupPreference;
+
+/**
+ * Event carrying the exit popup preference given at construction. There is no setter.
+ */
+public class ExitPopupEvent
+{
+	private ExitPopupPreference popup;
+
+	public ExitPopupEvent(ExitPopupPreference popup)
+	{
+		this.popup = popup;
+	}
+
+	public ExitPopupPreference getPopup()
+	{
+		return popup;
+	}
+}

@@ -1,0 +1,13 @@
+package app.json;
+
+import app.types.TypeToken;
+
+/**
+ * Builds adapters on demand, given the Gson instance and the requested type token.
+ */
+public interface TypeAdapterFactory {
+  /**
+   * Returns a type adapter for {@code type}.
+   */
+  public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type);
+}

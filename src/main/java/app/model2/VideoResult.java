@@ -1,0 +1,30 @@
+package app.model2;
+
+import com.valsavel.android.dto.video.YoutubeVideo;
+
+/**
+ * Pairs a video with its shared flag; both may be null.
+ */
+public class VideoResult {
+
+    private Boolean shared;
+
+    private YoutubeVideo video;
+
+
+    // favored is accepted but not stored
+    public VideoResult(YoutubeVideo video, Boolean favored, Boolean shared) {
+
+        this.shared = shared;
+        this.video = video;
+    }
+
+
+    public Boolean getShared() {
+        return shared;
+    }
+
+    public YoutubeVideo getVideo() {
+        return video;
+    }
+}

@@ -1,0 +1,26 @@
+package com.valsavel.android.Workers;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+public class ClearCacheDataWorker extends Worker {
+
+    public ClearCacheDataWorker(Context context, WorkerParameters workerParameters) {
+        super(context, workerParameters);
+
+    }
+
+    @Override
+    public Result doWork() {
+
+        try {
+            return Result.c();
+        } catch (Exception e) {
+            return Result.a();
+        }
+
+    }
+
+}
