@@ -3,9 +3,9 @@ package promo;
 import android.content.Context;
 import android.os.Build;
 
-import app.constants.AndroidVersion;
-import app.constants.PromoActionType;
-import app.constants.UserType;
+import app.options.AndroidVersion;
+import app.options.PromoActionType;
+import app.options.UserType;
 
 import com.valsavel.android.dto.InterstitialAutomaticoDTO;
 import com.valsavel.android.dto.MaisAppDTO;
@@ -21,8 +21,8 @@ import app.core.PromoActionManager;
 import app.core.UserPreferenceSync;
 
 import app.interstitial.InterstitialListEvent;
-import app.promotion.PromoListEvent;
-import xa.c_2;
+import filtering.PromoListEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -73,7 +73,7 @@ public class PromoActionParser{
 					// well.
 					PromotionalActionManager.getInstance().saveActions(connectedActions);
 
-					String appVersion = AppSession.getInstance().getAppVersion(context);
+					String appVersion = AppSession.getInstance().getVersionName(context);
 					boolean newUser = AppSession.getInstance().isNewUser(context);
 					// The stored viewed-app day is compared to the current date as exact strings.
 					// A match means the app of the day was already shown today.
@@ -194,7 +194,7 @@ public class PromoActionParser{
 				// interstitialsIds can only be non-empty when the list had items to examine. The
 				// event is posted once per call.
 				if (interstitialsIds.size() > 0)
-					c_2.c().l(new InterstitialListEvent(interstitialsIds));
+					EventBus.getDefault().post(new InterstitialListEvent(interstitialsIds));
 			}
 		
 			// The sort also runs when the list is empty but not null.
@@ -272,7 +272,7 @@ public class PromoActionParser{
 				// The index is taken from the ids of the incoming list. If no exclusive item was
 				// found, the id is 0, and the result is -1 unless some item has content id 0.
 				int indexOf = ids.indexOf(exclusiveContentId);
-                c_2.c().l(new PromoListEvent(visible, null, hidden, indexOf));
+                EventBus.getDefault().post(new PromoListEvent(visible, null, hidden, indexOf));
 
 				// Without an exclusive item, the original list is returned unchanged. The event is
 				// posted in either case.
@@ -702,7 +702,7 @@ public class PromoActionParser{
 				
 				// Below the given API level, a promotional item with a backup image shows the
 				// backup instead.
-				if (Build.VERSION.SDK_INT < AndroidVersion.ANDROID_4_3.getApiLevel()) {
+				if (Build.VERSION.SDK_INT < AndroidVersion.ANDROID_4_3.getCode()) {
 					if (item.getImageBackup() != null && item.isPromotionalAction()) {
 						item.setImage(item.getImageBackup());
 					}
@@ -716,6 +716,21 @@ public class PromoActionParser{
 	    
 	    return filterPromos(contentItems, context, hasPosition);
 		
+	}
+
+	/**
+	 * The exclusive-content parse (A3): the same parse and filtering, with hasPosition passed on
+	 * as given (null skips the position rules).
+	 */
+	public List<ContentItem> parse(JSONArray arr, Context context, boolean obrigatoria, boolean... hasPosition) {
+		return parsePromosWithContext(arr, context, obrigatoria, hasPosition);
+	}
+
+	/**
+	 * The popular-content parse (A5): the same parse and filtering, without the position rules.
+	 */
+	public List<ContentItem> parseContents(JSONArray arr, Context context, boolean obrigatoria) {
+		return parsePromosWithContext(arr, context, obrigatoria);
 	}
 		
 	/**
@@ -869,7 +884,7 @@ public class PromoActionParser{
 
 				// Below the given API level, the backup icon replaces the main icon. A JSON null
 				// here is the text "null", not Java null, so it still replaces the icon.
-				if (Build.VERSION.SDK_INT < AndroidVersion.ANDROID_4_3.getApiLevel()){
+				if (Build.VERSION.SDK_INT < AndroidVersion.ANDROID_4_3.getCode()){
 					if (maisAppDTO.getIconeBackup() != null){
 						maisAppDTO.setIcone(maisAppDTO.getIconeBackup());
 					}

@@ -1,17 +1,18 @@
 package app.book;
 
 import io.realm.RealmObject;
-import io.realm.b1_2;
+import io.realm.app_book_BookEntityRealmProxyInterface;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
 /**
  * Realm model for a book. The public getters and setters never touch the fields; each goes through
- * a b1_2 accessor, so a managed proxy subclass can redirect the read or write to its Realm row,
+ * a proxy-interface accessor, so a managed proxy subclass can redirect the read or write to its Realm row,
  * while an unmanaged instance stores the value in the fields declared here.
  */
-public class BookEntity extends RealmObject implements b1_2
+public class BookEntity extends RealmObject implements app_book_BookEntityRealmProxyInterface
 {
 
     private int sortOrder;
@@ -46,6 +47,7 @@ public class BookEntity extends RealmObject implements b1_2
      * The date fields are stored as passed; any change a caller makes to the Date object later
      * reaches this one too.
      */
+    @RealmField(name = "dataFavorito")
     private Date publishedDate;
     private String path;
     /**
@@ -54,6 +56,7 @@ public class BookEntity extends RealmObject implements b1_2
      */
     private long createdAt;
     private String tagline;
+    @RealmField(name = "idConteudo")
     private long updatedAt;
     private String comment;
     private long lastReadAt;
@@ -710,7 +713,7 @@ public class BookEntity extends RealmObject implements b1_2
     }
 
     /**
-     * This accessor and those after it carry single-letter or short names from b1_2. Renaming or
+     * This accessor and those after it carry single-letter or short names from the proxy interface. Renaming or
      * removing one breaks the override that the managed proxy depends on. Pairing each with its
      * field must not change, or reads on a managed object will return another column's value.
      */

@@ -1,6 +1,6 @@
 package app.content;
 
-import app.core.ErrorLogger;
+import app.core.CrashReporter;
 
 import app.book.ContentRecord;
 
@@ -123,7 +123,7 @@ public class ContentRecordRepository {
             // Only the count is read, which is done before finally closes the Realm.
             exists = results.size() > 0;
         } catch (Exception e) {
-            ErrorLogger.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         } finally {
             if(realm != null && !realm.isClosed()) {
                 realm.close();
@@ -152,7 +152,7 @@ public class ContentRecordRepository {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         } finally {
             if(realm != null && !realm.isClosed()) {
                 realm.close();

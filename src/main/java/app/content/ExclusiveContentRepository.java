@@ -95,7 +95,7 @@ public class ExclusiveContentRepository {
                 item.setGenre(contents.get(i).getGenre());
                 item.setIsbn(contents.get(i).getIsbn());
                 item.setCoverUrl(contents.get(i).getCoverUrl());
-                item.setLanguage(contents.get(i).getLanguage());
+                item.setLanguage(contents.get(i).getSecondaryButtonText());
                 item.setFormat(contents.get(i).getFormat());
                 item.setAuthor(contents.get(i).getAuthor());
                 item.setPublisher(contents.get(i).getPublisher());
@@ -215,10 +215,10 @@ public class ExclusiveContentRepository {
     private void resetViewedState() {
         final Realm realm = Realm.getDefaultInstance();
         try {
-            realm.C0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    final RealmResults<ExclusiveContent> exclusives = realm.where(ExclusiveContent.class).g("exclusivo", true).k();
+                    final RealmResults<ExclusiveContent> exclusives = realm.where(ExclusiveContent.class).equalTo("exclusivo", true).findAll();
                     if (exclusives != null && exclusives.size() > 0) {
 
                         for (ExclusiveContent item : exclusives) {
@@ -245,12 +245,12 @@ public class ExclusiveContentRepository {
     private void resetViewedStateIfAllSeen() {
         final Realm realm = Realm.getDefaultInstance();
         try {
-            long countViewed = realm.where(ExclusiveContent.class).g("exclusivo", true)
-                    .g("conteudoExclusivoVisualizado", false)
+            long countViewed = realm.where(ExclusiveContent.class).equalTo("exclusivo", true)
+                    .equalTo("conteudoExclusivoVisualizado", false)
                     .count();
 
             long countViewedAt = realm.where(ExclusiveContent.class)
-                    .i("dataVisualizacaoConteudoExclusivo", AppSession.getInstance().getDateString())
+                    .equalTo("dataVisualizacaoConteudoExclusivo", AppSession.getInstance().getCurrentDate())
                     .count();
 
             // Both conditions must hold. Any remaining match in either count keeps the current
@@ -294,7 +294,7 @@ public class ExclusiveContentRepository {
                                 "idConteudo", Sort.ASCENDING,
                                 "imagem", Sort.DESCENDING
                         )
-                        .k());
+                        .findAll());
 
                 return contents;
             }
@@ -325,14 +325,14 @@ public class ExclusiveContentRepository {
             List<ExclusiveContent> exclusiveContents;
 
             if (userViewDateString == null) {
-                exclusiveContents = query.g("exclusivo", true)
-                        .g("conteudoExclusivoVisualizado", false)
-                        .e("idConteudo").k();
+                exclusiveContents = query.equalTo("exclusivo", true)
+                        .equalTo("conteudoExclusivoVisualizado", false)
+                        .distinct("idConteudo").findAll();
             } else {
-                exclusiveContents = query.g("exclusivo", true)
-                        .g("conteudoExclusivoVisualizado", true)
-                        .i("dataVisualizacaoConteudoExclusivo", userViewDateString)
-                        .e("idConteudo").k();
+                exclusiveContents = query.equalTo("exclusivo", true)
+                        .equalTo("conteudoExclusivoVisualizado", true)
+                        .equalTo("dataVisualizacaoConteudoExclusivo", userViewDateString)
+                        .distinct("idConteudo").findAll();
             }
 
             // The matches are converted, reduced to their ids, and queried again through
@@ -378,7 +378,7 @@ public class ExclusiveContentRepository {
                 final List<ExclusiveContent> entities = toExclusiveEntities(contents);
                 if (entities != null) {
                     realm = Realm.getDefaultInstance();
-                    realm.C0(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm arealm) {
                             // Each entity is looked up by idComponenteConteudo, using the value of
@@ -386,12 +386,12 @@ public class ExclusiveContentRepository {
                             // one or more matches, every match is updated.
                             for (ExclusiveContent item : entities) {
                                 RealmResults<ExclusiveContent> exclusives = arealm.where(ExclusiveContent.class)
-                                        .h("idComponenteConteudo",
+                                        .equalTo("idComponenteConteudo",
                                                 item.getLastReadAt())
-                                        .k();
+                                        .findAll();
 
                                 if (exclusives.size() == 0) {
-                                    arealm.J0(item);
+                                    arealm.insertOrUpdate(item);
                                 } else {
                                     // Only the fields from priority to extra listed below are
                                     // overwritten. Progress, dates, title and other catalog fields
@@ -453,7 +453,7 @@ public class ExclusiveContentRepository {
         final Realm realm = Realm.getDefaultInstance();
         try {
             if (exclusiveContentIds != null && exclusiveContentIds.size() > 0) {
-                realm.C0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         // The list is converted to an array for the in filter inside the
@@ -461,10 +461,10 @@ public class ExclusiveContentRepository {
                         // transaction runs.
                         final RealmResults<ExclusiveContent> exclusives =
                                 realm.where(ExclusiveContent.class)
-                                        .g("exclusivo", true)
+                                        .equalTo("exclusivo", true)
                                         .in("idConteudo",
                                                 exclusiveContentIds.toArray(new Long[exclusiveContentIds.size()]))
-                                        .k();
+                                        .findAll();
 
                         if (exclusives != null && exclusives.size() > 0) {
                             for (ExclusiveContent exclusive : exclusives) {
@@ -492,8 +492,8 @@ public class ExclusiveContentRepository {
     public long countExclusiveViewedAt(String viewedAt) {
         final Realm realm = Realm.getDefaultInstance();
         try {
-            return realm.where(ExclusiveContent.class).g("exclusivo", true)
-                    .i("dataVisualizacaoConteudoExclusivo", viewedAt).count();
+            return realm.where(ExclusiveContent.class).equalTo("exclusivo", true)
+                    .equalTo("dataVisualizacaoConteudoExclusivo", viewedAt).count();
 
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);

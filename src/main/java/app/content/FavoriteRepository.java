@@ -89,7 +89,7 @@ public class FavoriteRepository {
                 item.setGenre(contents.get(i).getGenre());
                 item.setIsbn(contents.get(i).getIsbn());
                 item.setCoverUrl(contents.get(i).getCoverUrl());
-                item.setLanguage(contents.get(i).getLanguage());
+                item.setLanguage(contents.get(i).getSecondaryButtonText());
                 item.setFormat(contents.get(i).getFormat());
                 item.setAuthor(contents.get(i).getAuthor());
                 item.setPublisher(contents.get(i).getPublisher());
@@ -208,20 +208,20 @@ public class FavoriteRepository {
                     toFavoriteEntities(contents, favorite);
 
             if (entities.size() > 0) {
-                realm.C0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         // The query is built in both branches, but its result is used only when
                         // removing.
-                        RealmResults<BookEntity> items = realm.where(BookEntity.class).h("idConteudo", contentId).k();
+                        RealmResults<BookEntity> items = realm.where(BookEntity.class).equalTo("idConteudo", contentId).findAll();
 
                         // When favorite is true, the entities built from contents are written.
                         // When it is false, the entities matched by contentId are acted on
                         // instead, and contents only decides whether the transaction runs.
                         if (favorite) {
-                            realm.K0(entities);
+                            realm.insertOrUpdate(entities);
                         } else {
-                            items.a();
+                            items.deleteAllFromRealm();
                         }
                     }
                 });
@@ -250,7 +250,7 @@ public class FavoriteRepository {
                                     "dataFavorito",
                                     Sort.DESCENDING
                             )
-                            .k()
+                            .findAll()
             );
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
@@ -269,8 +269,8 @@ public class FavoriteRepository {
         final Realm realm = Realm.getDefaultInstance();
         try {
             return realm.where(BookEntity.class)
-                    .h("idConteudo", contentId)
-                    .k()
+                    .equalTo("idConteudo", contentId)
+                    .findAll()
                     .size() > 0;
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);

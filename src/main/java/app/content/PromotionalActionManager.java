@@ -53,16 +53,16 @@ public class PromotionalActionManager
                                 // action id and linked action id; the same triple is used by
                                 // updateAction and isVisualized.
                                 RealmResults<PromotionalAction> rs = realm.where(PromotionalAction.class)
-                                        .h("idConteudo",                      action.getContentId())
-                                        .h("idAcaoPromocionalPrincipal",      action.getMainActionId())
-                                        .h("idAcaoPromocionalVinculo",        action.getLinkedActionId())
-                                        .k();
+                                        .equalTo("idConteudo",                      action.getContentId())
+                                        .equalTo("idAcaoPromocionalPrincipal",      action.getMainActionId())
+                                        .equalTo("idAcaoPromocionalVinculo",        action.getLinkedActionId())
+                                        .findAll();
 
                                 // No match inserts the new model; otherwise every matching row is
                                 // updated, so duplicate rows for one triple stay in sync.
                                 if (rs.size() == 0)
                                 {
-                                    realm.J0(action);
+                                    realm.insertOrUpdate(action);
                                 }
                                 else
                                 {
@@ -219,10 +219,10 @@ public class PromotionalActionManager
                 // Picks the not-yet-visualized linked action with the lowest link order for this
                 // main action.
                 RealmResults<PromotionalAction> rs = realm.where(PromotionalAction.class)
-                        .h("idAcaoPromocionalPrincipal", mainActionId)
-                        .g("acaoPromocionalVisualizada", false)
-                        .p("ordemVinculoAcaoPromocional", Sort.ASCENDING)
-                        .k();
+                        .equalTo("idAcaoPromocionalPrincipal", mainActionId)
+                        .equalTo("acaoPromocionalVisualizada", false)
+                        .sort("ordemVinculoAcaoPromocional", Sort.ASCENDING)
+                        .findAll();
 
                 long firstId = 0;
                 if (rs != null && rs.size() > 0 && rs.get(0) != null)
@@ -274,10 +274,10 @@ public class PromotionalActionManager
                         // Only visualized actions not marked as single-view are reset, so
                         // single-view actions stay hidden for good.
                         RealmResults<PromotionalAction> rs = realm.where(PromotionalAction.class)
-                                .h("idAcaoPromocionalPrincipal", mainActionId)
-                                .g("acaoPromocionalVisualizada", true)
-                                .g("acaoPromocionalVisualizacaoUnica", false)
-                                .k();
+                                .equalTo("idAcaoPromocionalPrincipal", mainActionId)
+                                .equalTo("acaoPromocionalVisualizada", true)
+                                .equalTo("acaoPromocionalVisualizacaoUnica", false)
+                                .findAll();
 
                         if (rs != null && rs.size() > 0)
                         {
@@ -326,10 +326,10 @@ public class PromotionalActionManager
                 // The query runs outside the transaction; RealmResults are live, so the loop sees
                 // the rows current at commit.
                 final RealmResults<PromotionalAction> results = realm.where(PromotionalAction.class)
-                        .h("idConteudo",                      contentId)
-                        .h("idAcaoPromocionalPrincipal",      mainActionId)
-                        .h("idAcaoPromocionalVinculo",        linkedActionId)
-                        .k();
+                        .equalTo("idConteudo",                      contentId)
+                        .equalTo("idAcaoPromocionalPrincipal",      mainActionId)
+                        .equalTo("idAcaoPromocionalVinculo",        linkedActionId)
+                        .findAll();
 
                 realm.executeTransaction(new Realm.Transaction()
                 {
@@ -376,8 +376,8 @@ public class PromotionalActionManager
             // Selects actions whose expiration date is compared against the current session date
             // and resets their visualized flag rather than deleting them.
             final RealmResults<PromotionalAction> results = realm.where(PromotionalAction.class)
-                    .i("dataExpiracao", AppSession.getInstance().getCurrentDate())
-                    .k();
+                    .equalTo("dataExpiracao", AppSession.getInstance().getCurrentDate())
+                    .findAll();
 
             realm.executeTransaction(new Realm.Transaction()
             {
@@ -418,11 +418,11 @@ public class PromotionalActionManager
         {
             realm = Realm.getDefaultInstance();
             if (realm.where(PromotionalAction.class)
-                .h("idConteudo",                      contentId)
-                .h("idAcaoPromocionalPrincipal",      mainActionId)
-                .h("idAcaoPromocionalVinculo",        linkedActionId)
-                .g("acaoPromocionalVisualizada",      true)
-                .b() > 0)
+                .equalTo("idConteudo",                      contentId)
+                .equalTo("idAcaoPromocionalPrincipal",      mainActionId)
+                .equalTo("idAcaoPromocionalVinculo",        linkedActionId)
+                .equalTo("acaoPromocionalVisualizada",      true)
+                .count() > 0)
             {
                 visualized = true;
             }

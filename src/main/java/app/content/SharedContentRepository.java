@@ -1,6 +1,6 @@
 package app.content;
 
-import app.core.ErrorLogger;
+import app.core.CrashReporter;
 
 import app.book.ContentItem;
 import app.book.RealmContent;
@@ -207,7 +207,7 @@ public class SharedContentRepository {
             // cannot be read once it is closed.
             items = toModels(results);
         } catch (Exception e) {
-            ErrorLogger.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
             items = new ArrayList<>();
         } finally {
             if(realm != null && !realm.isClosed()) {
@@ -244,7 +244,7 @@ public class SharedContentRepository {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         } finally {
             if(realm != null && !realm.isClosed()) {
                 realm.close();
@@ -275,7 +275,7 @@ public class SharedContentRepository {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         } finally {
             if(realm != null && !realm.isClosed()) {
                 realm.close();

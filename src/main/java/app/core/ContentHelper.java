@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import enums.PromoActionType;
-import enums.Language;
+import app.options.PromoActionType;
+import app.options.Language;
 
 import promo.BaseUrlProvider;
 import promo.PathProvider;
@@ -27,12 +27,14 @@ import promo.PathProvider;
 import app.book.ContentItem;
 
 import com.valsavel.android.dto.PontuarConteudoDto;
+import com.valsavel.android.dto.content.Content;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import data.ContentRepository;
+import callbacks.ContentRepository;
 
 import app.model.IntentEvent;
+import exclusiveevents.ContentReleasedEvent;
 
 import favorites.FavoriteToastEvent;
 
@@ -46,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import k2.d_2;
+import com.annimon.stream.Stream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -65,7 +67,7 @@ import app.model2.ListPage;
 import app.content.ContentRecordRepository;
 import app.content.FavoriteRepository;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shared helper for the content screens. It covers rendering views to JPEG files, wallpaper,
@@ -258,7 +260,7 @@ public class ContentHelper {
             saveViewAsImage(file, activity, null, null,false, Bitmap.CompressFormat.JPEG);
 
             Toast.makeText(activity, activity.getResources().getString(R.string.download_efetuado_com_sucesso), Toast.LENGTH_SHORT).show();
-            c_2.c().l(new IntentEvent(activity.getResources().getString(R.string.download_efetuado_com_sucesso), new Intent(android.app.DownloadManager.ACTION_VIEW_DOWNLOADS)));
+            EventBus.getDefault().post(new IntentEvent(activity.getResources().getString(R.string.download_efetuado_com_sucesso), new Intent(android.app.DownloadManager.ACTION_VIEW_DOWNLOADS)));
 
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
@@ -283,7 +285,7 @@ public class ContentHelper {
             saveViewAsImage(file, null, context, view,false, Bitmap.CompressFormat.JPEG);
 
             Toast.makeText(context, context.getResources().getString(R.string.download_efetuado_com_sucesso), Toast.LENGTH_SHORT).show();
-            c_2.c().l(new IntentEvent(context.getResources().getString(R.string.download_efetuado_com_sucesso), new Intent(android.app.DownloadManager.ACTION_VIEW_DOWNLOADS)));
+            EventBus.getDefault().post(new IntentEvent(context.getResources().getString(R.string.download_efetuado_com_sucesso), new Intent(android.app.DownloadManager.ACTION_VIEW_DOWNLOADS)));
 
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
@@ -302,9 +304,9 @@ public class ContentHelper {
 
             if (mutableContents.size() > 0) {
                 // Each item is tested by matchesContentId, which compares getId() with id.
-                return d_2.x(mutableContents)
-                        .o((ContentItem t) -> matchesContentId(id, t))
-                        .O();
+                return Stream.of(mutableContents)
+                        .filter((ContentItem t) -> matchesContentId(id, t))
+                        .toList();
             } else {
                 return new ArrayList<>();
             }
@@ -316,7 +318,7 @@ public class ContentHelper {
 
     /**
      * Same pattern as filterById, but each item is tested by matchesContentType, which compares
-     * getContentType() with contentType.getId().
+     * getContentType() with contentType.getCode().
      */
     public List<ContentItem> filterByType(PromoActionType contentType, List<ContentItem> conteudos) {
         if (conteudos != null && conteudos.size() > 0) {
@@ -324,9 +326,9 @@ public class ContentHelper {
             List<ContentItem> mutableContents = new CopyOnWriteArrayList<>(conteudos);
 
             if (mutableContents.size() > 0) {
-                return d_2.x(mutableContents)
-                        .o((ContentItem t) -> matchesContentType(contentType, t))
-                        .O();
+                return Stream.of(mutableContents)
+                        .filter((ContentItem t) -> matchesContentType(contentType, t))
+                        .toList();
             } else {
                 return new ArrayList<>();
             }
@@ -345,37 +347,37 @@ public class ContentHelper {
         int idLanguage = conteudos.get(0).getLanguageId();
 
         // hasPortugueseTitle only checks for null, so this fallback can be an empty string.
-        String titulo = d_2.x(conteudos).o((ContentItem t) -> hasPortugueseTitle(t))
-                .t((ContentItem t) -> t.getTitlePt())
-                .r()
-                .c(null);
+        String titulo = Stream.of(conteudos).filter((ContentItem t) -> hasPortugueseTitle(t))
+                .map((ContentItem t) -> t.getTitlePt())
+                .findFirst()
+                .orElse(null);
 
         String traducao;
 
-        if(idLanguage == Language.PORTUGUES.getId()) {
-            traducao = d_2.x(conteudos).o((ContentItem t) -> hasPortugueseTitleAlt(t))
-                    .t((ContentItem t) -> t.getTitlePt())
-                    .r()
-                    .c(null);
+        if(idLanguage == Language.PORTUGUES.getCode()) {
+            traducao = Stream.of(conteudos).filter((ContentItem t) -> hasPortugueseTitleAlt(t))
+                    .map((ContentItem t) -> t.getTitlePt())
+                    .findFirst()
+                    .orElse(null);
         }
-        else if(idLanguage == Language.INGLES.getId()) {
-            traducao = d_2.x(conteudos).o((ContentItem t) -> hasEnglishTitle(t))
-                    .t((ContentItem t) -> t.getTitleEn())
-                    .r()
-                    .c(null);
+        else if(idLanguage == Language.INGLES.getCode()) {
+            traducao = Stream.of(conteudos).filter((ContentItem t) -> hasEnglishTitle(t))
+                    .map((ContentItem t) -> t.getTitleEn())
+                    .findFirst()
+                    .orElse(null);
         }
         else {
-            if(idLanguage == Language.ESPANHOL.getId()) {
-                traducao = d_2.x(conteudos).o((ContentItem t) -> hasSpanishTitle(t))
-                        .t((ContentItem t) -> t.getTitleEs())
-                        .r()
-                        .c(null);
+            if(idLanguage == Language.ESPANHOL.getCode()) {
+                traducao = Stream.of(conteudos).filter((ContentItem t) -> hasSpanishTitle(t))
+                        .map((ContentItem t) -> t.getTitleEs())
+                        .findFirst()
+                        .orElse(null);
             }
-            else if (idLanguage == Language.ALEMAO.getId()) {
-                traducao = d_2.x(conteudos).o((ContentItem t) -> hasGermanTitle(t))
-                        .t((ContentItem t) -> t.getTitleDe())
-                        .r()
-                        .c(null);
+            else if (idLanguage == Language.ALEMAO.getCode()) {
+                traducao = Stream.of(conteudos).filter((ContentItem t) -> hasGermanTitle(t))
+                        .map((ContentItem t) -> t.getTitleDe())
+                        .findFirst()
+                        .orElse(null);
             }
             else {
                 traducao = null;
@@ -397,11 +399,11 @@ public class ContentHelper {
      */
     public List<Long> collectIds(List<ContentItem> conteudos) {
         if(conteudos != null && conteudos.size() > 0) {
-            return d_2.x(conteudos)
-                    .v(ContentItem::getId)
-                    .d()
-                    .f()
-                    .O();
+            return Stream.of(conteudos)
+                    .mapToLong(ContentItem::getId)
+                    .boxed()
+                    .distinct()
+                    .toList();
         }
         else {
             return new ArrayList<>();
@@ -409,17 +411,17 @@ public class ContentHelper {
     }
 
     /**
-     * Like collectIds, but only items whose content type id equals contentType.getId() are
+     * Like collectIds, but only items whose content type id equals contentType.getCode() are
      * included.
      */
     public List<Long> collectIdsByType(List<ContentItem> conteudos, PromoActionType contentType) {
         if(conteudos != null && conteudos.size() > 0) {
-            return d_2.x(conteudos)
-                    .o((ContentItem t) -> matchesContentTypeAlt(contentType, t))
-                    .v(ContentItem::getId)
-                    .d()
-                    .f()
-                    .O();
+            return Stream.of(conteudos)
+                    .filter((ContentItem t) -> matchesContentTypeAlt(contentType, t))
+                    .mapToLong(ContentItem::getId)
+                    .boxed()
+                    .distinct()
+                    .toList();
         }
         else {
             return new ArrayList<>();
@@ -431,11 +433,11 @@ public class ContentHelper {
      */
     public List<Long> collectSecondaryIds(List<ContentItem> conteudos) {
         if(conteudos != null && conteudos.size() > 0) {
-            return d_2.x(conteudos)
-                    .v(ContentItem::getSecondaryId)
-                    .d()
-                    .f()
-                    .O();
+            return Stream.of(conteudos)
+                    .mapToLong(ContentItem::getSecondaryId)
+                    .boxed()
+                    .distinct()
+                    .toList();
         }
         else {
             return new ArrayList<>();
@@ -464,42 +466,42 @@ public class ContentHelper {
     public String getLocalizedDescription(List<ContentItem> conteudos) {
         int idLanguage = conteudos.get(0).getLanguageId();
 
-        String descricao = d_2.x(conteudos)
-                .o((ContentItem t) -> hasPortugueseDescription(t))
-                .t((ContentItem t) -> t.getDescriptionPt())
-                .r()
-                .c(null);
+        String descricao = Stream.of(conteudos)
+                .filter((ContentItem t) -> hasPortugueseDescription(t))
+                .map((ContentItem t) -> t.getDescriptionPt())
+                .findFirst()
+                .orElse(null);
 
         String traducao;
 
-        if(idLanguage == Language.PORTUGUES.getId()) {
-            traducao = d_2.x(conteudos)
-                    .o((ContentItem t) -> hasPortugueseDescriptionAlt(t))
-                    .t((ContentItem t) -> t.getDescriptionPt())
-                    .r()
-                    .c(null);
+        if(idLanguage == Language.PORTUGUES.getCode()) {
+            traducao = Stream.of(conteudos)
+                    .filter((ContentItem t) -> hasPortugueseDescriptionAlt(t))
+                    .map((ContentItem t) -> t.getDescriptionPt())
+                    .findFirst()
+                    .orElse(null);
         }
-        else if(idLanguage == Language.INGLES.getId()) {
-            traducao = d_2.x(conteudos)
-                    .o((ContentItem t) -> hasEnglishDescription(t))
-                    .t((ContentItem t) -> t.getDescriptionEn())
-                    .r()
-                    .c(null);
+        else if(idLanguage == Language.INGLES.getCode()) {
+            traducao = Stream.of(conteudos)
+                    .filter((ContentItem t) -> hasEnglishDescription(t))
+                    .map((ContentItem t) -> t.getDescriptionEn())
+                    .findFirst()
+                    .orElse(null);
         }
         else {
-            if(idLanguage == Language.ESPANHOL.getId()) {
-                traducao = d_2.x(conteudos)
-                        .o((ContentItem t) -> hasSpanishDescription(t))
-                        .t((ContentItem t) -> t.getDescriptionEs())
-                        .r()
-                        .c(null);
+            if(idLanguage == Language.ESPANHOL.getCode()) {
+                traducao = Stream.of(conteudos)
+                        .filter((ContentItem t) -> hasSpanishDescription(t))
+                        .map((ContentItem t) -> t.getDescriptionEs())
+                        .findFirst()
+                        .orElse(null);
             }
-            else if (idLanguage == Language.ALEMAO.getId()) {
-                traducao = d_2.x(conteudos)
-                        .o((ContentItem t) -> hasGermanDescription(t))
-                        .t((ContentItem t) -> t.getDescriptionDe())
-                        .r()
-                        .c(null);
+            else if (idLanguage == Language.ALEMAO.getCode()) {
+                traducao = Stream.of(conteudos)
+                        .filter((ContentItem t) -> hasGermanDescription(t))
+                        .map((ContentItem t) -> t.getDescriptionDe())
+                        .findFirst()
+                        .orElse(null);
             }
             else {
                 traducao = null;
@@ -552,9 +554,9 @@ public class ContentHelper {
      */
     public void removeById(long idConteudo, List<ContentItem> conteudos, ContentRepository favoriteRepository) {
         synchronized(conteudos) {
-            List<ContentItem> filtered = d_2.x(conteudos)
-                    .o((ContentItem t) -> matchesContentIdAlt(idConteudo, t))
-                    .O();
+            List<ContentItem> filtered = Stream.of(conteudos)
+                    .filter((ContentItem t) -> matchesContentIdAlt(idConteudo, t))
+                    .toList();
 
             conteudos.removeAll(filtered);
         }
@@ -562,7 +564,7 @@ public class ContentHelper {
         // The repository is told about the removal after the lock is released. A null repository
         // is allowed.
         if(favoriteRepository != null) {
-            favoriteRepository.onContentRemoved(idConteudo);
+            favoriteRepository.removeFavorite(idConteudo);
         }
     }
 
@@ -612,8 +614,8 @@ public class ContentHelper {
                 dto.setPontosFavoritar(pontosFavoritar);
                 dto.setPontosCompartilhar(pontosCompartilhar);
 
-                z6.e_2 jsonConverter = new z6.e_2();
-                String json = jsonConverter.q(dto);
+                com.google.gson.Gson jsonConverter = new com.google.gson.Gson();
+                String json = jsonConverter.toJson(dto);
 
                 url = BaseUrlProvider.getInstance().getBaseUrl(context) + PathProvider.getInstance().getUpdateContentPointsPath();
 
@@ -714,7 +716,7 @@ public class ContentHelper {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                Uri uri = FileProvider.e(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".fileprovider", file);
+                Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".fileprovider", file);
 
                 // grant read and write permission on the uri to this app's own package
                 String packageName = activity.getApplicationContext().getPackageName();
@@ -768,7 +770,7 @@ public class ContentHelper {
      * Posts the page state on the event bus for whoever subscribes to ListPage.
      */
     public void publishContentEvent(String screenTitle, int layoutType, long currentPosition, List<ContentItem> items) {
-        c_2.c().l(new ListPage(screenTitle, layoutType, currentPosition, items));
+        EventBus.getDefault().post(new ListPage(screenTitle, layoutType, currentPosition, items));
     }
 
     /**
@@ -818,7 +820,7 @@ public class ContentHelper {
     }
 
     private static boolean matchesContentType(PromoActionType contentType, ContentItem t) {
-        return t.getContentType() == contentType.getId();
+        return t.getContentType() == contentType.getCode();
     }
 
     private static boolean hasPortugueseTitle(ContentItem t) {
@@ -842,7 +844,7 @@ public class ContentHelper {
     }
 
     private static boolean matchesContentTypeAlt(PromoActionType contentType, ContentItem t) {
-        return t.getContentType() == contentType.getId();
+        return t.getContentType() == contentType.getCode();
     }
 
     private static boolean hasPortugueseDescription(ContentItem t) {
@@ -1012,10 +1014,10 @@ public class ContentHelper {
 
             // The two raw resource ids choose the toast that is shown for each outcome.
             if(!result) {
-                c_2.c().l(new FavoriteToastEvent(2131230963));
+                EventBus.getDefault().post(new FavoriteToastEvent(2131230963));
             }
             else {
-                c_2.c().l(new FavoriteToastEvent(2131230961));
+                EventBus.getDefault().post(new FavoriteToastEvent(2131230961));
             }
         }
 
@@ -1076,13 +1078,13 @@ public class ContentHelper {
 
                     if (conteudo.getDescriptionPt() != null && conteudo.getDescriptionPt().length() > 0) {
 
-                        if (currentLanguage == Language.PORTUGUES.getId()) {
+                        if (currentLanguage == Language.PORTUGUES.getCode()) {
                             paragraph = conteudo.getTextPt();
-                        } else if (currentLanguage == Language.INGLES.getId()) {
+                        } else if (currentLanguage == Language.INGLES.getCode()) {
                             paragraph = conteudo.getTextEn();
-                        } else if (currentLanguage == Language.ESPANHOL.getId()) {
+                        } else if (currentLanguage == Language.ESPANHOL.getCode()) {
                             paragraph = conteudo.getTextEs();
-                        } else if (currentLanguage == Language.ALEMAO.getId()) {
+                        } else if (currentLanguage == Language.ALEMAO.getCode()) {
                             paragraph = conteudo.getTextDe();
                         }
                     }
@@ -1090,13 +1092,13 @@ public class ContentHelper {
 
                     if (conteudo.getDescriptionPt() == null || (conteudo.getDescriptionPt() != null && conteudo.getDescriptionPt().length() <= 0)) {
 
-                        if (currentLanguage == Language.PORTUGUES.getId()) {
+                        if (currentLanguage == Language.PORTUGUES.getCode()) {
                             paragraph = conteudo.getTextPt();
-                        } else if (currentLanguage == Language.INGLES.getId()) {
+                        } else if (currentLanguage == Language.INGLES.getCode()) {
                             paragraph = conteudo.getTextEn();
-                        } else if (currentLanguage == Language.ESPANHOL.getId()) {
+                        } else if (currentLanguage == Language.ESPANHOL.getCode()) {
                             paragraph = conteudo.getTextEs();
-                        } else if (currentLanguage == Language.ALEMAO.getId()) {
+                        } else if (currentLanguage == Language.ALEMAO.getCode()) {
                             paragraph = conteudo.getTextDe();
                         }
                     }
@@ -1126,5 +1128,12 @@ public class ContentHelper {
         }
 
         return result;
+    }
+
+    /**
+     * Called when a rewarded ad pays out: the blocked exclusive content is released.
+     */
+    public void resetContentBlock(Context context, Content content) {
+        EventBus.getDefault().post(new ContentReleasedEvent());
     }
 }

@@ -36,7 +36,7 @@ public class CrashReporter
         // Crashlytics failures are swallowed so reporting can never crash the caller.
         try
         {
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c(message);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(message);
         }
         catch (Exception e)
         {

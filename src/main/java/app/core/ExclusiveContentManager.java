@@ -23,8 +23,8 @@ import okhttp3.Response;
 import promo.BaseUrlProvider;
 import promo.PathProvider;
 import promo.PromoActionParser;
-import exclusive.ContentSavedEvent;
-import exclusive.PromoListEvent;
+import exclusiveevents.ContentSavedEvent;
+import filtering.PromoListEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -108,7 +108,7 @@ public class ExclusiveContentManager
                     .newAuthorizedRequest(url)
                     .tag("buscarConteudoExclusivoRequestTag")
                     .cacheControl(new CacheControl.Builder()
-                            .b(360, TimeUnit.MINUTES)
+                            .maxAge(360, TimeUnit.MINUTES)
                             .build())
                     .build();
 
@@ -234,26 +234,26 @@ public class ExclusiveContentManager
                 //Salva os conteúdos recebidos em banco de dados
                 ExclusiveContentRepository
                         .getInstance()
-                        .saveAll(PromoActionParser
+                        .saveExclusiveContents(PromoActionParser
                         .getInstance()
-                        .parse(jsons[0], contextRef.get(), true, null));
-                // Items saved for this phone are listed when any exist; otherwise the items
-                // without a phone id are listed.
+                        .parsePromosWithContext(jsons[0], contextRef.get(), true, null));
+                // The items already viewed today are listed when any exist; otherwise the items
+                // not viewed yet are listed.
                 String telefoneId = AppSession
                         .getInstance()
-                        .getPhoneId();
+                        .getCurrentDate();
                 long totalRegistros =
                         ExclusiveContentRepository
                                 .getInstance()
-                                .count(telefoneId);
+                                .countExclusiveViewedAt(telefoneId);
 
                 //Busca a lista de conteúdo exclusivo do telefone, ou sem telefone caso não haja registros
                 EventBus
                         .getDefault()
                         .post(new PromoListEvent(null,
                                 totalRegistros > 0
-                                        ? ExclusiveContentRepository.getInstance().findByPhoneId(telefoneId)
-                                        : ExclusiveContentRepository.getInstance().findByPhoneId(null),
+                                        ? ExclusiveContentRepository.getInstance().getUnviewedExclusiveContents(telefoneId)
+                                        : ExclusiveContentRepository.getInstance().getUnviewedExclusiveContents(null),
                                 null,
                                 -1));
             }

@@ -4,7 +4,7 @@ import com.valsavel.android.dto.user.FavoriteVideoChannelsPreference;
 
 import java.util.ArrayList;
 
-import k2.d_2;
+import com.annimon.stream.Stream;
 
 /**
  * Edits the channel list held by the preference object in place. Nothing is persisted here.
@@ -43,8 +43,8 @@ public class FavoriteChannelsManager {
                 ArrayList<String> favoritesChannel = favoriteVideoChannelsPreference.getChannels();
 
                 if(favoritesChannel != null && favoritesChannel.size() > 0)
-                    result = d_2.x(favoritesChannel).o(chn -> chn.equals(channel))
-                            .D();
+                    result = Stream.of(favoritesChannel).filter(chn -> chn.equals(channel))
+                            .single();
                 else
                     return null;
 

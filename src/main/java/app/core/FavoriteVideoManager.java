@@ -6,7 +6,7 @@ import com.valsavel.android.dto.user.favoriteVideo.FavoriteVideoPreference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import k2.d_2;
+import com.annimon.stream.Stream;
 
 /**
  * Keeps per-video flags in the preference's list. A FavoriteVideo whose id is 0 means "not in the
@@ -186,8 +186,8 @@ public class FavoriteVideoManager {
                         favoriteVideoPreference.getVideos();
 
                 if(favoriteVideos != null && favoriteVideos.size() > 0)
-                    result = d_2.x(favoriteVideos).o(FV -> FV.getVideoId() == videoId)
-                            .D();
+                    result = Stream.of(favoriteVideos).filter(FV -> FV.getVideoId() == videoId)
+                            .single();
                 else
                     return new FavoriteVideo();
             } else

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import app.enums.Language;
+import app.options.Language;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
@@ -25,6 +25,6 @@ public class LanguageChecker {
         if (context == null) {
             return false;
         }
-        return context.getResources().getInteger(R.integer.idioma) == Language.PORTUGUES.getValue();
+        return context.getResources().getInteger(R.integer.idioma) == Language.PORTUGUES.getCode();
     }
 }

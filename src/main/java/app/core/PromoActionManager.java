@@ -18,14 +18,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.ads.AdShowEvent;
+import ads.AdShowEvent;
 
 import app.book.ContentItem;
 import app.model2.IntentHolder;
 
-import app.enums.PromoActionType;
-import app.enums.ContentType;
-import app.enums.Language;
+import app.options.PromoActionType;
+import app.options.ContentType;
+import app.options.Language;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.valsavel.android.activities.VideoActivity;
@@ -40,11 +40,11 @@ import com.valsavel.android.fragments.ProblemReportFragment;
 import com.valsavel.android.fragments.SettingsFragment;
 import com.valsavel.android.fragments.SurpriseContentFragment;
 
-import app.rating.RateAppEvent;
+import rating.RateAppEvent;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import app.callbacks.ContentCallback;
+import callbacks.ContentCallback;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -52,20 +52,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k2.d_2;
+import com.annimon.stream.Stream;
 
-import ka.a0_2;
-import ka.v_2;
-import ka.y_2;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.greenrobot.eventbus.EventBus;
 
 import promo.BaseUrlProvider;
 import promo.PathProvider;
 import promo.PromoActionParser;
 
-import app.navigation.NavigationLockEvent;
+import navigation.NavigationLockEvent;
 
 public class PromoActionManager {
 
@@ -75,7 +76,7 @@ public class PromoActionManager {
 
     public List<ContentItem> filterPending(List<ContentItem> promoActions) {
 
-        return d_2.x(promoActions).o(item -> item.isPending()).O();
+        return Stream.of(promoActions).filter(item -> item.isPending()).toList();
     }
 
     /**
@@ -187,17 +188,17 @@ public class PromoActionManager {
 
             for (int i = 0; i < actions.size(); i++) {
 
-                if (idioma == Language.PORTUGUES.getValue() && actions.get(i).getTitlePt() != null && actions.get(i).getTitlePt().length() > 0) {
-                    actionTitle = actions.get(i).getTitlePt();
+                if (idioma == Language.PORTUGUES.getCode() && actions.get(i).getLinkPortugues() != null && actions.get(i).getLinkPortugues().length() > 0) {
+                    actionTitle = actions.get(i).getLinkPortugues();
                     break;
-                } else if (idioma == Language.INGLES.getValue() && actions.get(i).getTitleEn() != null && actions.get(i).getTitleEn().length() > 0) {
-                    actionTitle = actions.get(i).getTitleEn();
+                } else if (idioma == Language.INGLES.getCode() && actions.get(i).getLinkIngles() != null && actions.get(i).getLinkIngles().length() > 0) {
+                    actionTitle = actions.get(i).getLinkIngles();
                     break;
-                } else if (idioma == Language.ESPANHOL.getValue() && actions.get(i).getTitleEs() != null && actions.get(i).getTitleEs().length() > 0) {
-                    actionTitle = actions.get(i).getTitleEs();
+                } else if (idioma == Language.ESPANHOL.getCode() && actions.get(i).getLinkPadrao() != null && actions.get(i).getLinkPadrao().length() > 0) {
+                    actionTitle = actions.get(i).getLinkPadrao();
                     break;
-                } else if (idioma == Language.ALEMAO.getValue() && actions.get(i).getTitleDe() != null && actions.get(i).getTitleDe().length() > 0) {
-                    actionTitle = actions.get(i).getTitleDe();
+                } else if (idioma == Language.ALEMAO.getCode() && actions.get(i).getLinkGerman() != null && actions.get(i).getLinkGerman().length() > 0) {
+                    actionTitle = actions.get(i).getLinkGerman();
                     break;
                 }
             }
@@ -220,30 +221,30 @@ public class PromoActionManager {
 
             for (ContentItem item : actions) {
                 if (descriptionCurrentProperty) {
-                    if (idioma == Language.PORTUGUES.getValue() && item.getDescriptionPt() != null && item.getDescriptionPt().length() > 0) {
-                        actionDescription = item.getDescriptionPt();
+                    if (idioma == Language.PORTUGUES.getCode() && item.getTextoBotaoPrincipalAcao1() != null && item.getTextoBotaoPrincipalAcao1().length() > 0) {
+                        actionDescription = item.getTextoBotaoPrincipalAcao1();
                         break;
-                    } else if (idioma == Language.INGLES.getValue() && item.getDescriptionEn() != null && item.getDescriptionEn().length() > 0) {
-                        actionDescription = item.getDescriptionEn();
+                    } else if (idioma == Language.INGLES.getCode() && item.getTextoBotaoPrincipalAcao2() != null && item.getTextoBotaoPrincipalAcao2().length() > 0) {
+                        actionDescription = item.getTextoBotaoPrincipalAcao2();
                         break;
-                    } else if (idioma == Language.ESPANHOL.getValue() && item.getDescriptionEs() != null && item.getDescriptionEs().length() > 0) {
-                        actionDescription = item.getDescriptionEs();
+                    } else if (idioma == Language.ESPANHOL.getCode() && item.getTextoBotaoPrincipalPadrao() != null && item.getTextoBotaoPrincipalPadrao().length() > 0) {
+                        actionDescription = item.getTextoBotaoPrincipalPadrao();
                         break;
-                    } else if (idioma == Language.ALEMAO.getValue() && item.getDescriptionDe() != null && item.getDescriptionDe().length() > 0) {
-                        actionDescription = item.getDescriptionDe();
+                    } else if (idioma == Language.ALEMAO.getCode() && item.getTextoBotaoPrincipalPadrao() != null && item.getTextoBotaoPrincipalPadrao().length() > 0) {
+                        actionDescription = item.getTextoBotaoPrincipalPadrao();
                         break;
                     }
                 } else {
-                    if (idioma == Language.PORTUGUES.getValue() && item.getDescriptionAltPt() != null && item.getDescriptionAltPt().length() > 0) {
+                    if (idioma == Language.PORTUGUES.getCode() && item.getDescriptionAltPt() != null && item.getDescriptionAltPt().length() > 0) {
                         actionDescription = item.getDescriptionAltPt();
                         break;
-                    } else if (idioma == Language.INGLES.getValue() && item.getDescriptionAltEn() != null && item.getDescriptionAltEn().length() > 0) {
+                    } else if (idioma == Language.INGLES.getCode() && item.getDescriptionAltEn() != null && item.getDescriptionAltEn().length() > 0) {
                         actionDescription = item.getDescriptionAltEn();
                         break;
-                    } else if (idioma == Language.ESPANHOL.getValue() && item.getDescriptionAltEs() != null && item.getDescriptionAltEs().length() > 0) {
+                    } else if (idioma == Language.ESPANHOL.getCode() && item.getDescriptionAltEs() != null && item.getDescriptionAltEs().length() > 0) {
                         actionDescription = item.getDescriptionAltEs();
                         break;
-                    } else if (idioma == Language.ALEMAO.getValue() && item.getDescriptionAltDe() != null && item.getDescriptionAltDe().length() > 0) {
+                    } else if (idioma == Language.ALEMAO.getCode() && item.getDescriptionAltDe() != null && item.getDescriptionAltDe().length() > 0) {
                         actionDescription = item.getDescriptionAltDe();
                         break;
                     }
@@ -296,7 +297,7 @@ public class PromoActionManager {
 
         try {
 
-            if (NotificationSoundManager.getInstance().isSoundEnabled2(context)) {
+            if (AppDisplayHelper.getInstance().isSoundEnabled2(context)) {
 
                 // The field is overwritten on every call. Only the latest player is released by
                 // the listener through this field.
@@ -320,7 +321,7 @@ public class PromoActionManager {
                 mediaPlayer.start();
             }
         } catch (Exception ex) {
-            ErrorLogger.getInstance().logException(ex);
+            CrashReporter.getInstance().logException(ex);
         }
     }
 
@@ -345,47 +346,47 @@ public class PromoActionManager {
 
             if (tipoAcaoPromo > 0) {
 
-                if (tipoAcaoPromo == PromoActionType.AVALIAR.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_avaliacao_aplicativo);
-                } else if (tipoAcaoPromo == PromoActionType.COMPARTILHAR_APP.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_compartilhar_app);
-                } else if (tipoAcaoPromo == PromoActionType.BAIXAR_APP.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_baixar_app);
-                } else if (tipoAcaoPromo == PromoActionType.PUBLICIDADE_GERAL.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_anuncios_parceiros);
-                } else if (tipoAcaoPromo == PromoActionType.PRODUTOS_AFILIADOS.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_produtos_afiliados);
-                } else if (tipoAcaoPromo == PromoActionType.APP_DO_DIA.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_app_gratis_do_dia);
-                } else if (tipoAcaoPromo == PromoActionType.CONTEUDO_EXCLUSIVO.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_mais_conteudo);
-                } else if (tipoAcaoPromo == PromoActionType.DISCLAIMER.getValue() || tipoAcaoPromo == PromoActionType.ANUNCIOS.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_disclaimer);
-                } else if (tipoAcaoPromo == PromoActionType.MAIS_APP.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_mais_aplicativos);
-                } else if (tipoAcaoPromo == PromoActionType.NOTIFICACOES.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_notificacao);
-                } else if (tipoAcaoPromo == PromoActionType.CRITICAS_SUGESTOES.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_critica_sugestoes);
-                } else if (tipoAcaoPromo == PromoActionType.TUTORIAL.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_tutorial);
-                } else if (tipoAcaoPromo == PromoActionType.LOJA.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_loja);
-                } else if (tipoAcaoPromo == PromoActionType.GERAL.getValue() && actionTitle != null) {
+                if (tipoAcaoPromo == PromoActionType.AVALIAR.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_avaliacao_aplicativo);
+                } else if (tipoAcaoPromo == PromoActionType.COMPARTILHAR_APP.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_compartilhar_app);
+                } else if (tipoAcaoPromo == PromoActionType.BAIXAR_APP.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_baixar_app);
+                } else if (tipoAcaoPromo == PromoActionType.PUBLICIDADE_GERAL.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_anuncios_parceiros);
+                } else if (tipoAcaoPromo == PromoActionType.PRODUTOS_AFILIADOS.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_produtos_afiliados);
+                } else if (tipoAcaoPromo == PromoActionType.APP_DO_DIA.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_app_gratis_do_dia);
+                } else if (tipoAcaoPromo == PromoActionType.CONTEUDO_EXCLUSIVO.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_mais_conteudo);
+                } else if (tipoAcaoPromo == PromoActionType.DISCLAIMER.getCode() || tipoAcaoPromo == PromoActionType.ANUNCIOS.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_disclaimer);
+                } else if (tipoAcaoPromo == PromoActionType.MAIS_APP.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_mais_aplicativos);
+                } else if (tipoAcaoPromo == PromoActionType.NOTIFICACOES.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_notificacao);
+                } else if (tipoAcaoPromo == PromoActionType.CRITICAS_SUGESTOES.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_critica_sugestoes);
+                } else if (tipoAcaoPromo == PromoActionType.TUTORIAL.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_tutorial);
+                } else if (tipoAcaoPromo == PromoActionType.LOJA.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_loja);
+                } else if (tipoAcaoPromo == PromoActionType.GERAL.getCode() && actionTitle != null) {
 
                     try {
 
                         if (actionTitle.toLowerCase().contains("facebook")) {
-                            AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_facebook);
+                            RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_facebook);
                         } else if (actionTitle.toLowerCase().contains("youtube")) {
-                            AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_youtube);
+                            RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_youtube);
                         } else if (actionTitle.toLowerCase().contains("instagram")) {
-                            AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_instagram);
+                            RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_instagram);
                         } else if (actionTitle.toLowerCase().contains("twitter")) {
-                            AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_twitter);
+                            RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_twitter);
                         }
                     } catch (Exception ex) {
-                        ErrorLogger.getInstance().logException(ex);
+                        CrashReporter.getInstance().logException(ex);
                     }
                 }
             }
@@ -393,18 +394,18 @@ public class PromoActionManager {
             // The area is checked even when the type branch matched, so an item can log both.
             if (areaAcaoPromo > 0) {
 
-                if (areaAcaoPromo == ContentType.MAIS_POPULARES.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_mais_populares);
-                } else if (areaAcaoPromo == ContentType.CONFIGURACOES.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_configuracoes);
-                } else if (areaAcaoPromo == ContentType.ENTRE_CONTATO.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_contato);
-                } else if (areaAcaoPromo == ContentType.INFORME_PROBLEMA.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_problema);
-                } else if (areaAcaoPromo == ContentType.CONTEUDO_SUPRESA.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_caixa_surpresa);
-                } else if (areaAcaoPromo == ContentType.VIDEO.getValue()) {
-                    AnalyticsTracker.getInstance().trackEvent(context, R.string.ga_evento_acao_promocional_video);
+                if (areaAcaoPromo == ContentType.MAIS_POPULARES.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_mais_populares);
+                } else if (areaAcaoPromo == ContentType.CONFIGURACOES.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_configuracoes);
+                } else if (areaAcaoPromo == ContentType.ENTRE_CONTATO.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_contato);
+                } else if (areaAcaoPromo == ContentType.INFORME_PROBLEMA.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_problema);
+                } else if (areaAcaoPromo == ContentType.CONTEUDO_SUPRESA.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_caixa_surpresa);
+                } else if (areaAcaoPromo == ContentType.VIDEO.getCode()) {
+                    RemoteConfigManager.getInstance().postSimpleMessage(context, R.string.ga_evento_acao_promocional_video);
                 }
             }
         }
@@ -421,126 +422,126 @@ public class PromoActionManager {
 
         if (action.getIdTipoAcaoPromocional() > 0) {
 
-            if (action.getIdTipoAcaoPromocional() == PromoActionType.AVALIAR.getValue()) {
+            if (action.getIdTipoAcaoPromocional() == PromoActionType.AVALIAR.getCode()) {
 
                 try {
-                    AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_avaliacao_aplicativo, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                    RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_avaliacao_aplicativo, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
-                    xa.c_2.c().l(new RateAppEvent(false));
+                    EventBus.getDefault().post(new RateAppEvent(false));
 
                 } catch (Exception ex) {
 
-                    ErrorLogger.getInstance().logMessage(context.getString(R.string.erro_ao_avaliar_o_app));
-                    ErrorLogger.getInstance().logException(ex);
+                    CrashReporter.getInstance().logMessage(context.getString(R.string.erro_ao_avaliar_o_app));
+                    CrashReporter.getInstance().logException(ex);
                 }
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.BAIXAR_APP.getValue()) {
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.BAIXAR_APP.getCode()) {
 
                 try {
-                    AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_baixar_app, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                    RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_baixar_app, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
                     Intent intentApp = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.link_aplicativo_direto)));
 
                     // If an ActivityNotFoundException arises, the catch below posts the same view
                     // intent with the link_aplicativo resource instead.
-                    xa.c_2.c().l(new IntentHolder(intentApp));
+                    EventBus.getDefault().post(new IntentHolder(intentApp));
 
                 } catch (ActivityNotFoundException ex) {
 
-                    ErrorLogger.getInstance().logException(ex);
+                    CrashReporter.getInstance().logException(ex);
 
                     Intent intentApp = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.link_aplicativo)));
 
-                    xa.c_2.c().l(new IntentHolder(intentApp));
+                    EventBus.getDefault().post(new IntentHolder(intentApp));
                 }
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.PUBLICIDADE_NATIVA.getValue()) {
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.PUBLICIDADE_NATIVA.getCode()) {
 
                 // A native promo whose secondary type is COMPARTILHAR_APP shares the app. Any
                 // other secondary type opens the app link.
-                if (action.getIdTipoAcaoPromocionalSecundario() == PromoActionType.COMPARTILHAR_APP.getValue()) {
+                if (action.getIdTipoAcaoPromocionalSecundario() == PromoActionType.COMPARTILHAR_APP.getCode()) {
                     shareApp(context);
                 } else {
                     try {
 
                         Intent intentApp = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.link_aplicativo_direto)));
 
-                        xa.c_2.c().l(new IntentHolder(intentApp));
+                        EventBus.getDefault().post(new IntentHolder(intentApp));
 
                     } catch (ActivityNotFoundException ex) {
 
-                        ErrorLogger.getInstance().logException(ex);
+                        CrashReporter.getInstance().logException(ex);
 
                         Intent intentApp = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.link_aplicativo)));
 
-                        xa.c_2.c().l(new IntentHolder(intentApp));
+                        EventBus.getDefault().post(new IntentHolder(intentApp));
                     }
                 }
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.URGENCIA.getValue()) {
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.URGENCIA.getCode()) {
 
                 try {
 
                     Intent intentApp = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.link_aplicativo_direto)));
 
-                    xa.c_2.c().l(new IntentHolder(intentApp));
+                    EventBus.getDefault().post(new IntentHolder(intentApp));
 
                 } catch (ActivityNotFoundException ex) {
 
-                    ErrorLogger.getInstance().logException(ex);
+                    CrashReporter.getInstance().logException(ex);
 
                     Intent intentApp = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.link_aplicativo)));
 
-                    xa.c_2.c().l(new IntentHolder(intentApp));
+                    EventBus.getDefault().post(new IntentHolder(intentApp));
                 }
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.COMPARTILHAR_APP.getValue()) {
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.COMPARTILHAR_APP.getCode()) {
 
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_compartilhar_app, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_compartilhar_app, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
                 shareApp(context);
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.MAIS_APP.getValue()) {
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.MAIS_APP.getCode()) {
 
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_mais_aplicativos, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_mais_aplicativos, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
                 MoreAppsFragment fragmentMoreApps = new MoreAppsFragment();
 
-                AppHelper.getInstance().replaceFragment(R.id.container, MoreAppsFragment.class.getName(), fragmentMoreApps);
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.CRITICAS_SUGESTOES.getValue()) {
+                AppSession.getInstance().replaceFragment(R.id.container, MoreAppsFragment.class.getName(), fragmentMoreApps);
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.CRITICAS_SUGESTOES.getCode()) {
 
                 ContactFragment fragmentContact = new ContactFragment();
 
-                AppHelper.getInstance().replaceFragment(R.id.container, ContactFragment.class.getName(), fragmentContact);
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.NOTIFICACOES.getValue()) {
+                AppSession.getInstance().replaceFragment(R.id.container, ContactFragment.class.getName(), fragmentContact);
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.NOTIFICACOES.getCode()) {
 
                 SettingsFragment fragmentSettings = new SettingsFragment();
 
-                AppHelper.getInstance().replaceFragment(R.id.container, SettingsFragment.class.getName(), fragmentSettings);
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.CONTEUDO_EXCLUSIVO.getValue()) {
+                AppSession.getInstance().replaceFragment(R.id.container, SettingsFragment.class.getName(), fragmentSettings);
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.CONTEUDO_EXCLUSIVO.getCode()) {
 
                 try {
 
                     // Logs the screen-origin event before the acceptance event, then asks the
                     // event bus to show the ad for this type.
-                    AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_tela_mais_conteudo, 1, R.string.ga_valor_parametro_origem_acao_promocional);
-                    AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_mais_conteudo, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                    RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_tela_mais_conteudo, 1, R.string.ga_valor_parametro_origem_acao_promocional);
+                    RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_mais_conteudo, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
-                    xa.c_2.c().l(new AdShowEvent(action.getIdTipoAcaoPromocional(), 0));
+                    EventBus.getDefault().post(new AdShowEvent(action.getIdTipoAcaoPromocional(), 0));
                 } catch (Exception ex) {
-                    ErrorLogger.getInstance().logException(ex);
+                    CrashReporter.getInstance().logException(ex);
                 }
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.APP_DO_DIA.getValue()) {
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.APP_DO_DIA.getCode()) {
 
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_app_gratis_do_dia, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_app_gratis_do_dia, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
-                xa.c_2.c().l(new AdShowEvent(action.getIdTipoAcaoPromocional(), 0));
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.PUBLICIDADE_GERAL.getValue()) {
+                EventBus.getDefault().post(new AdShowEvent(action.getIdTipoAcaoPromocional(), 0));
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.PUBLICIDADE_GERAL.getCode()) {
 
                 try {
 
-                    AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_anuncios_parceiros, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                    RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_anuncios_parceiros, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
-                    xa.c_2.c().l(new AdShowEvent(action.getIdTipoAcaoPromocional(), 0));
+                    EventBus.getDefault().post(new AdShowEvent(action.getIdTipoAcaoPromocional(), 0));
                 } catch (Exception ex) {
-                    ErrorLogger.getInstance().logException(ex);
+                    CrashReporter.getInstance().logException(ex);
                 }
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.FACEBOOK.getValue()) {
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.FACEBOOK.getCode()) {
 
                 try {
 
@@ -548,56 +549,56 @@ public class PromoActionManager {
                     // Uri.parse, and only ActivityNotFoundException is caught here.
                     Intent intentFacebook = new Intent(Intent.ACTION_VIEW, Uri.parse(action.getLinkConteudo()));
 
-                    xa.c_2.c().l(new IntentHolder(intentFacebook));
+                    EventBus.getDefault().post(new IntentHolder(intentFacebook));
                 } catch (ActivityNotFoundException ex) {
 
-                    ErrorLogger.getInstance().logException(ex);
+                    CrashReporter.getInstance().logException(ex);
                 }
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.PRODUTOS_AFILIADOS.getValue()) {
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.PRODUTOS_AFILIADOS.getCode()) {
 
                 try {
 
-                    AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_produtos_afiliados, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                    RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_produtos_afiliados, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
                     Intent intentProdutoAfiliado = new Intent(Intent.ACTION_VIEW, Uri.parse(action.getLinkConteudo()));
 
-                    xa.c_2.c().l(new IntentHolder(intentProdutoAfiliado));
+                    EventBus.getDefault().post(new IntentHolder(intentProdutoAfiliado));
                 } catch (ActivityNotFoundException ex) {
 
-                    ErrorLogger.getInstance().logException(ex);
+                    CrashReporter.getInstance().logException(ex);
                 }
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.GOOGLE_PLUS.getValue()) {
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.GOOGLE_PLUS.getCode()) {
 
                 try {
 
                     Intent googleAccountIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.link_aplicativo_direto)));
 
-                    xa.c_2.c().l(new IntentHolder(googleAccountIntent));
+                    EventBus.getDefault().post(new IntentHolder(googleAccountIntent));
                 } catch (ActivityNotFoundException ex) {
 
                     Intent intentWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.link_aplicativo)));
 
-                    xa.c_2.c().l(new IntentHolder(intentWeb));
+                    EventBus.getDefault().post(new IntentHolder(intentWeb));
                 }
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.TUTORIAL.getValue()) {
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.TUTORIAL.getCode()) {
 
                 // Tutorial, ads and disclaimer only record the "understood" value; they open
                 // nothing.
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_tutorial, 0, R.string.ga_valor_parametro_acao_promocional_entender);
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.ANUNCIOS.getValue()) {
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_tutorial, 0, R.string.ga_valor_parametro_acao_promocional_entender);
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.ANUNCIOS.getCode()) {
 
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_disclaimer, 0, R.string.ga_valor_parametro_acao_promocional_entender);
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.DISCLAIMER.getValue()) {
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_disclaimer, 0, R.string.ga_valor_parametro_acao_promocional_entender);
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.DISCLAIMER.getCode()) {
 
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_disclaimer, 0, R.string.ga_valor_parametro_acao_promocional_entender);
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.VIDEO.getValue()) {
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_disclaimer, 0, R.string.ga_valor_parametro_acao_promocional_entender);
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.VIDEO.getCode()) {
 
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_tela_video, 1, R.string.ga_evento_acao_promocional_video);
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_video, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_tela_video, 1, R.string.ga_evento_acao_promocional_video);
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_video, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
                 Intent intentVideoPlayer = new Intent(context, VideoActivity.class);
-                xa.c_2.c().l(new IntentHolder(intentVideoPlayer));
-            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.GERAL.getValue()) {
+                EventBus.getDefault().post(new IntentHolder(intentVideoPlayer));
+            } else if (action.getIdTipoAcaoPromocional() == PromoActionType.GERAL.getCode()) {
 
                 // A general action with an empty or null link is ignored entirely, with no event
                 // and no intent.
@@ -606,20 +607,20 @@ public class PromoActionManager {
                     try {
 
                         if (action.getLinkConteudo().toLowerCase().contains("facebook")) {
-                            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_facebook, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_facebook, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
                         } else if (action.getLinkConteudo().toLowerCase().contains("youtube")) {
-                            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_youtube, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_youtube, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
                         } else if (action.getLinkConteudo().toLowerCase().contains("instagram")) {
-                            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_instagram, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_instagram, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
                         } else if (action.getLinkConteudo().toLowerCase().contains("twitter")) {
-                            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_twitter, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+                            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_twitter, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
                         }
 
                         Intent intentView = new Intent(Intent.ACTION_VIEW, Uri.parse(action.getLinkConteudo()));
 
-                        xa.c_2.c().l(new IntentHolder(intentView));
+                        EventBus.getDefault().post(new IntentHolder(intentView));
                     } catch (ActivityNotFoundException ex) {
-                        ErrorLogger.getInstance().logException(ex);
+                        CrashReporter.getInstance().logException(ex);
                     }
                 }
             }
@@ -635,57 +636,57 @@ public class PromoActionManager {
 
         playFeedbackSound(context, false);
 
-        if (action.getIdTipoAcaoPromocional() == PromoActionType.AVALIAR.getValue()) {
+        if (action.getIdTipoAcaoPromocional() == PromoActionType.AVALIAR.getCode()) {
 
-            ContentHelper.getInstance().saveRateAppState(AppHelper.getInstance().getCurrentVersion(), false, context);
+            ContentHelper.getInstance().saveRateAppState(AppSession.getInstance().getCurrentDate(), false, context);
 
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_avaliacao_aplicativo, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_avaliacao_aplicativo, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
         }
 
         // The chain mixes action-type and area checks, and the first match wins. An action whose
         // area is MAIS_POPULARES is therefore logged under that area unless an earlier type check
         // already matched. Reordering these branches changes which event is sent.
-        if (action.getIdTipoAcaoPromocional() == PromoActionType.LOJA.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_loja, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.VIDEO.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_video, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.BAIXAR_APP.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_baixar_app, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.COMPARTILHAR_APP.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_compartilhar_app, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.MAIS_APP.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_mais_aplicativos, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdAreaAcaoPromocional() == ContentType.MAIS_POPULARES.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_mais_populares, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.CRITICAS_SUGESTOES.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_critica_sugestoes, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdAreaAcaoPromocional() == ContentType.CONFIGURACOES.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_configuracoes, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.NOTIFICACOES.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_notificacao, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdAreaAcaoPromocional() == ContentType.ENTRE_CONTATO.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_contato, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdAreaAcaoPromocional() == ContentType.INFORME_PROBLEMA.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_problema, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.APP_DO_DIA.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_app_gratis_do_dia, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.PUBLICIDADE_GERAL.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_anuncios_parceiros, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.CONTEUDO_EXCLUSIVO.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_mais_conteudo, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == ContentType.CONTEUDO_SUPRESA.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_caixa_surpresa, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.PRODUTOS_AFILIADOS.getValue()) {
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_produtos_afiliados, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
-        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.GERAL.getValue() && action.getLinkConteudo() != null) {
+        if (action.getIdTipoAcaoPromocional() == PromoActionType.LOJA.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_loja, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.VIDEO.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_video, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.BAIXAR_APP.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_baixar_app, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.COMPARTILHAR_APP.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_compartilhar_app, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.MAIS_APP.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_mais_aplicativos, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdAreaAcaoPromocional() == ContentType.MAIS_POPULARES.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_mais_populares, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.CRITICAS_SUGESTOES.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_critica_sugestoes, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdAreaAcaoPromocional() == ContentType.CONFIGURACOES.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_configuracoes, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.NOTIFICACOES.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_notificacao, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdAreaAcaoPromocional() == ContentType.ENTRE_CONTATO.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_contato, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdAreaAcaoPromocional() == ContentType.INFORME_PROBLEMA.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_problema, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.APP_DO_DIA.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_app_gratis_do_dia, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.PUBLICIDADE_GERAL.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_anuncios_parceiros, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.CONTEUDO_EXCLUSIVO.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_mais_conteudo, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == ContentType.CONTEUDO_SUPRESA.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_caixa_surpresa, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.PRODUTOS_AFILIADOS.getCode()) {
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_produtos_afiliados, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+        } else if (action.getIdTipoAcaoPromocional() == PromoActionType.GERAL.getCode() && action.getLinkConteudo() != null) {
             if (action.getLinkConteudo().toLowerCase().contains("facebook")) {
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_facebook, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_facebook, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
             } else if (action.getLinkConteudo().toLowerCase().contains("youtube")) {
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_youtube, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_youtube, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
             } else if (action.getLinkConteudo().toLowerCase().contains("instagram")) {
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_instagram, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_instagram, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
             } else if (action.getLinkConteudo().toLowerCase().contains("twitter")) {
-                AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_twitter, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
+                RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_twitter, 0, R.string.ga_valor_parametro_acao_promocional_recusar);
             }
         }
     }
@@ -708,9 +709,9 @@ public class PromoActionManager {
             super.onPostExecute(result);
 
             if (result != null && result.size() > 0 && result.get(0).isPending()) {
-                AppHelper.getInstance().setPromoState(false, false, false);
+                AppSession.getInstance().setToolbarActionsVisible(false, false, false);
             } else {
-                AppHelper.getInstance().setPromoState(true, true, true);
+                AppSession.getInstance().setToolbarActionsVisible(true, true, true);
             }
         }
 
@@ -732,7 +733,7 @@ public class PromoActionManager {
      * True when at least one DTO has the given content id.
      */
     public boolean hasContentId(long idContent, List<InterstitialAutomaticoDTO> promoActions) {
-        return d_2.x(promoActions).o(e -> matchesContentId(idContent, e)).d() > 0;
+        return Stream.of(promoActions).filter(e -> matchesContentId(idContent, e)).count() > 0;
     }
 
     /**
@@ -741,10 +742,10 @@ public class PromoActionManager {
      */
     public void refreshPromoActions(Context context, ConnectivityManager connectivityManager, List<ContentItem> promoActions, long idContent) {
 
-        if (!AppHelper.getInstance().isNetworkAvailable(context, connectivityManager)) {
-            AppHelper.getInstance().setPromoState(false, false, false);
+        if (!AppSession.getInstance().isConnected(context, connectivityManager)) {
+            AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
-            xa.c_2.c().l(new NavigationLockEvent(false));
+            EventBus.getDefault().post(new NavigationLockEvent(false));
         } else {
             new RefreshActionsTask(this, promoActions).execute(idContent);
         }
@@ -756,7 +757,7 @@ public class PromoActionManager {
     public boolean isAffiliateAction(List<ContentItem> actions) {
 
         if (actions != null && actions.size() > 0) {
-            return actions.get(0).getActionType() == PromoActionType.PRODUTOS_AFILIADOS.getValue();
+            return actions.get(0).getActionType() == PromoActionType.PRODUTOS_AFILIADOS.getCode();
         }
 
         return false;
@@ -770,7 +771,7 @@ public class PromoActionManager {
 
         if (viewAcaoPromocional != null && viewDelegateButton != null) {
 
-            if (idTipoAcaoPromocional == PromoActionType.PRODUTOS_AFILIADOS.getValue()) {
+            if (idTipoAcaoPromocional == PromoActionType.PRODUTOS_AFILIADOS.getCode()) {
 
                 viewAcaoPromocional.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -797,7 +798,7 @@ public class PromoActionManager {
         boolean shareOK = shareText != null && shareText.length() > 0;
 
         if (shareOK) {
-            AppHelper.getInstance().shareText(shareText, context);
+            AppSession.getInstance().shareText(shareText, context);
         } else {
             Toast.makeText(context, context.getString(R.string.nao_foi_possivel_compartilhar_o_aplicativo), Toast.LENGTH_SHORT).show();
         }
@@ -827,7 +828,7 @@ public class PromoActionManager {
             ContentCallback listener = listenerRef.get();
 
             if (listener != null) {
-                listener.onResult(actions);
+                listener.onContentLoaded(actions);
             }
         }
 
@@ -855,13 +856,13 @@ public class PromoActionManager {
             super.onPostExecute(result);
 
             if (result != null && result.size() > 0 && result.get(0).isPending()) {
-                AppHelper.getInstance().setPromoState(false, false, false);
+                AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
-                xa.c_2.c().l(new NavigationLockEvent(false));
+                EventBus.getDefault().post(new NavigationLockEvent(false));
             } else {
-                AppHelper.getInstance().setPromoState(true, true, true);
+                AppSession.getInstance().setToolbarActionsVisible(true, true, true);
 
-                xa.c_2.c().l(new NavigationLockEvent(true));
+                EventBus.getDefault().post(new NavigationLockEvent(true));
             }
         }
 
@@ -877,10 +878,10 @@ public class PromoActionManager {
      */
     public void refreshPromoActionsWithEvent(Context context, ConnectivityManager connectivityManager, List<ContentItem> promoActions, long idContent) {
 
-        if (!AppHelper.getInstance().isNetworkAvailable(context, connectivityManager)) {
-            AppHelper.getInstance().setPromoState(false, false, false);
+        if (!AppSession.getInstance().isConnected(context, connectivityManager)) {
+            AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
-            xa.c_2.c().l(new NavigationLockEvent(false));
+            EventBus.getDefault().post(new NavigationLockEvent(false));
         } else {
             new RefreshActionsEventTask(this, promoActions).execute(idContent);
         }
@@ -898,7 +899,7 @@ public class PromoActionManager {
             @Override
             public void run() {
 
-                AppHelper.getInstance().setProgress(false, wheel);
+                AppSession.getInstance().setProgressVisible(false, wheel);
             }
         });
     }
@@ -916,39 +917,39 @@ public class PromoActionManager {
             String url = BaseUrlProvider.getInstance().getBaseUrl(context) +
                     PathProvider.getInstance().getPath() +
                     AppIdProvider.getInstance().getAppId(context) +
-                    "/" + ContentType.MAIS_POPULARES.getValue();
+                    "/" + ContentType.MAIS_POPULARES.getCode();
 
             // The tag ties this request to any earlier one with the same tag, so the cancel below
             // can find it.
             String tag = "buscarAcoesPromocionaisPorAreaAppRequestTag";
 
             if (showProgress) {
-                AppHelper.getInstance().setProgress(true, wheel);
+                AppSession.getInstance().setProgressVisible(true, wheel);
             }
 
-            v_2 client = HttpClientManager.getInstance().buildDefaultClient();
+            OkHttpClient client = HttpClientProvider.getInstance().buildDefaultClient();
 
-            y_2 promoActionsRequest = HttpClientManager.getInstance().newAuthorizedRequest(url).
-                    i(tag).
-                    c(new ka.d_2.a_2().b(30, TimeUnit.MINUTES).a()).b();
+            Request promoActionsRequest = HttpClientProvider.getInstance().newAuthorizedRequest(url).
+                    tag(tag).
+                    cacheControl(new okhttp3.CacheControl.Builder().maxAge(30, TimeUnit.MINUTES).build()).build();
 
             // Cancels any in-flight request with this tag before the new one is queued, so only
             // the latest response reaches the callback.
-            HttpClientManager.getInstance().cancelByTag(client, tag);
+            HttpClientProvider.getInstance().cancelByTag(client, tag);
 
-            client.t(promoActionsRequest).o(new ka.f_2() {
+            client.newCall(promoActionsRequest).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(ka.e_2 call, a0_2 response) {
+                public void onResponse(okhttp3.Call call, Response response) {
 
                     // The progress is hidden on every response before the body is checked, so the
                     // wheel never stays visible after a reply.
                     hideProgress(wheel);
 
-                    if (response.D() && response.d() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
 
                         try {
 
-                            String content = response.d().x();
+                            String content = response.body().string();
 
                             JSONArray jsonArray = new JSONArray(content);
                             // Parsing continues on an AsyncTask; the callback is invoked from its
@@ -957,37 +958,37 @@ public class PromoActionManager {
 
                         } catch (JSONException ex) {
 
-                            ErrorLogger.getInstance().logException(ex);
+                            CrashReporter.getInstance().logException(ex);
 
                             if (callback != null) {
-                                callback.onResult(null);
+                                callback.onContentLoaded(null);
                             }
                         } catch (Exception ex2) {
 
-                            ErrorLogger.getInstance().logException(ex2);
+                            CrashReporter.getInstance().logException(ex2);
 
                             if (callback != null) {
-                                callback.onResult(null);
+                                callback.onContentLoaded(null);
                             }
                         }
                     }
                 }
 
                 @Override
-                public void b(ka.e_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
 
                     hideProgress(wheel);
 
-                    ErrorLogger.getInstance().logException(e);
+                    CrashReporter.getInstance().logException(e);
 
                     if (callback != null) {
-                        callback.onResult(null);
+                        callback.onContentLoaded(null);
                     }
                 }
             });
 
         } catch (Exception ex) {
-            ErrorLogger.getInstance().logException(ex);
+            CrashReporter.getInstance().logException(ex);
         }
     }
 
@@ -1003,64 +1004,64 @@ public class PromoActionManager {
             return;
         }
 
-        if (action.getCodigoReferenciaAreaInternaApp() == ContentType.INICIAL.getValue()) {
+        if (action.getCodigoReferenciaAreaInternaApp() == ContentType.INICIAL.getCode()) {
 
             MainFragment fragmentMain = new MainFragment();
 
-            AppHelper.getInstance().replaceFragment(R.id.container, MainFragment.class.getName(), fragmentMain);
-        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.MAIS_APPS.getValue()) {
+            AppSession.getInstance().replaceFragment(R.id.container, MainFragment.class.getName(), fragmentMain);
+        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.MAIS_APPS.getCode()) {
 
             // The screen event is logged with origin value 1 before the acceptance event, as in
             // the other screen-opening branches.
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_tela_mais_aplicativos, 1, R.string.ga_evento_acao_promocional_mais_aplicativos);
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_mais_aplicativos, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_tela_mais_aplicativos, 1, R.string.ga_evento_acao_promocional_mais_aplicativos);
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_mais_aplicativos, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
             MoreAppsFragment fragmentMoreApps = new MoreAppsFragment();
 
-            AppHelper.getInstance().replaceFragment(R.id.container, MoreAppsFragment.class.getName(), fragmentMoreApps);
-        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.MAIS_POPULARES.getValue()) {
+            AppSession.getInstance().replaceFragment(R.id.container, MoreAppsFragment.class.getName(), fragmentMoreApps);
+        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.MAIS_POPULARES.getCode()) {
 
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_mais_populares, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_mais_populares, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
             PopularContentFragment fragmentPopular = new PopularContentFragment();
 
-            AppHelper.getInstance().replaceFragment(R.id.container, PopularContentFragment.class.getName(), fragmentPopular);
-        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.COMPARTILHAR_APP.getValue()) {
+            AppSession.getInstance().replaceFragment(R.id.container, PopularContentFragment.class.getName(), fragmentPopular);
+        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.COMPARTILHAR_APP.getCode()) {
 
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_compartilhar_app, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_compartilhar_app, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
             AppSharingFragment fragmentShare = new AppSharingFragment();
 
-            AppHelper.getInstance().replaceFragment(R.id.container, AppSharingFragment.class.getName(), fragmentShare);
-        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.CONFIGURACOES.getValue()) {
+            AppSession.getInstance().replaceFragment(R.id.container, AppSharingFragment.class.getName(), fragmentShare);
+        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.CONFIGURACOES.getCode()) {
 
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_configuracoes, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_configuracoes, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
             SettingsFragment fragmentSettings = new SettingsFragment();
 
-            AppHelper.getInstance().replaceFragment(R.id.container, SettingsFragment.class.getName(), fragmentSettings);
-        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.ENTRE_CONTATO.getValue()) {
+            AppSession.getInstance().replaceFragment(R.id.container, SettingsFragment.class.getName(), fragmentSettings);
+        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.ENTRE_CONTATO.getCode()) {
 
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_contato, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_contato, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
             ContactFragment fragmentContact = new ContactFragment();
 
-            AppHelper.getInstance().replaceFragment(R.id.container, ContactFragment.class.getName(), fragmentContact);
-        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.INFORME_PROBLEMA.getValue()) {
+            AppSession.getInstance().replaceFragment(R.id.container, ContactFragment.class.getName(), fragmentContact);
+        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.INFORME_PROBLEMA.getCode()) {
 
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_problema, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_problema, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
             ProblemReportFragment fragmentProblemReport = new ProblemReportFragment();
 
-            AppHelper.getInstance().replaceFragment(R.id.container, ProblemReportFragment.class.getName(), fragmentProblemReport);
-        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.CONTEUDO_SUPRESA.getValue()) {
+            AppSession.getInstance().replaceFragment(R.id.container, ProblemReportFragment.class.getName(), fragmentProblemReport);
+        } else if (action.getCodigoReferenciaAreaInternaApp() == ContentType.CONTEUDO_SUPRESA.getCode()) {
 
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_tela_caixa_surpresa, 1, R.string.ga_evento_acao_promocional_caixa_surpresa);
-            AnalyticsTracker.getInstance().trackEventWithParam(context, R.string.ga_evento_acao_promocional_caixa_surpresa, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_tela_caixa_surpresa, 1, R.string.ga_evento_acao_promocional_caixa_surpresa);
+            RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acao_promocional_caixa_surpresa, 0, R.string.ga_valor_parametro_acao_promocional_aceitar);
 
             SurpriseContentFragment fragmentSurpriseContent = new SurpriseContentFragment();
 
-            AppHelper.getInstance().replaceFragment(R.id.container, SurpriseContentFragment.class.getName(), fragmentSurpriseContent);
+            AppSession.getInstance().replaceFragment(R.id.container, SurpriseContentFragment.class.getName(), fragmentSurpriseContent);
         }
     }
 
@@ -1076,19 +1077,19 @@ public class PromoActionManager {
 
                 boolean setIcon = false;
 
-                if (idTipoAcaoApp == PromoActionType.CONTEUDO_EXCLUSIVO.getValue() || idTipoAcaoApp == PromoActionType.VIDEO.getValue()) {
+                if (idTipoAcaoApp == PromoActionType.CONTEUDO_EXCLUSIVO.getCode() || idTipoAcaoApp == PromoActionType.VIDEO.getCode()) {
                     button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_live_tv_24px, 0, 0, 0);
                     setIcon = true;
-                } else if (idTipoAcaoApp == PromoActionType.APP_DO_DIA.getValue()) {
+                } else if (idTipoAcaoApp == PromoActionType.APP_DO_DIA.getCode()) {
                     button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_check_circle_24px, 0, 0, 0);
                     setIcon = true;
-                } else if (idTipoAcaoApp == PromoActionType.AVALIAR.getValue()) {
+                } else if (idTipoAcaoApp == PromoActionType.AVALIAR.getCode()) {
                     button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_sentiment_very_satisfied_24px, 0, 0, 0);
                     setIcon = true;
-                } else if (idTipoAcaoApp == PromoActionType.CONTEUDO_SURPRESA.getValue()) {
+                } else if (idTipoAcaoApp == PromoActionType.CONTEUDO_SURPRESA.getCode()) {
                     button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_card_giftcard_24px, 0, 0, 0);
                     setIcon = true;
-                } else if (idTipoAcaoApp == PromoActionType.COMPARTILHAR_APP.getValue()) {
+                } else if (idTipoAcaoApp == PromoActionType.COMPARTILHAR_APP.getCode()) {
                     button.setCompoundDrawablesWithIntrinsicBounds(2131230837, 0, 0, 0);
                     setIcon = true;
                 }
@@ -1096,11 +1097,11 @@ public class PromoActionManager {
                 // Padding is adjusted only when an icon was set, so buttons without an icon keep
                 // their spacing.
                 if (setIcon) {
-                    AppHelper.getInstance().setIconPadding(button, -1);
+                    button.setCompoundDrawablePadding(-1);
                 }
             } catch (Exception ex) {
-                ErrorLogger.getInstance().logMessage("Não foi possível colocar o ícone nos botões das ações promocionais");
-                ErrorLogger.getInstance().logException(ex);
+                CrashReporter.getInstance().logMessage("Não foi possível colocar o ícone nos botões das ações promocionais");
+                CrashReporter.getInstance().logException(ex);
             }
         }
     }

@@ -39,7 +39,7 @@ import dailybless.android.valsavel.com.templatefatos.R;
 
 import rating.RatingAcceptedEvent;
 import app.model2.ExitEvent;
-import exitpopup.ExitPopupPreferenceEvent;
+import app.holders.ExitPopupPreferenceEvent;
 import promo.ApiPathProvider;
 import promo.BaseUrlProvider;
 
@@ -130,7 +130,7 @@ public class RateAppDialog
     public void show2(final Activity activity, final boolean canExit)
     {
         //Guarda uma referência para as informações de exit popup que o usuário já forneceu ao aplicativo
-        exitPopupPreference = UserPreferenceSync.getInstance().loadPreferences(activity).getExitPopup();
+        exitPopupPreference = UserPreferenceSync.getInstance().getLocalUserPreference(activity).getExitPopup();
 
         //Executa ações de apresentação do popup na tela para exibir ao usuário
         rating = 0;
@@ -249,11 +249,11 @@ public class RateAppDialog
         });
 
         //Seta a view inflada dentro do dialog
-        dialogBuilder.j(layoutPrincipal);
+        dialogBuilder.setView(layoutPrincipal);
 
         // The dialog is built before the click listeners, which dismiss it through the field
         // dialog.
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
 
         btnFazerAvaliacao.setOnClickListener(new View.OnClickListener()
         {
@@ -324,7 +324,7 @@ public class RateAppDialog
                     saveExitPopupRating();
                     ContentHelper.getInstance().saveRateAppState(AppSession
                                     .getInstance()
-                                    .getPhoneId(),
+                                    .getCurrentDate(),
                             true,
                             activity.getApplicationContext());
 
@@ -505,16 +505,16 @@ public class RateAppDialog
             // Not cancelable, so the dialog closes only through its two buttons.
             final MaterialDialog.Builder builder =
                     new MaterialDialog.Builder(activity)
-                            .y(activity
+                            .title(activity
                                     .getString(R.string.fluxo_avaliacao_alternativo_titulo))
                             .items(options)
-                            .v(savePreferenceText)
-                            .r(exitText)
-                            .c(false)
-                            .a();
+                            .positiveText(savePreferenceText)
+                            .negativeText(exitText)
+                            .autoDismiss(false)
+                            .alwaysCallMultiChoiceCallback();
 
             builder
-                    .t(new MaterialDialog.SingleButtonCallback()
+                    .onPositive(new MaterialDialog.SingleButtonCallback()
                     {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which)
@@ -549,7 +549,7 @@ public class RateAppDialog
                                 //Registra que o usuario avaliou a aplicação
                                 ContentHelper.getInstance().saveRateAppState(AppSession
                                                 .getInstance()
-                                                .getPhoneId(),
+                                                .getCurrentDate(),
                                         true,
                                         activity.getApplicationContext());
 
@@ -564,7 +564,7 @@ public class RateAppDialog
                             }
                         }
                     })
-                    .s(new MaterialDialog.SingleButtonCallback()
+                    .onNegative(new MaterialDialog.SingleButtonCallback()
                     {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which)
@@ -805,7 +805,7 @@ public class RateAppDialog
             {
                 AppSession
                         .getInstance()
-                        .registerRequest();
+                        .prepareSend();
                 // This toast runs on the calling thread, which is the UI thread from the dialog
                 // callbacks; responses use showSuccessToast and showSendErrorToast to reach the
                 // main thread.
@@ -829,7 +829,7 @@ public class RateAppDialog
                         .newAuthorizedRequest(url)
                         .method("POST", RequestBody
                                 .create(MediaType
-                                        .d("application/json; charset=utf-8"), json))
+                                        .parse("application/json; charset=utf-8"), json))
                         .tag("alternativeRatingRequestTag")
                         .build();
 
@@ -978,11 +978,11 @@ public class RateAppDialog
             final MaterialDialog.Builder builder =
                     new MaterialDialog.Builder(context)
                             .customView(R.layout.rating_form_dialog, true)
-                            .v(context
+                            .positiveText(context
                                     .getString(R.string.fluxo_avaliacao_alternativo_formulario_enviar_avaliacao))
-                            .r(savePreferenceText)
-                            .c(false)
-                            .t(new MaterialDialog.SingleButtonCallback()
+                            .negativeText(savePreferenceText)
+                            .autoDismiss(false)
+                            .onPositive(new MaterialDialog.SingleButtonCallback()
                             {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which)
@@ -1006,7 +1006,7 @@ public class RateAppDialog
                                                         R.string.ga_valor_parametro_acao_exit_pop_up_clique_enviar_avaliacao_app_alternativa);
                                         //Registra que o usuario avaliou a aplicação
                                         ContentHelper.getInstance()
-                                                .saveRateAppState(AppSession.getInstance().getPhoneId(), true, context);
+                                                .saveRateAppState(AppSession.getInstance().getCurrentDate(), true, context);
 
                                         //Envia a avaliação
                                         sendRatingRequest(context, selectedOptions, edTexto.getText().toString());
@@ -1024,7 +1024,7 @@ public class RateAppDialog
                                     }
                                 }
                             })
-                            .s(new MaterialDialog.SingleButtonCallback()
+                            .onNegative(new MaterialDialog.SingleButtonCallback()
                             {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which)

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import app.config.FirebaseConfigEvent;
-import app.events.AnalyticsEvent;
-import app.events.ErrorMessageEvent;
+import configevents.FirebaseConfigEvent;
+import analytics.AnalyticsEvent;
+import events.ErrorMessageEvent;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -17,7 +17,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import y6.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Copies remote config flags into the private "firebaseRemoteConfig" preferences. Also wraps
@@ -84,7 +84,7 @@ public class RemoteConfigManager {
     public void postSimpleMessage(Context applicationContext, int action) {
         if(applicationContext != null) {
             String act = applicationContext.getString(action);
-            xa.c_2.c().l(new AnalyticsEvent(act));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AnalyticsEvent(act));
         }
     }
 
@@ -93,14 +93,14 @@ public class RemoteConfigManager {
             String title = applicationContext.getString(errorTitle);
             String message = applicationContext.getString(errorMessage);
 
-            xa.c_2.c().l(new AnalyticsEvent(title, valor, message));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AnalyticsEvent(title, valor, message));
         }
     }
 
     public void postTextMessage(Context applicationContext,int errorTitle, int valor, String errorMessage) {
         if(applicationContext != null) {
             String title = applicationContext.getString(errorTitle);
-            xa.c_2.c().l(new AnalyticsEvent(title, valor, errorMessage));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AnalyticsEvent(title, valor, errorMessage));
         }
     }
 
@@ -108,7 +108,7 @@ public class RemoteConfigManager {
         if(applicationContext != null) {
             String title = applicationContext.getString(errorTitle);
             String message = applicationContext.getString(errorMessage);
-            xa.c_2.c().l(new ErrorMessageEvent(title, valor, message));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ErrorMessageEvent(title, valor, message));
         }
     }
 
@@ -133,19 +133,19 @@ public class RemoteConfigManager {
     public void fetchRemoteConfig(Context context) {
         try {
             final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-            f_2 configSettings = new f_2.b_2().d(180).c();
-            firebaseRemoteConfig.q(configSettings);
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(180).build();
+            firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
             // In-app defaults from R.xml.remote_config apply until a fetch succeeds.
-            firebaseRemoteConfig.r(R.xml.remote_config);
+            firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config);
 
-            firebaseRemoteConfig.g()
+            firebaseRemoteConfig.fetch()
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
                             // On failure nothing is saved or posted, so the previously saved flags
                             // stay in effect.
                             if (task.isSuccessful()) {
-                                firebaseRemoteConfig.f();
+                                firebaseRemoteConfig.activate();
                                 String privacyPolicyFlag = "privacy_policy_enabled";
                                 boolean privacyPolicyEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, privacyPolicyFlag);
                                 String mediaSocialFlag = "social_media_menu_enabled";
@@ -166,7 +166,7 @@ public class RemoteConfigManager {
                                 RemoteConfigManager.getInstance().saveBooleanPref(videoMenuEnabledKey, videoMenuEnabled, context);
                                 RemoteConfigManager.getInstance().saveBooleanPref(unityAdsEnabledKey, unityAdsEnabled, context);
 
-                                xa.c_2.c().l(new FirebaseConfigEvent(shopMenuEnabled, privacyPolicyEnabled,
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new FirebaseConfigEvent(shopMenuEnabled, privacyPolicyEnabled,
                                         mediaSocialEnabled, videoMenuEnabled));
                             }
                         }

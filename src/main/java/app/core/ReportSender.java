@@ -16,13 +16,13 @@ import dailybless.android.valsavel.com.templatefatos.R;
 
 import java.io.IOException;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpMediaType;
-import http.HttpRequest;
-import http.HttpRequestBody;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,11 +30,11 @@ import org.json.JSONObject;
 import promo.ApiPathProvider;
 import promo.BaseUrlProvider;
 
-import dialog.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Sends content and video reports to the server as JSON POSTs and reports the outcome to the user
@@ -102,9 +102,9 @@ public class ReportSender {
      * directly. The finally block dismisses the dialog as soon as the request is queued or fails
      * to queue. It does not wait for the server reply.
      */
-    public void reportContent(AppDialog materialDialog, Context context, ConnectivityManager conMgr, int appId, long contentId, String message) {
+    public void reportContent(MaterialDialog materialDialog, Context context, ConnectivityManager conMgr, int appId, long contentId, String message) {
         try {
-            boolean isNetworkAvailable = AppSession.getInstance().isNetworkAvailable(context, conMgr);
+            boolean isNetworkAvailable = AppSession.getInstance().isConnected(context, conMgr);
             if (isNetworkAvailable == false) {
                 Toast.makeText(context, context.getString(R.string.por_favor_verifique_conexao_internet), Toast.LENGTH_SHORT).show();
             } else {
@@ -125,17 +125,17 @@ public class ReportSender {
                 reportarConteudoDTO.setApiLevel(apiLevel);
                 reportarConteudoDTO.setDataInstalacaoApp(AppSession.getInstance().getInstallDate(context));
 
-                JsonConverter jsonConverter = new JsonConverter();
+                Gson jsonConverter = new Gson();
                 String json = jsonConverter.toJson(reportarConteudoDTO);
 
                 // instantiate the client.
-                HttpClient client = HttpClientProvider.getInstance().buildDefaultClient();
+                OkHttpClient client = HttpClientProvider.getInstance().buildDefaultClient();
 
                 // create a POST request with a JSON body.
-                HttpRequest request
+                Request request
                         = HttpClientProvider.getInstance()
                         .newAuthorizedRequest(url)
-                        .method("POST", HttpRequestBody.create(HttpMediaType.parse("application/json; charset=utf-8"), json))
+                        .method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                         .tag("denunciaConteudoRequest")
                         .build();
 
@@ -146,14 +146,14 @@ public class ReportSender {
                 // send the request
                 client
                         .newCall(request)
-                        .enqueue(new HttpCallback() {
+                        .enqueue(new Callback() {
                             @Override
-                            public void onFailure(HttpCall call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 showServerErrorToast(context);
                             }
 
                             @Override
-                            public void onResponse(HttpCall call, HttpResponse response) {
+                            public void onResponse(Call call, Response response) {
                                 // Success needs an HTTP 2xx status, a body, and a "resposta" field
                                 // that parses as true. Boolean.parseBoolean ignores case, and any
                                 // other text counts as false. A missing field throws JSONException
@@ -205,7 +205,7 @@ public class ReportSender {
     public void reportVideo(FavoriteVideoPreference preference, Context context, ConnectivityManager conMgr, int appId, long contentId, String message, boolean hasDetails) {
         try {
 
-            boolean isNetworkAvailable = AppSession.getInstance().isNetworkAvailable(context, conMgr);
+            boolean isNetworkAvailable = AppSession.getInstance().isConnected(context, conMgr);
             if (isNetworkAvailable == false) {
                 Toast.makeText(context, context.getString(R.string.por_favor_verifique_conexao_internet), Toast.LENGTH_SHORT).show();
             } else {
@@ -223,17 +223,17 @@ public class ReportSender {
                 reportarConteudoDTO.setApiLevel(apiLevel);
                 reportarConteudoDTO.setDataInstalacaoApp(AppSession.getInstance().getInstallDate(context));
 
-                JsonConverter jsonConverter = new JsonConverter();
+                Gson jsonConverter = new Gson();
                 String json = jsonConverter.toJson(reportarConteudoDTO);
 
                 // instantiate the client.
-                HttpClient client = HttpClientProvider.getInstance().buildDefaultClient();
+                OkHttpClient client = HttpClientProvider.getInstance().buildDefaultClient();
 
                 // create a POST request with a JSON body.
-                HttpRequest request
+                Request request
                         = HttpClientProvider.getInstance()
                         .newAuthorizedRequest(url)
-                        .method("POST", HttpRequestBody.create(HttpMediaType.parse("application/json; charset=utf-8"), json))
+                        .method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                         .tag("denunciaVideoRequest")
                         .build();
 
@@ -244,14 +244,14 @@ public class ReportSender {
                 // send the request
                 client
                         .newCall(request)
-                        .enqueue(new HttpCallback() {
+                        .enqueue(new Callback() {
                             @Override
-                            public void onFailure(HttpCall call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 showServerErrorToast(context);
                             }
 
                             @Override
-                            public void onResponse(HttpCall call, HttpResponse response) {
+                            public void onResponse(Call call, Response response) {
                                 boolean success = false;
                                 // Here the status and body checks sit outside the try, and their
                                 // failure branch only shows the error toast.
@@ -271,7 +271,7 @@ public class ReportSender {
 
                                             FavoriteVideo favoriteVideo = FavoriteVideoManager.getInstance().findVideo(preference, contentId);
 
-                                            MessageBus.getInstance().post(
+                                            EventBus.getDefault().post(
                                                     new UpdateVideoMenuConfigEvent(
                                                             preference,
                                                             favoriteVideo,

@@ -21,18 +21,22 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import ka.a0_2;
-import ka.f_2;
-import ka.u_2;
-import ka.v_2;
-import ka.y_2;
-import ka.z_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xa.c_2;
-import events.ExitPopupEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.holders.ExitPopupEvent;
 
 /**
  * Singleton syncing the anonymous user and their preferences with the server. Local state lives in
@@ -46,7 +50,7 @@ public class UserPreferenceSync {
     /**
      * All POST bodies are JSON text in UTF-8.
      */
-    private static final u_2 JSON_MEDIA_TYPE = u_2.d("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private String logTag = "ICTL_LOG";
     private String nullHashMessage = "App hash do usuário é nulo.";
 
@@ -63,22 +67,22 @@ public class UserPreferenceSync {
         // connectivity the method silently does nothing.
         String url = BaseUrlProvider.getInstance().getBaseUrl(context) + UserEndpointProvider.getInstance().getCheckUserEndpoint();
         if (AppSession.getInstance().isConnected(context, connectivityManager)) {
-            final z6.e_2 converter = new z6.e_2();
+            final Gson converter = new Gson();
             final HashDTO dto = new HashDTO();
             dto.setHash(AppConfig.getInstance().generateUserId(context));
 
             // A null id is logged as an error, and no request is sent.
             if (null != dto.getHash()) {
                 //Cria um cliente HTTP padrão
-                v_2 client = HttpClientProvider.getInstance().buildDefaultClient();
+                OkHttpClient client = HttpClientProvider.getInstance().buildDefaultClient();
 
                 //Cria a requisição
-                y_2 request = HttpClientProvider
+                Request request = HttpClientProvider
                         .getInstance()
                         .newAuthorizedRequest(url)
-                        .f("POST", z_2.c(JSON_MEDIA_TYPE, converter.q(dto)))
-                        .i("checkIfAnonymousUserExistsRequest")
-                        .b();
+                        .method("POST", RequestBody.create(JSON_MEDIA_TYPE, converter.toJson(dto)))
+                        .tag("checkIfAnonymousUserExistsRequest")
+                        .build();
 
                 //Cancela previamente as requisições com o mesmo TAG
                 HttpClientProvider
@@ -86,20 +90,20 @@ public class UserPreferenceSync {
                         .cancelByTag(client, "checkIfAnonymousUserExistsRequest");
 
                 //Envia uma requisição assíncrona para o servidor solicitando a verificação de existência do usuário
-                client.t(request).o(new f_2() {
+                client.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void b(ka.e_2 call, IOException exception) {
+                    public void onFailure(Call call, IOException exception) {
                         CrashReporter.getInstance().logException(exception);
                     }
 
                     @Override
-                    public void a(ka.e_2 call, a0_2 response) {
+                    public void onResponse(Call call, Response response) {
                         // Non-successful responses, or ones without a body, are ignored without
                         // any log entry.
-                        if (response.D()) {
-                            if (response.d() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
                                 try {
-                                    String jsonString = response.d().x();
+                                    String jsonString = response.body().string();
 
                                     JSONObject jsonObject = new JSONObject(jsonString);
                                     // A found hash is saved and the preferences are fetched. A
@@ -127,7 +131,7 @@ public class UserPreferenceSync {
      * defaults of the class.
      */
     public UserPreference parseUserPreference(JSONObject jsonObject) {
-        return new z6.e_2().i(jsonObject.toString(), UserPreference.class);
+        return new Gson().fromJson(jsonObject.toString(), UserPreference.class);
     }
 
     /*Cria um usuário de acordo com o hash do aparelho*/
@@ -138,18 +142,18 @@ public class UserPreferenceSync {
                 // Without a device id, no user is created, and only an exception is logged.
                 if (null != userDataDTO.getAppHash()) {
                     String url = BaseUrlProvider.getInstance().getBaseUrl(context) + UserEndpointProvider.getInstance().getCreateUserEndpoint();
-                    z6.e_2 converter = new z6.e_2();
+                    Gson converter = new Gson();
 
                     //Cria um cliente HTTP padrão
-                    v_2 client = HttpClientProvider.getInstance().buildDefaultClient();
+                    OkHttpClient client = HttpClientProvider.getInstance().buildDefaultClient();
 
                     //Cria a requisição
-                    y_2 request = HttpClientProvider
+                    Request request = HttpClientProvider
                             .getInstance()
                             .newAuthorizedRequest(url)
-                            .f("POST", z_2.c(JSON_MEDIA_TYPE, converter.q(userDataDTO)))
-                            .i("createAnonymousUserRequest")
-                            .b();
+                            .method("POST", RequestBody.create(JSON_MEDIA_TYPE, converter.toJson(userDataDTO)))
+                            .tag("createAnonymousUserRequest")
+                            .build();
 
                     //Cancela previamente as requisições com o mesmo TAG
                     HttpClientProvider
@@ -157,18 +161,18 @@ public class UserPreferenceSync {
                             .cancelByTag(client, "createAnonymousUserRequest");
 
                     //Envia uma requisição assíncrona para o servidor solicitando a criação do usuário
-                    client.t(request).o(new f_2() {
+                    client.newCall(request).enqueue(new Callback() {
                         @Override
-                        public void b(ka.e_2 call, IOException exception) {
+                        public void onFailure(Call call, IOException exception) {
                             CrashReporter.getInstance().logException(exception);
                         }
 
                         @Override
-                        public void a(ka.e_2 call, a0_2 response) {
-                            if (response.D()) {
-                                if (response.d() != null) {
+                        public void onResponse(Call call, Response response) {
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
                                     try {
-                                        String json = response.d().x();
+                                        String json = response.body().string();
 
                                         JSONObject root = new JSONObject(json);
                                         // getString throws when "success" is missing, and the
@@ -234,14 +238,14 @@ public class UserPreferenceSync {
             UserPreference userPreference;
             SharedPreferences sharedPref = context.getSharedPreferences("userPreference", Context.MODE_PRIVATE);
             String jsonString = sharedPref.getString("preference", null);
-            z6.e_2 converter = new z6.e_2();
-            Type type = new f7.a_2<UserPreference>() {
-            }.e();
+            Gson converter = new Gson();
+            Type type = new TypeToken<UserPreference>() {
+            }.getType();
 
             if (jsonString != null) {
                 // A TypeToken-style Type is used here, and a plain class would serve equally,
                 // since UserPreference is not generic.
-                userPreference = (UserPreference) converter.j(jsonString, type);
+                userPreference = (UserPreference) converter.fromJson(jsonString, type);
             } else {
                 //Cria as preferências padrão
                 userPreference = new UserPreference();
@@ -285,14 +289,14 @@ public class UserPreferenceSync {
                 String url = BaseUrlProvider.getInstance().getBaseUrl(context) + PreferencesEndpointProvider.getInstance().getGetPreferencesEndpoint() + hash;
 
                 //Cria um cliente HTTP padrão
-                v_2 client = HttpClientProvider.getInstance().buildDefaultClient();
+                OkHttpClient client = HttpClientProvider.getInstance().buildDefaultClient();
 
                 //Cria a requisição
-                y_2 request = HttpClientProvider
+                Request request = HttpClientProvider
                         .getInstance()
                         .newAuthorizedRequest(url)
-                        .i("getRemoteUserPreferencesRequest")
-                        .b();
+                        .tag("getRemoteUserPreferencesRequest")
+                        .build();
 
                 //Cancela previamente as requisições com o mesmo TAG
                 HttpClientProvider
@@ -300,17 +304,17 @@ public class UserPreferenceSync {
                         .cancelByTag(client, "getRemoteUserPreferencesRequest");
 
                 //Envia uma requisição assíncrona para o servidor com o intuito de recuperar as preferências salvas remotamente
-                client.t(request).o(new f_2() {
+                client.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void b(ka.e_2 call, IOException exception) {
+                    public void onFailure(Call call, IOException exception) {
                         CrashReporter.getInstance().logException(exception);
                     }
 
                     @Override
-                    public void a(ka.e_2 call, a0_2 response) {
-                        if (response.D() && null != response.d()) {
+                    public void onResponse(Call call, Response response) {
+                        if (response.isSuccessful() && null != response.body()) {
                             try {
-                                String jsonString = response.d().x();
+                                String jsonString = response.body().string();
                                 JSONObject rootObject = new JSONObject(jsonString);
 
                                 //Só consome as preferências remotas se a última sincronização foi bem sucedida
@@ -321,7 +325,7 @@ public class UserPreferenceSync {
                                     if (userPreference.getUserId() > 0) {
                                         saveLocalUserPreference(userPreference, context);
                                         //Atualiza a flag do popup de saída
-                                        c_2.c().l(new ExitPopupEvent(userPreference.getExitPopup()));
+                                        EventBus.getDefault().post(new ExitPopupEvent(userPreference.getExitPopup()));
                                     }
                                     //Reseta o status de sincronização ao realizar a consumo das preferências remotas com sucesso
                                     saveSyncStatus(context, false);
@@ -378,7 +382,7 @@ public class UserPreferenceSync {
 
                 if (null != hash) {
                     String url = BaseUrlProvider.getInstance().getBaseUrl(context) + PreferencesEndpointProvider.getInstance().getUpdatePreferencesEndpoint();
-                    z6.e_2 converter = new z6.e_2();
+                    Gson converter = new Gson();
 
                     //Adiciona o hash à preferência
                     userPreference.setAppHash(hash);
@@ -396,18 +400,18 @@ public class UserPreferenceSync {
 
                     // This is serialized after the hash and time zone are set, so both go in the
                     // request body.
-                    String jsonString = converter.q(userPreference);
+                    String jsonString = converter.toJson(userPreference);
 
                     //Cria um cliente HTTP padrão
-                    v_2 client = HttpClientProvider.getInstance().buildDefaultClient();
+                    OkHttpClient client = HttpClientProvider.getInstance().buildDefaultClient();
 
                     //Cria a requisição
-                    y_2 request = HttpClientProvider
+                    Request request = HttpClientProvider
                             .getInstance()
                             .newAuthorizedRequest(url)
-                            .f("POST", z_2.c(JSON_MEDIA_TYPE, jsonString))
-                            .i("insertRemoteUserPreferencesRequest")
-                            .b();
+                            .method("POST", RequestBody.create(JSON_MEDIA_TYPE, jsonString))
+                            .tag("insertRemoteUserPreferencesRequest")
+                            .build();
 
                     //Cancela previamente as requisições com o mesmo TAG
                     HttpClientProvider
@@ -415,19 +419,19 @@ public class UserPreferenceSync {
                             .cancelByTag(client, "insertRemoteUserPreferencesRequest");
 
                     //Envia uma requisição assíncrona para o servidor com o intuito de inserir as preferências
-                    client.t(request).o(new f_2() {
+                    client.newCall(request).enqueue(new Callback() {
                         @Override
-                        public void b(ka.e_2 call, IOException exception) {
+                        public void onFailure(Call call, IOException exception) {
                             //Muda o status de sincronização para falha ao sincronizar as preferências
                             saveSyncStatus(context, false);
                             CrashReporter.getInstance().logException(exception);
                         }
 
                         @Override
-                        public void a(ka.e_2 call, a0_2 response) {
-                            if (response.D() && response.d() != null) {
+                        public void onResponse(Call call, Response response) {
+                            if (response.isSuccessful() && response.body() != null) {
                                 try {
-                                    String jsonString = response.d().x();
+                                    String jsonString = response.body().string();
                                     JSONObject rootObject = new JSONObject(jsonString);
                                     boolean success = Boolean.parseBoolean(rootObject.getString("success").toLowerCase());
 
@@ -499,8 +503,8 @@ public class UserPreferenceSync {
     }
 
     public void saveLocalUserPreference(UserPreference userPreference, Context context) {
-        z6.e_2 converter = new z6.e_2();
-        String jsonString = converter.q(userPreference);
+        Gson converter = new Gson();
+        String jsonString = converter.toJson(userPreference);
         SharedPreferences sharedPref = context.getSharedPreferences("userPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("preference", jsonString);

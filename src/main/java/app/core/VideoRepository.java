@@ -18,16 +18,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import k2.d_2;
+import com.annimon.stream.Stream;
 
-import ka.a0_2;
-import ka.v_2;
-import ka.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import z6.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton helper that turns a JSON array of video records into one YoutubeVideo per content id.
@@ -53,11 +58,11 @@ public class VideoRepository {
         try {
             VideoDTO videoDTO;
             int length = jsonArray.length();
-            z6.e_2 videoConverter = new f_2().c(FieldNamingPolicy.UPPER_CAMEL_CASE).b();
+            Gson videoConverter = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create();
             String video;
             for (int i =0; i<length; i++) {
                 video  = jsonArray.getString(i);
-                videoDTO = videoConverter.i(video, VideoDTO.class);
+                videoDTO = videoConverter.fromJson(video, VideoDTO.class);
 
                 videos.add(videoDTO);
             }
@@ -77,7 +82,7 @@ public class VideoRepository {
             CopyOnWriteArrayList<VideoDTO> videosCopy = new CopyOnWriteArrayList<>(videos);
 
             if(videosCopy.size() > 0)
-                return d_2.x(videosCopy).o(vid -> vid.getIdConteudo() == contentId).O();
+                return Stream.of(videosCopy).filter(vid -> vid.getIdConteudo() == contentId).toList();
 
             return new ArrayList<>();
         } else
@@ -100,10 +105,10 @@ public class VideoRepository {
                 copyrights.add(vid.getTextoCopyrightAlemao());
             }
 
-            d_2<String> itemsCopyright = d_2.x(copyrights)
-                    .o(item -> item != null);
+            Stream<String> itemsCopyright = Stream.of(copyrights)
+                    .filter(item -> item != null);
 
-            String copyright = itemsCopyright.r().c("");
+            String copyright = itemsCopyright.findFirst().orElse("");
 
             return copyright;
         } catch (Exception ex) {
@@ -126,10 +131,10 @@ public class VideoRepository {
                 descriptions.add(vid.getTextoAlemao());
             }
 
-            d_2<String> itemsDescription = d_2.x(descriptions)
-                    .o(url -> url != null);
+            Stream<String> itemsDescription = Stream.of(descriptions)
+                    .filter(url -> url != null);
 
-            String description = itemsDescription.r().c("");
+            String description = itemsDescription.findFirst().orElse("");
 
             return description;
         } catch (Exception ex) {
@@ -152,10 +157,10 @@ public class VideoRepository {
                 links.add(vid.getLinkVideoAlemao());
             }
 
-            d_2<String> itemsLinks = d_2.x(links)
-                    .o(link -> link != null);
+            Stream<String> itemsLinks = Stream.of(links)
+                    .filter(link -> link != null);
 
-            String link = itemsLinks.r().c("");
+            String link = itemsLinks.findFirst().orElse("");
 
             return link;
         } catch (Exception ex) {
@@ -169,8 +174,8 @@ public class VideoRepository {
      */
     public List<Long> getContentIds(List<VideoDTO> videos) {
         if(videos != null && videos.size() > 0) {
-            List<Long> contentIds = d_2.x(videos)
-                    .v(VideoDTO::getIdConteudo).d().f().O();
+            List<Long> contentIds = Stream.of(videos)
+                    .mapToLong(VideoDTO::getIdConteudo).boxed().distinct().toList();
 
             return contentIds;
         }
@@ -206,31 +211,31 @@ public class VideoRepository {
      * or empty response, on a parse error or on an I/O failure.
      */
     public void fetchVideoById(final long videoId, ConnectivityManager connectivityManager, final Context context) {
-        if(AppSession.getInstance().isNetworkAvailable(context, connectivityManager)) {
+        if(AppSession.getInstance().isConnected(context, connectivityManager)) {
             try {
-                v_2 httpClient = HttpClientProvider.getInstance().getClient();
+                OkHttpClient httpClient = HttpClientProvider.getInstance().buildDefaultClient();
 
                 String url = BaseUrlProvider.getInstance().getBaseUrl(context) + ApiConfig.getInstance().getVideoByIdPath() + videoId;
                 String requestTag = "getVideoByIdRequestTag";
 
-                y_2 request = HttpClientProvider.getInstance().newRequestBuilder(url)
-                        .i(requestTag)
-                        .b();
+                Request request = HttpClientProvider.getInstance().newAuthorizedRequest(url)
+                        .tag(requestTag)
+                        .build();
 
                 // Cancels any earlier request with the same tag before sending this one.
                 HttpClientProvider.getInstance().cancelByTag(httpClient, requestTag);
 
-                ka.e_2 call = httpClient.t(request);
-                call.o(new ka.f_2() {
+                Call call = httpClient.newCall(request);
+                call.enqueue(new Callback() {
 
                     @Override
-                    public void a(ka.e_2 call, a0_2 response) {
+                    public void onResponse(Call call, Response response) {
                         try {
-                            if(!response.D() || response.d() == null) {
-                                xa.c_2.c().l(new VideoResult(null, false, true));
+                            if(!response.isSuccessful() || response.body() == null) {
+                                EventBus.getDefault().post(new VideoResult(null, false, true));
                             }
                             else {
-                                String jsonString = response.d().x();
+                                String jsonString = response.body().string();
                                 if (jsonString != null) {
                                     JSONArray jsonArray = new JSONArray(jsonString);
 
@@ -239,31 +244,31 @@ public class VideoRepository {
 
                                     // An empty array builds no videos, so get(0) throws here and
                                     // the generic catch posts the failure result.
-                                    xa.c_2.c().l(new VideoResult(youtubeVideos.get(0), false, false));
+                                    EventBus.getDefault().post(new VideoResult(youtubeVideos.get(0), false, false));
                                 } else
-                                    xa.c_2.c().l(new VideoResult(null, false, true));
+                                    EventBus.getDefault().post(new VideoResult(null, false, true));
                             }
                         } catch (JSONException e) {
-                            xa.c_2.c().l(new VideoResult(null, false, true));
+                            EventBus.getDefault().post(new VideoResult(null, false, true));
                             CrashReporter.getInstance().logException(e);
                         }catch(Exception e) {
-                            xa.c_2.c().l(new VideoResult(null, false, true));
+                            EventBus.getDefault().post(new VideoResult(null, false, true));
                             CrashReporter.getInstance().logException(e);
                         }
                     }
 
                     @Override
-                    public void b(ka.e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         CrashReporter.getInstance().logException(e);
-                        xa.c_2.c().l(new VideoResult(null, false, true));
+                        EventBus.getDefault().post(new VideoResult(null, false, true));
                     }
                 });
             } catch (Exception ex) {
                 CrashReporter.getInstance().logException(ex);
-                xa.c_2.c().l(new VideoResult(null, false, true));
+                EventBus.getDefault().post(new VideoResult(null, false, true));
             }
         } else {
-            xa.c_2.c().l(new VideoResult(null, false, true));
+            EventBus.getDefault().post(new VideoResult(null, false, true));
         }
 
     }
@@ -300,10 +305,10 @@ public class VideoRepository {
                 links.add(vid.getLinkVideoAlemao());
             }
 
-            d_2<String> itemsLinks = d_2.x(links)
-                    .o(link -> link != null);
+            Stream<String> itemsLinks = Stream.of(links)
+                    .filter(link -> link != null);
 
-            String link = itemsLinks.r().c("");
+            String link = itemsLinks.findFirst().orElse("");
 
             // a link without "v=" throws here and is reported below
             return link.length() > 0 ? link.split("v=")[1] : link;

@@ -1,6 +1,6 @@
 package app.encoding;
 
-import encoder.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoder;
 
 /**
  * Self-typed so that registerEncoder returns the concrete registry type and calls can be chained.

@@ -1,7 +1,8 @@
 package app.json;
 
-import app.internal.LazilyParsedNumber;
-import app.internal.Preconditions;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.LazilyParsedNumber;
 
 import java.math.BigInteger;
 
@@ -15,15 +16,24 @@ public final class JsonPrimitive extends JsonElement
 
 	public JsonPrimitive(Boolean bool)
 	{
-		value = Preconditions.checkNotNull(bool);
+		value = $Gson$Preconditions.checkNotNull(bool);
 	}
 	public JsonPrimitive(Number number)
 	{
-		value = Preconditions.checkNotNull(number);
+		value = $Gson$Preconditions.checkNotNull(number);
 	}
 	public JsonPrimitive(String string)
 	{
-		value = Preconditions.checkNotNull(string);
+		value = $Gson$Preconditions.checkNotNull(string);
+	}
+
+	/**
+	 * The value cannot change, so this instance serves as its own copy.
+	 */
+	@Override
+	public JsonPrimitive deepCopy()
+	{
+		return this;
 	}
 
 	@Override

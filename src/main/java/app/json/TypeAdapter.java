@@ -1,9 +1,9 @@
 package app.json;
 
-import app.bind.JsonTreeWriter;
-import app.stream.JsonReader;
-
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
@@ -19,14 +19,14 @@ public abstract class TypeAdapter<T> {
    *
    * @param value the Java object to write.
    */
-  public abstract void write(JsonWriter out, T value);
+  public abstract void write(JsonWriter out, T value) throws IOException;
 
   /**
    * Reads one JSON value and converts it to a Java object. Returns the converted object.
    *
    * @return the converted Java object.
    */
-  public abstract T read(JsonReader in);
+  public abstract T read(JsonReader in) throws IOException;
 
   /**
    * Nulls never reach this adapter. A null value is written as JSON null, and a JSON null is
@@ -34,14 +34,14 @@ public abstract class TypeAdapter<T> {
    */
   public final TypeAdapter<T> nullSafe() {
     return new TypeAdapter<T>() {
-      @Override public void write(JsonWriter out, T value) {
+      @Override public void write(JsonWriter out, T value) throws IOException {
         if (value == null) {
           out.nullValue();
         } else {
           TypeAdapter.this.write(out, value);
         }
       }
-      @Override public T read(JsonReader reader) {
+      @Override public T read(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
           reader.nextNull();
           return null;

@@ -1,6 +1,7 @@
 package app.json;
 
-import app.types.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds adapters on demand, given the Gson instance and the requested type token.

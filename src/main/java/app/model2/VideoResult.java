@@ -27,4 +27,9 @@ public class VideoResult {
     public YoutubeVideo getVideo() {
         return video;
     }
+
+    // The repository passes true as the third constructor argument when no video could be loaded.
+    public boolean hasError() {
+        return Boolean.TRUE.equals(shared);
+    }
 }

@@ -3,7 +3,7 @@ package app.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.microsoft.windowsazure.messaging.m_2;
+import com.microsoft.windowsazure.messaging.R;
 
 /**
  * Persists the push channel in private shared preferences so it survives restarts.
@@ -15,7 +15,7 @@ public class PushChannelStorage implements RegistrationApplier {
 
     public PushChannelStorage(Context context) {
         // The preference file name comes from a string resource, so all instances share one file.
-        String prefId = context.getString(m_2.a);
+        String prefId = context.getString(R.string.installation_enrichment_file_key);
         preferences = context.getSharedPreferences(prefId, Context.MODE_PRIVATE);
     }
 

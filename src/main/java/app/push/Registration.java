@@ -1,6 +1,6 @@
 package app.push;
 
-import com.microsoft.windowsazure.messaging.notificationhubs.c_2;
+import com.microsoft.windowsazure.messaging.notificationhubs.InstallationTemplate;
 
 import java.util.Collection;
 import java.util.Date;
@@ -26,7 +26,7 @@ public class Registration {
      * Kept as a set, so adding a tag twice leaves one copy.
      */
     private Set<String> tags = new HashSet<>();
-    private Map<String, c_2> templates = new HashMap<>();
+    private Map<String, InstallationTemplate> templates = new HashMap<>();
 
 
     /**
@@ -51,7 +51,7 @@ public class Registration {
     /**
      * Copies entries in; a key already present has its template replaced by the incoming one.
      */
-    public void putTemplates(Map<String, c_2> templates) {
+    public void putTemplates(Map<String, InstallationTemplate> templates) {
         this.templates.putAll(templates);
     }
 

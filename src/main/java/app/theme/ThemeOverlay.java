@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.resources.ThemeAttrs;
+import com.google.android.material.R;
 
 public class ThemeOverlay
 {
@@ -14,8 +14,8 @@ public class ThemeOverlay
      * Index 0 is the platform theme attribute and index 1 the app-namespace one; readThemeOverlay
      * reads them by these positions, so reordering breaks the lookup.
      */
-    private static final int[] themeAttrs = {android.R.attr.theme, ThemeAttrs.theme};
-    private static final int[] styleAttrs = {ThemeAttrs.themeOverlay};
+    private static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
+    private static final int[] styleAttrs = {R.attr.materialThemeOverlay};
 
     private static int readThemeOverlay(Context context, AttributeSet attrs) {
         final TypedArray a = context.obtainStyledAttributes(attrs, themeAttrs);

@@ -4,31 +4,31 @@ import android.os.Bundle;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import app.analytics.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.core.CrashReporter;
 import app.core.RemoteConfigManager;
-import app.preferences.FragmentClosedEvent;
+import app.holders.FragmentClosedEvent;
 import app.sync.UserPreferencesUpdater;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @details Classe base para controle de e recebimento de eventos em Activity. Controle por
  * meio do barramento Event Bus
  */
 
-public class BaseEventActivity extends e.d_2 {
+public class BaseEventActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Subscribes the target on the shared bus only when it is not yet subscribed, so calling this
      * twice for the same object does not register it a second time.
      */
     public void registerEventBus(Object target){
-        if( !c_2.c().j(target) ){
-            c_2.c().p(target);
+        if( !EventBus.getDefault().isRegistered(target) ){
+            EventBus.getDefault().register(target);
         }
     }
 
@@ -55,19 +55,19 @@ public class BaseEventActivity extends e.d_2 {
                 case 0:
                     params = new Bundle();
                     params.putString(getString(R.string.ga_parametro_customizado_acao), analyticsEvent.getValue());
-                    RemoteConfigManager.getInstance().logEvent(this, analyticsEvent.getEventName(), params);
+                    RemoteConfigManager.getInstance().logEvent(this, analyticsEvent.getName(), params);
                     break;
 
                 case 1:
                     params = new Bundle();
                     params.putString(getString(R.string.ga_parametro_customizado_origem), analyticsEvent.getValue());
-                    RemoteConfigManager.getInstance().logEvent(this, analyticsEvent.getEventName(), params);
+                    RemoteConfigManager.getInstance().logEvent(this, analyticsEvent.getName(), params);
                     break;
 
                 case 2:
                     params = new Bundle();
                     params.putString(getString(R.string.ga_parametro_customizado_visualizacao), analyticsEvent.getValue());
-                    RemoteConfigManager.getInstance().logEvent(this, analyticsEvent.getEventName(), params);
+                    RemoteConfigManager.getInstance().logEvent(this, analyticsEvent.getName(), params);
                     break;
 
                 // Type 3 ignores the event value and uses the same string resource as both the
@@ -75,7 +75,7 @@ public class BaseEventActivity extends e.d_2 {
                 case 3:
                     params = new Bundle();
                     params.putString(getString(R.string.ga_parametro_customizado_acesso), getString(R.string.ga_parametro_customizado_acesso));
-                    RemoteConfigManager.getInstance().logEvent(this, analyticsEvent.getEventName(), params);
+                    RemoteConfigManager.getInstance().logEvent(this, analyticsEvent.getName(), params);
                     break;
             }
         }

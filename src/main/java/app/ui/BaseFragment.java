@@ -14,7 +14,7 @@ import app.events.TimestampChangedEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base fragment that caches its class names and connectivity service and announces timestamp and
@@ -110,13 +110,13 @@ public class BaseFragment extends Fragment {
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
         // Every set posts an event, even when the value has not changed.
-        c_2.c().l(new TimestampChangedEvent(timestamp));
+        EventBus.getDefault().post(new TimestampChangedEvent(timestamp));
     }
 
     public void setItems(List<ContentItem> items) {
         this.items = items;
         // The event carries the same list reference that is stored, not a copy.
-        c_2.c().l(new ItemsChangedEvent(this.items));
+        EventBus.getDefault().post(new ItemsChangedEvent(this.items));
     }
 
     public void setIndex(int index) {

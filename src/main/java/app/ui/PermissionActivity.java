@@ -17,25 +17,26 @@ import com.valsavel.android.fragments.MainFragment;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import app.ads.InterstitialEvent;
-import app.constants.ActionType;
+import ads.InterstitialEvent;
+import app.options.UpdateAction;
 import app.core.AppSession;
 import app.core.CrashReporter;
 import app.core.RateAppDialog;
 import app.core.RemoteConfigManager;
 import app.core.UserPreferenceSync;
-import app.crash.CrashHandler;
-import app.preferences.FavoriteChannelsRefreshEvent;
-import app.preferences.FavoriteVideoRefreshEvent;
-import app.preferences.PreferencesChangedEvent;
-import app.rating.RateAppEvent;
+import crash.CrashHandler;
+import app.holders.FavoriteChannelsRefreshEvent;
+import app.holders.FavoriteVideoRefreshEvent;
+import app.holders.PreferencesChangedEvent;
+import rating.RateAppEvent;
 import app.model2.IntentHolder;
-import app.requests.PermissionRequestEvent;
+import events.PermissionRequestEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Activity that asks for runtime permissions on request events, shows interstitials and rating
@@ -44,7 +45,7 @@ import t1.f_2;
 public class PermissionActivity extends BaseEventActivity {
 
     private UserPreference mUserPreference;
-    private f_2.d_2 permissionDialog;
+    private MaterialDialog.Builder permissionDialog;
     private Dialog dialog;
     private ConnectivityManager connectivityManager;
     private MenuItem menuItem;
@@ -55,13 +56,13 @@ public class PermissionActivity extends BaseEventActivity {
      * Shows a rationale dialog and only asks for the permission after the user confirms it.
      */
     private void showRationaleDialog(final PermissionRequestEvent request){
-        permissionDialog = new f_2.d_2(this);
-        permissionDialog.y(getString(R.string.aviso))
-                .f(getString(R.string.justificativa_permissao_inicial))
-                .u(R.string.continuar)
-                .t(new f_2.m_2() {
+        permissionDialog = new MaterialDialog.Builder(this);
+        permissionDialog.title(getString(R.string.aviso))
+                .content(getString(R.string.justificativa_permissao_inicial))
+                .positiveText(R.string.continuar)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, t1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         // Hides the dialog that this class built, in addition to dismissing the
                         // instance passed to the callback.
@@ -69,7 +70,7 @@ public class PermissionActivity extends BaseEventActivity {
                         ActivityCompat.requestPermissions(PermissionActivity.this, new String[]{request.getPermission()}, request.getRequestCode());
                     }
                 });
-        dialog = permissionDialog.d();
+        dialog = permissionDialog.build();
         // Showing is posted to the UI thread so that this method works no matter which thread
         // calls it.
         if(!dialog.isShowing()){
@@ -83,7 +84,7 @@ public class PermissionActivity extends BaseEventActivity {
     }
 
     private void showPermissionDialog(final int tag){
-        AppSession.getInstance().showActionMessage(ActionType.GERENCIAR_PERMISSOES.getValue(),
+        AppSession.getInstance().showActionSnackbar(UpdateAction.GERENCIAR_PERMISSOES.getCode(),
                 getString(R.string.texto_permitir),
                 getString(R.string.justificativa_permissao_padrao),
                 -256, -2, tag);
@@ -156,8 +157,8 @@ public class PermissionActivity extends BaseEventActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExibirInterstitialEvent(InterstitialEvent interstitialEvent) {
-        if( interstitialEvent != null && interstitialEvent.getInterstitialAd() != null && interstitialEvent.shouldShow() ){
-            interstitialEvent.getInterstitialAd().setFullScreenContentCallback(new FullScreenContentCallback(){
+        if( interstitialEvent != null && interstitialEvent.getAd() != null && interstitialEvent.isReady() ){
+            interstitialEvent.getAd().setFullScreenContentCallback(new FullScreenContentCallback(){
 
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -166,7 +167,7 @@ public class PermissionActivity extends BaseEventActivity {
                 }
             });
 
-            interstitialEvent.getInterstitialAd().show(PermissionActivity.this);
+            interstitialEvent.getAd().show(PermissionActivity.this);
         }
     }
 
@@ -181,7 +182,7 @@ public class PermissionActivity extends BaseEventActivity {
                 // Loads the preferences lazily in case onCreate failed before the field was set.
                 if( mUserPreference == null)
                     mUserPreference = UserPreferenceSync.getInstance().getLocalUserPreference(this);
-                mUserPreference.setFavoriteVideoChannels(event.getFavoriteVideoChannels());
+                mUserPreference.setFavoriteVideoChannels(event.getChannels());
                 UserPreferenceSync.getInstance().saveLocalUserPreference(mUserPreference, this);
             }catch (Exception e){
                 CrashReporter.getInstance().logException(e);
@@ -195,7 +196,7 @@ public class PermissionActivity extends BaseEventActivity {
             try{
                 if( mUserPreference == null)
                     mUserPreference = UserPreferenceSync.getInstance().getLocalUserPreference(this);
-                mUserPreference.setFavoriteVideo(event.getFavoriteVideo());
+                mUserPreference.setFavoriteVideo(event.getVideo());
                 UserPreferenceSync.getInstance().saveLocalUserPreference(mUserPreference, this);
             }catch (Exception e){
                 CrashReporter.getInstance().logException(e);
@@ -209,7 +210,7 @@ public class PermissionActivity extends BaseEventActivity {
             try{
                 if( mUserPreference == null)
                     mUserPreference = UserPreferenceSync.getInstance().getLocalUserPreference(this);
-                mUserPreference.setMostPopularVideo(event.getMostPopularVideo());
+                mUserPreference.setMostPopularVideo(event.getVideo());
                 UserPreferenceSync.getInstance().saveLocalUserPreference(mUserPreference, this);
             }catch (Exception e){
                 CrashReporter.getInstance().logException(e);
@@ -253,7 +254,7 @@ public class PermissionActivity extends BaseEventActivity {
     public void onShowRatingDialogEvent(final RateAppEvent event ){
         if(!PermissionActivity.this.isFinishing() && event != null){
             try{
-                RateAppDialog.getInstance().showRatingDialog(this, event.getOrigin());
+                RateAppDialog.getInstance().show2(this, event.getValue());
             }catch (Exception e){
                 CrashReporter.getInstance().logException(e);
             }

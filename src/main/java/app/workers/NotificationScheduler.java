@@ -72,7 +72,7 @@ public class NotificationScheduler
 				// Milliseconds are not zeroed, so it can be off by under a second.
 				long delay = calculatedTime.getTimeInMillis() - currentTime.getTimeInMillis();
 
-				OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(NotificationWorker.class).setInitialDelay(delay, TimeUnit.MILLISECONDS).setConstraints(constraints).build();
+				OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(NotificationWorker.class).setInitialDelay(delay, TimeUnit.MILLISECONDS).setConstraints(constraints).addTag(tag).build();
 
 				// Any pending run under this name is cancelled before the new one is enqueued.
 				WorkManager.getInstance(context).cancelUniqueWork(uniqueName);

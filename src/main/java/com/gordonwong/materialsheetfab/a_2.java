@@ -8,10 +8,10 @@ import android.view.ViewTreeObserver;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import h7.b_2;
-
-import i7.c_2;
-import i7.d_2;
+import com.gordonwong.materialsheetfab.animations.AnimationListener;
+import com.gordonwong.materialsheetfab.animations.FabAnimation;
+import com.gordonwong.materialsheetfab.animations.MaterialSheetAnimation;
+import com.gordonwong.materialsheetfab.animations.OverlayAnimation;
 
 import io.codetail.animation.arcanimator.Side;
 
@@ -19,7 +19,7 @@ import io.codetail.animation.arcanimator.Side;
  * Drives the fab, sheet and overlay together: g marks a show in progress, h a hide in progress,
  * and i a hide requested during a show.
  */
-public class a_2<FAB extends View & h7.a_2> {
+public class a_2<FAB extends View & AnimatedFab> {
   private static final boolean k = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
   /**
@@ -39,23 +39,23 @@ public class a_2<FAB extends View & h7.a_2> {
   protected FAB a;
   protected int e;
   protected int f;
-  protected c_2 c;
-  protected i7.b_2 b;
-  protected d_2 d;
+  protected MaterialSheetAnimation c;
+  protected FabAnimation b;
+  protected OverlayAnimation d;
 
   private boolean g;
   private boolean h;
-  private b_2 j;
+  private MaterialSheetFabEventListener j;
 
   private boolean i;
 
   public a_2(final FAB fab, View sheet, View overlay, int sheetColor, int fabColor) {
-    Interpolator interpolator = AnimationUtils.loadInterpolator(sheet.getContext(), h7.c_2.a);
+    Interpolator interpolator = AnimationUtils.loadInterpolator(sheet.getContext(), R.interpolator.msf_interpolator);
 
     this.a = fab;
-    this.b = new i7.b_2(fab, interpolator);
-    this.c = new c_2(sheet, sheetColor, fabColor, interpolator);
-    this.d = new d_2(overlay, interpolator);
+    this.b = new FabAnimation(fab, interpolator);
+    this.c = new MaterialSheetAnimation(sheet, sheetColor, fabColor, interpolator);
+    this.d = new OverlayAnimation(overlay, interpolator);
 
     sheet.setVisibility(View.INVISIBLE);
     overlay.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ public class a_2<FAB extends View & h7.a_2> {
   /**
    * Anything but LEFT, null included, maps to RIGHT.
    */
-  private Side i(i_2 side) {
-    if(side == i_2.LEFT) {
+  private Side i(MaterialSheetFab.RevealXDirection side) {
+    if(side == MaterialSheetFab.RevealXDirection.LEFT) {
       return Side.LEFT;
     }
     return Side.RIGHT;
@@ -114,7 +114,7 @@ public class a_2<FAB extends View & h7.a_2> {
     k(null);
   }
 
-  protected void k(final i7.a_2 listener) {
+  protected void k(final AnimationListener listener) {
     // A hide during a show is deferred through i and replayed when the show ends. A hide during a
     // hide is dropped.
     if (m()) {
@@ -126,18 +126,18 @@ public class a_2<FAB extends View & h7.a_2> {
     }
 
     h = true;
-    d.a(p, null);
+    d.hide(p, null);
 
-    i7.a_2 superListener = new i7.a_2() {
+    AnimationListener superListener = new AnimationListener() {
 
       @Override
-      public void a() {
+      public void onEnd() {
         if (listener != null) {
-            listener.a();
+            listener.onEnd();
         }
 
         if (j != null) {
-          j.b();
+          j.onSheetHidden();
         }
 
         // Cleared after the callbacks run, so a show started from inside the listener is ignored.
@@ -148,64 +148,64 @@ public class a_2<FAB extends View & h7.a_2> {
     o(superListener);
 
     if (j != null) {
-      j.a();
+      j.onHideSheet();
     }
   }
 
   public void l() {
-    i7.a_2 listener = new i7.a_2() {
+    AnimationListener listener = new AnimationListener() {
       @Override
-      public void a() {
-        a.b();
+      public void onEnd() {
+        a.hide();
       }
     };
 
     if (n()) {
       k(listener);
     } else {
-      listener.a();
+      listener.onEnd();
     }
 
   }
 
   public boolean n() {
-    return c.j();
+    return c.isSheetVisible();
   }
   //endregion
 
   //region Animation methods
-  protected void o(final i7.a_2 listener) {
-    c.l(a, l, n, null);
+  protected void o(final AnimationListener listener) {
+    c.morphIntoFab(a, l, n, null);
     // new Handler() binds to the calling thread's Looper, so this must run on a thread that has
     // one.
     new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {
-          c.n(View.INVISIBLE);
-          b.b(e, f, i(c.f()), 0, -0.6f, 300, listener);
+          c.setSheetVisibility(View.INVISIBLE);
+          b.morphFromSheet(e, f, i(c.getRevealXDirection()), 0, -0.6f, 300, listener);
         }
     }, q);
   }
 
-  protected void p(final i7.a_2 listener) {
+  protected void p(final AnimationListener listener) {
     // Captures the centre before anything moves, so a later hide returns the fab here.
     t();
 
-    c.d(a);
-    b.c(c.g(), c.h(a), i(c.f()), 0, 0.6f, 300, null);
+    c.alignSheetWithFab(a);
+    b.morphIntoSheet(c.getSheetRevealCenterX(), c.getSheetRevealCenterY(a), i(c.getRevealXDirection()), 0, 0.6f, 300, null);
 
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         a.setVisibility(View.INVISIBLE);
-        c.k(a, l, m, listener);
+        c.morphFromFab(a, l, m, listener);
       }
     }, 150);
   }
   //endregion
 
   //region Setters
-  public void q(b_2 listener) {
+  public void q(MaterialSheetFabEventListener listener) {
     this.j = listener;
   }
   //endregion
@@ -224,14 +224,14 @@ public class a_2<FAB extends View & h7.a_2> {
     }
 
     g = true;
-    d.b(o, null);
+    d.show(o, null);
 
-    p(new i7.a_2() {
+    p(new AnimationListener() {
       @Override
-      public void a() {
+      public void onEnd() {
 
         if (j != null) {
-          j.c();
+          j.onSheetShown();
         }
 
         // Cleared before the replay so k() isn't blocked by the show that just ended.
@@ -245,7 +245,7 @@ public class a_2<FAB extends View & h7.a_2> {
     });
 
     if(j != null) {
-      j.d();
+      j.onShowSheet();
     }
   }
 

@@ -1,6 +1,7 @@
 package com.bumptech.glide.load;
 
-import com.bumptech.glide.load.resource.bitmap.v_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -8,7 +9,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import s2.FileDescriptorRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
 public final class d_2 {
 
@@ -16,7 +17,7 @@ public final class d_2 {
      * Returns the first orientation any parser finds, or -1 when the stream is null or no parser
      * recognises it.
      */
-    public static int a(List<ImageHeaderParser> parsers, InputStream imageStream, final v2.ByteArrayPool byteArrayPool)
+    public static int a(List<ImageHeaderParser> parsers, InputStream imageStream, final ArrayPool byteArrayPool)
             throws IOException {
         if (imageStream == null) {
             return -1;
@@ -25,7 +26,7 @@ public final class d_2 {
         // Streams without mark support are wrapped so every parser can be rewound to the same
         // start.
         if (!imageStream.markSupported()) {
-            markedStream = new v_2(imageStream, byteArrayPool);
+            markedStream = new RecyclableBufferedInputStream(imageStream, byteArrayPool);
         } else {
             markedStream = imageStream;
         }
@@ -54,7 +55,7 @@ public final class d_2 {
      * sharing a marked stream.
      */
     public static int b(
-            List<ImageHeaderParser> parsers, final FileDescriptorRewinder rewinder, final v2.ByteArrayPool byteArrayPool)
+            List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
             throws IOException {
         return c(
                 parsers,
@@ -64,8 +65,8 @@ public final class d_2 {
                         InputStream is = null;
                         try {
                             is =
-                                    new v_2(
-                                            new FileInputStream(rewinder.rewind().getFileDescriptor()), byteArrayPool);
+                                    new RecyclableBufferedInputStream(
+                                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                             return parser.getOrientation(is, byteArrayPool);
                         } finally {
                             if (is != null) {
@@ -79,7 +80,7 @@ public final class d_2 {
                             }
                             // Rewind again on the way out so the descriptor is left at its start
                             // for the next parser and the caller.
-                            rewinder.rewind();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });
@@ -106,14 +107,14 @@ public final class d_2 {
      * is UNKNOWN.
      */
     public static ImageHeaderParser.ImageType d(
-            List<ImageHeaderParser> parsers, InputStream imageStream, final v2.ByteArrayPool byteArrayPool)
+            List<ImageHeaderParser> parsers, InputStream imageStream, final ArrayPool byteArrayPool)
             throws IOException {
         if (imageStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
         if (!imageStream.markSupported()) {
-            imageStream = new v_2(imageStream, byteArrayPool);
+            imageStream = new RecyclableBufferedInputStream(imageStream, byteArrayPool);
         }
 
         final InputStream markedStream = imageStream;
@@ -156,7 +157,7 @@ public final class d_2 {
      * Type detection over a descriptor, with the same rewind-open-close-rewind cycle as b().
      */
     public static ImageHeaderParser.ImageType f(
-            List<ImageHeaderParser> parsers, final FileDescriptorRewinder rewinder, final v2.ByteArrayPool byteArrayPool)
+            List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
             throws IOException {
         return g(
                 parsers,
@@ -166,8 +167,8 @@ public final class d_2 {
                         InputStream is = null;
                         try {
                             is =
-                                    new v_2(
-                                            new FileInputStream(rewinder.rewind().getFileDescriptor()), byteArrayPool);
+                                    new RecyclableBufferedInputStream(
+                                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                             return parser.getType(is);
                         } finally {
                             if (is != null) {
@@ -177,7 +178,7 @@ public final class d_2 {
                                     // Ignored.
                                 }
                             }
-                            rewinder.rewind();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });

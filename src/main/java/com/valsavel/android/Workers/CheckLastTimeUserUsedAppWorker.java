@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.f_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
 
 import app.core.AppDisplayHelper;
 
@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Any exception ends the run with Result.a().
+ * Any exception ends the run with Result.failure().
  */
 public class CheckLastTimeUserUsedAppWorker extends Worker {
 
@@ -42,16 +42,16 @@ public class CheckLastTimeUserUsedAppWorker extends Worker {
                     AppDisplayHelper.getInstance().sendNotification("Estamos com saudades de você!", notificationId, context, false);
                     // The worker is rescheduled and the use time reset only after a notification,
                     // so the next check measures from now.
-                    new CheckLastTimeUserUsedAppWorkerScheduler().schedule(context, f_2.REPLACE);
+                    new CheckLastTimeUserUsedAppWorkerScheduler().schedule(context, ExistingPeriodicWorkPolicy.REPLACE);
                     Calendar c = Calendar.getInstance();
                     AppDisplayHelper.getInstance().saveLastUseTime(c.getTimeInMillis(), getApplicationContext());
                 }
             }
         } catch (Exception e) {
-            return Result.a();
+            return Result.failure();
         }
 
-        return Result.c();
+        return Result.success();
     }
 
 }

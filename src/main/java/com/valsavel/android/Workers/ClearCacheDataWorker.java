@@ -16,9 +16,9 @@ public class ClearCacheDataWorker extends Worker {
     public Result doWork() {
 
         try {
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
-            return Result.a();
+            return Result.failure();
         }
 
     }

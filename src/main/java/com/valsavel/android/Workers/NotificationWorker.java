@@ -31,7 +31,7 @@ import app.core.UserPreferenceSync;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import ha.b_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import app.options.NotificationType;
 
@@ -69,14 +69,14 @@ public class NotificationWorker extends Worker {
     private void showLegacyNotification(Context context) {
         if (context != null) {
             try {
-                boolean oldLauncher = b_2.e(context);
+                boolean oldLauncher = ShortcutBadger.isBadgeCounterSupported(context);
                 int badgeCount = NotificationHelper.getInstance().nextBadgeCount(context);
 
                 if (oldLauncher) {
-                    b_2.b(context, badgeCount);
+                    ShortcutBadger.applyCount(context, badgeCount);
                 } else {
                     Notification nt = new Notification.Builder(context).setContentTitle("").setContentText("").setSmallIcon(R.drawable.ic_notification).build();
-                    b_2.c(context, nt, badgeCount);
+                    ShortcutBadger.applyNotification(context, nt, badgeCount);
                 }
                 NotificationHelper.getInstance().setBadgeCount(context, badgeCount);
             } catch (Exception e) {
@@ -145,7 +145,7 @@ public class NotificationWorker extends Worker {
         }
 
         if (this.context != null) {
-            NotificationManagerCompat mgr = NotificationManagerCompat.b(this.context);
+            NotificationManagerCompat mgr = NotificationManagerCompat.from(this.context);
 
             Intent intent = new Intent(this.context, SplashScreenActivity.class);
             intent.putExtra("notificationType", NotificationType.ALARM_NOTIFICATION.getCode());
@@ -154,10 +154,10 @@ public class NotificationWorker extends Worker {
             PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "1")
-                    .x(R.drawable.ic_notification)
-                    .v(0)
-                    .k(pendingIntent)
-                    .i(ContextCompat.d(context, R.color.notification_icon_background));
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setPriority(0)
+                    .setContentIntent(pendingIntent)
+                    .setColor(ContextCompat.getColor(context, R.color.notification_icon_background));
 
             builder = this.applyNotificationContent(this.context, builder);
 
@@ -165,7 +165,7 @@ public class NotificationWorker extends Worker {
             Uri customSoundUri = Uri.parse(userPreference.getAppConfiguration().getFullPathNotificationSound());
 
             if (userPreference.getAppConfiguration().isSilentNotification() || !userPreference.getAppConfiguration().isSoundEnabled()) {
-                builder.t();
+                builder.setNotificationSilent();
             } else {
                 builder.setSound(customSoundUri);
             }
@@ -178,7 +178,7 @@ public class NotificationWorker extends Worker {
                 builder.setVibrate(new long[]{0, 0, 0, 0});
             }
             if (mgr != null) {
-                mgr.notify(NotificationType.ALARM_NOTIFICATION.getCode(), builder.b());
+                mgr.notify(NotificationType.ALARM_NOTIFICATION.getCode(), builder.build());
 
                 // Analytics are logged only when a manager was obtained.
                 if (this.context != null) {
@@ -205,24 +205,24 @@ public class NotificationWorker extends Worker {
 
         // No sound or vibration is set here. From Android 8.0 those come from the notification
         // channel "1".
-        NotificationManagerCompat mgr = NotificationManagerCompat.b(this.context);
+        NotificationManagerCompat mgr = NotificationManagerCompat.from(this.context);
         Intent intent = new Intent(this.context, SplashScreenActivity.class);
         intent.putExtra("notificationType", NotificationType.ALARM_NOTIFICATION.getCode());
         PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "1")
-                .u(badgeCount)
-                .j(true)
-                .i(ContextCompat.d(context, R.color.notification_icon_background))
-                .x(R.drawable.ic_notification)
-                .v(0)
-                .k(pendingIntent)
-                .a(R.drawable.ic_audio, context.getString(R.string.notificacao_texto_botao_ver), pendingIntent);
+                .setNumber(badgeCount)
+                .setColorized(true)
+                .setColor(ContextCompat.getColor(context, R.color.notification_icon_background))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setPriority(0)
+                .setContentIntent(pendingIntent)
+                .addAction(R.drawable.ic_audio, context.getString(R.string.notificacao_texto_botao_ver), pendingIntent);
 
         builder = this.applyNotificationContent(this.context, builder);
 
         if (mgr != null) {
-            mgr.notify(NotificationType.ALARM_NOTIFICATION.getCode(), builder.b());
+            mgr.notify(NotificationType.ALARM_NOTIFICATION.getCode(), builder.build());
 
             if (this.context != null) {
                 String eventName = this.context.getString(R.string.ga_evento_notificacao);
@@ -239,7 +239,7 @@ public class NotificationWorker extends Worker {
     private NotificationCompat.Builder applyNotificationContent(Context context, NotificationCompat.Builder builder) {
 
         String lastTimeUserUpdate = getLastUpdateTime();
-        String sessionId = AppSession.getInstance().getSessionId(context);
+        String sessionId = AppSession.getInstance().getCurrentDate();
 
         boolean isNextAlarm = false;
 
@@ -265,14 +265,14 @@ public class NotificationWorker extends Worker {
         try {
             // Icon codes are replaced in the title only, not in the text.
             title = TextFormatter.getInstance().replaceIconCodes(title, context);
-            builder.m(title);
-            builder.l(text);
+            builder.setContentTitle(title);
+            builder.setContentText(text);
 
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), resourceId);
 
             builder.setStyle(new NotificationCompat.BigPictureStyle()
-                    .j(text)
-                    .i(largeIcon));
+                    .setSummaryText(text)
+                    .bigPicture(largeIcon));
 
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
@@ -292,10 +292,10 @@ public class NotificationWorker extends Worker {
                 showPreOreoNotification();
             }
         } catch (Exception e) {
-            return Result.b();
+            return Result.retry();
         }
 
-        return Result.c();
+        return Result.success();
 
     }
 

@@ -24,12 +24,12 @@ import dailybless.android.valsavel.com.templatefatos.R;
 
 import app.holders.ExitPopupEvent;
 
-import ka.a0_2;
-import ka.d_2;
-import ka.u_2;
-import ka.v_2;
-import ka.y_2;
-import ka.z_2;
+import okhttp3.Response;
+import okhttp3.CacheControl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.options.ContentType;
 
@@ -38,10 +38,12 @@ import promo.PathProvider;
 import promo.PreferencesEndpointProvider;
 import promo.UserEndpointProvider;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.json.e_2;
+import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,8 +58,8 @@ public class UserManagerWorker extends Worker {
     /**
      * Shared by every JSON POST body.
      */
-    private static final u_2 jsonMediaType =
-            u_2.d("application/json; charset=utf-8");
+    private static final MediaType jsonMediaType =
+            MediaType.parse("application/json; charset=utf-8");
 
     public UserManagerWorker(Context context, WorkerParameters workerParameters) {
         super(context, workerParameters);
@@ -70,33 +72,33 @@ public class UserManagerWorker extends Worker {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
             String baseUrl = BaseUrlProvider.getInstance().getBaseUrl(this.context);
-            String path = UserEndpointProvider.getInstance().getCheckPath();
+            String path = UserEndpointProvider.getInstance().getCheckUserEndpoint();
             // Built before the connectivity check.
             String urlFinal = baseUrl + path;
 
             if (AppSession.getInstance().isConnected(this.context, cm)) {
-                e_2 jc = new e_2();
+                Gson jc = new Gson();
 
                 HashDTO hashDTO = new HashDTO();
                 hashDTO.setHash(AppConfig.getInstance().generateUserId(this.context));
                 // Without a generated hash no request is made, and the null is reported instead.
                 if (hashDTO.getHash() != null) {
 
-                    v_2 httpClient = HttpClientProvider.getInstance().buildDefaultClient();
+                    OkHttpClient httpClient = HttpClientProvider.getInstance().buildDefaultClient();
 
-                    y_2 request = HttpClientProvider
+                    Request request = HttpClientProvider
                             .getInstance()
                             .newAuthorizedRequest(urlFinal)
-                            .f("POST", z_2.c(jsonMediaType, jc.q(hashDTO)))
-                            .i("checkIfAnonymousUserExistsRequest")
-                            .b();
+                            .method("POST", RequestBody.create(jsonMediaType, jc.toJson(hashDTO)))
+                            .tag("checkIfAnonymousUserExistsRequest")
+                            .build();
 
                     HttpClientProvider.getInstance().cancelByTag(httpClient, "checkIfAnonymousUserExistsRequest");
-                    a0_2 response = httpClient.t(request).d();
+                    Response response = httpClient.newCall(request).execute();
 
-                    if (response.D() && response.d() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
 
-                        String checkoutResponseString = response.d().x();
+                        String checkoutResponseString = response.body().string();
                         JSONObject jsonCheckout = new JSONObject(checkoutResponseString);
 
                         // An empty JSON object ends the check with no fetch and no user creation.
@@ -144,26 +146,26 @@ public class UserManagerWorker extends Worker {
                 if (userDataDTO.getAppHash() != null) {
 
                     String baseUrl = BaseUrlProvider.getInstance().getBaseUrl(context);
-                    String path = UserEndpointProvider.getInstance().getCreatePath();
+                    String path = UserEndpointProvider.getInstance().getCreateUserEndpoint();
                     String urlFinal = baseUrl + path;
 
-                    e_2 jc = new e_2();
+                    Gson jc = new Gson();
 
-                    v_2 httpClient = HttpClientProvider.getInstance().buildDefaultClient();
+                    OkHttpClient httpClient = HttpClientProvider.getInstance().buildDefaultClient();
 
-                    y_2 request = HttpClientProvider
+                    Request request = HttpClientProvider
                             .getInstance()
                             .newAuthorizedRequest(urlFinal)
-                            .f("POST", z_2.c(jsonMediaType, jc.q(userDataDTO)))
-                            .i("createAnonymousUserRequest")
-                            .b();
+                            .method("POST", RequestBody.create(jsonMediaType, jc.toJson(userDataDTO)))
+                            .tag("createAnonymousUserRequest")
+                            .build();
 
                     HttpClientProvider.getInstance().cancelByTag(httpClient, "createAnonymousUserRequest");
-                    a0_2 httpResponse = httpClient.t(request).d();
+                    Response httpResponse = httpClient.newCall(request).execute();
 
-                    if (httpResponse.D() && httpResponse.d() != null) {
+                    if (httpResponse.isSuccessful() && httpResponse.body() != null) {
 
-                        String jsonResponseString = httpResponse.d().x();
+                        String jsonResponseString = httpResponse.body().string();
                         JSONObject json = new JSONObject(jsonResponseString);
                         // The comparison is case-insensitive, so "TRUE" counts and any other text
                         // is false. A missing key throws, and no failure event is posted.
@@ -201,29 +203,29 @@ public class UserManagerWorker extends Worker {
             if (AppSession.getInstance().isConnected(context,cm)) {
                 String baseURL = BaseUrlProvider.getInstance().getBaseUrl(context);
                 String path = PathProvider.getInstance().getPath();
-                String appId = AppIdProvider.getInstance().getAppId(context);
-                String type = ContentType.INICIAL.getCode();
+                int appId = AppIdProvider.getInstance().getAppId(context);
+                int type = ContentType.INICIAL.getCode();
                 int limit = 140;
 
-                // Example: appId "abc" and type code "X" give base + path + "abc/X/140/0".
+                // Example: appId 1 and type code 6 give base + path + "1/6/140/0".
                 String urlFinal = baseURL + path + appId + "/" + type + "/" + limit + "/0";
 
-                y_2 request = HttpClientProvider
+                Request request = HttpClientProvider
                         .getInstance()
                         .newAuthorizedRequest(urlFinal)
-                        .i("getInitialContentRequestTag")
-                        .c(new d_2.a_2().b(30, TimeUnit.MINUTES).a())
-                        .b();
+                        .tag("getInitialContentRequestTag")
+                        .cacheControl(new CacheControl.Builder().maxAge(30, TimeUnit.MINUTES).build())
+                        .build();
 
-                v_2 httpClient = HttpClientProvider.getInstance().buildDefaultClient();
+                OkHttpClient httpClient = HttpClientProvider.getInstance().buildDefaultClient();
 
                 HttpClientProvider
                         .getInstance()
                         .cancelByTag(httpClient,"getInitialContentRequestTag");
-                a0_2 httpResponse = httpClient.t(request).d();
+                Response httpResponse = httpClient.newCall(request).execute();
 
-                if (httpResponse.D() && httpResponse.d() != null) {
-                    String content = httpResponse.d().x();
+                if (httpResponse.isSuccessful() && httpResponse.body() != null) {
+                    String content = httpResponse.body().string();
 
                     // Only a non-null body replaces the stored initial content.
                     if (content != null) {
@@ -243,22 +245,22 @@ public class UserManagerWorker extends Worker {
             try {
 
                 String baseUrl = BaseUrlProvider.getInstance().getBaseUrl(context);
-                String path = PreferencesEndpointProvider.getInstance().getPath();
+                String path = PreferencesEndpointProvider.getInstance().getGetPreferencesEndpoint();
                 String urlFinal = baseUrl + path + hash;
 
-                v_2 httpClient = HttpClientProvider.getInstance().buildDefaultClient();
-                y_2 request = HttpClientProvider
+                OkHttpClient httpClient = HttpClientProvider.getInstance().buildDefaultClient();
+                Request request = HttpClientProvider
                         .getInstance()
                         .newAuthorizedRequest(urlFinal)
-                        .i("getRemoteUserPreferencesRequest")
-                        .b();
+                        .tag("getRemoteUserPreferencesRequest")
+                        .build();
 
                 HttpClientProvider.getInstance().cancelByTag(httpClient,"getRemoteUserPreferencesRequest");
-                a0_2 httpResponse = httpClient.t(request).d();
+                Response httpResponse = httpClient.newCall(request).execute();
 
-                if (httpResponse.D() && httpResponse.d() != null) {
+                if (httpResponse.isSuccessful() && httpResponse.body() != null) {
 
-                    String userPreferencesString = httpResponse.d().x();
+                    String userPreferencesString = httpResponse.body().string();
                     // The body is parsed before the sync check, so invalid JSON also skips the
                     // hash save below.
                     JSONObject jsonUserPreferences = new JSONObject(userPreferencesString);
@@ -275,7 +277,7 @@ public class UserManagerWorker extends Worker {
                         // A non-positive userId keeps the local preferences and posts no event.
                         if (remoteUserPreference.getUserId() > 0) {
                             UserPreferenceSync.getInstance().saveLocalUserPreference(remoteUserPreference, context);
-                            xa.c_2.c().l(new ExitPopupEvent(remoteUserPreference.getExitPopup()));
+                            EventBus.getDefault().post(new ExitPopupEvent(remoteUserPreference.getExitPopup()));
                         }
 
                         UserPreferenceSync.getInstance().saveSyncStatus(context, false);
@@ -303,13 +305,13 @@ public class UserManagerWorker extends Worker {
     public Result doWork() {
         try {
             // Content comes first, then the user check. Both helpers catch every Exception, so
-            // their failures still end in Result.c().
+            // their failures still end in Result.success().
             fetchInitialContent(this.context);
             checkAnonymousUser();
         } catch (Exception e) {
-            return Result.b();
+            return Result.retry();
         }
 
-        return Result.c();
+        return Result.success();
     }
 }

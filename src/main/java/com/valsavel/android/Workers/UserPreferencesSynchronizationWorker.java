@@ -29,13 +29,13 @@ public class UserPreferencesSynchronizationWorker extends Worker {
     public Result doWork() {
 
         try {
-            // Any exception ends the run with Result.b() instead of Result.c().
+            // Any exception ends the run with Result.retry() instead of Result.success().
             syncPreferences();
         } catch (Exception e) {
-            return Result.b();
+            return Result.retry();
         }
 
-        return Result.c();
+        return Result.success();
 
     }
 

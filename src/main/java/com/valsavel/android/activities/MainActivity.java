@@ -27,18 +27,18 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
-import constants.ExitPopupOption;
-import constants.FabAction;
-import constants.ScreenType;
+import app.options.ExitPopupOption;
+import app.options.FabAction;
+import app.options.ScreenType;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.navigation.NavigationView;
-import com.gordonwong.materialsheetfab.a_2;
+import com.gordonwong.materialsheetfab.MaterialSheetFab;
 import com.valsavel.android.configuration.Fab;
 import com.valsavel.android.core.BackHandlingFragment;
 import com.valsavel.android.core.BaseActivity;
@@ -81,38 +81,38 @@ import app.core.VideoRepository;
 
 import badgeevents.BadgeMenuEvent;
 import badgeevents.StoreMenuEvent;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import callbacks.ResultCallback;
 import cardevents.LastCardSelectedEvent;
 import configevents.FirebaseConfigEvent;
-import contentevents.LastContentEvent;
-import contentevents.LastContentVerifyEvent;
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
-import drawer.DrawerToggle;
+import lastcontent.LastContentEvent;
+import lastcontent.LastContentVerifyEvent;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import exitalert.AlertVisibilityEvent;
-import exitpopup.ExitPopupEvent;
-import exitpopup.ExitPopupPreferenceEvent;
-import exitpopup.FragmentClosedEvent;
+import app.holders.ExitPopupEvent;
+import app.holders.ExitPopupPreferenceEvent;
+import app.holders.FragmentClosedEvent;
 import fabevents.FabAnimationEvent;
-import fabevents.NavigationLockEvent;
-import fablisteners.FabSheetListener;
+import navigation.NavigationLockEvent;
+import com.gordonwong.materialsheetfab.MaterialSheetFabEventListener;
 import fabsheet.FabSheetController;
-import favoriteevents.FavoriteToastEvent;
+import favorites.FavoriteToastEvent;
 import fragmentevents.ContentRequestEvent;
 import fragmentevents.FragmentSelectedEvent;
-import imageloading.ImageOptions;
-import menuevents.DrawerShowEvent;
-import menuevents.MenuIconAnimationEvent;
-import menuevents.MenuItemCheckEvent;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import drawer.DrawerShowEvent;
+import menu.MenuIconAnimateEvent;
+import menu.MenuItemCheckEvent;
 import app.book.ContentItem;
 import rating.RateAppEvent;
 import app.content.ContentRecordRepository;
 import app.content.FavoriteRepository;
 import app.model2.ExitEvent;
 import app.model2.IntentHolder;
-import titleevents.ToolbarTitleEvent;
-import tokens.DeviceTokenTaskFactory;
+import toolbar.ToolbarTitleEvent;
+import app.network.DeviceTokenTaskFactory;
 import toolbarevents.ToolbarEvent;
 import viewedevents.MenuVideoEvent;
 import viewedevents.ViewedContentEvent;
@@ -122,13 +122,14 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
-public class MainActivity extends BaseActivity implements NavigationView.c_2, Animator.AnimatorListener{
+public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, Animator.AnimatorListener{
 
     private Toolbar toolbar;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    private n_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private long lastReportClickTime = 0;
     private LottieAnimationView favoriteAnimation;
     private LottieAnimationView removeFavoriteAnimation;
@@ -136,7 +137,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
     private ExitPopupPreference exitPopupPreference;
     private com.valsavel.android.configuration.Fab fab;
     private StartupCallback startupCallback;
-    private a_2 materialSheet;
+    private MaterialSheetFab materialSheet;
     private final Intent shareIntent = new Intent(Intent.ACTION_SEND);
     private boolean exitAlertEnabled = true;
     private boolean lastCardSelected = false;
@@ -193,12 +194,12 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      * Acts only while the sheet is visible (n()). The flag chooses between the two hide calls l()
      * and j().
      */
-    private void toggleFabSheet(a_2 sheet, boolean payments) {
-        if (sheet != null && sheet.n()) {
+    private void toggleFabSheet(MaterialSheetFab sheet, boolean payments) {
+        if (sheet != null && sheet.isSheetVisible()) {
             if (payments) {
-                sheet.l();
+                sheet.hideSheetThenFab();
             } else {
-                sheet.j();
+                sheet.hideSheet();
             }
         }
     }
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             favoriteAnimation.bringToFront();
             pulseAnimating = true;
             favoriteAnimation.setImageAssetsFolder("images");
-            favoriteAnimation.q();
+            favoriteAnimation.playAnimation();
             YoYo.with(Techniques.Pulse).duration(2000).withListener(this).playOn(favoriteAnimation);
         }
     }
@@ -228,7 +229,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             removeFavoriteAnimation.setVisibility(View.VISIBLE);
             // The remove-favorite view hides itself when its own animation ends; it is not tied to
             // the activity's shared listener.
-            removeFavoriteAnimation.f(new Animator.AnimatorListener() {
+            removeFavoriteAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
 
@@ -250,7 +251,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                         removeFavoriteAnimation.setVisibility(View.INVISIBLE);
                 }
             });
-            removeFavoriteAnimation.q();
+            removeFavoriteAnimation.playAnimation();
         }
     }
 
@@ -261,11 +262,11 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
         // The rating option shows no dialog here; it is handed to the rating flow through the
         // event bus.
-        if (alertType == ExitPopupOption.AVALIAR_APP.getValue()) {
+        if (alertType == ExitPopupOption.AVALIAR_APP.getCode()) {
             RemoteConfigManager.getInstance().postSimpleMessage(this, R.string.ga_evento_exit_popup_avaliar_app);
-            EventBus.getInstance().post(new RateAppEvent(true));
+            EventBus.getDefault().post(new RateAppEvent(true));
         } else {
-            androidx.appcompat.app.a_2.a_3 alert = new androidx.appcompat.app.a_2.a_3(this);
+            androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(this);
 
             View view = this.getLayoutInflater().inflate(R.layout.dialog_saida_aplicativo, null);
 
@@ -278,7 +279,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
             // Exclusive content shows the video and more-content icons; every other type shows the
             // single icon.
-            if(alertType == ExitPopupOption.CONTEUDO_EXCLUSIVO.getValue()) {
+            if(alertType == ExitPopupOption.CONTEUDO_EXCLUSIVO.getCode()) {
                 imgIcone.setVisibility(View.GONE);
                 imgVideoIcone.setVisibility(View.VISIBLE);
                 imgIconeMaisConteudo.setVisibility(View.VISIBLE);
@@ -299,7 +300,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             btnPrincipal.setTypeface(bold);
             btnSecundario.setTypeface(bold);
 
-            if(alertType == ExitPopupOption.CONTEUDO_EXCLUSIVO.getValue()) {
+            if(alertType == ExitPopupOption.CONTEUDO_EXCLUSIVO.getCode()) {
                 RemoteConfigManager.getInstance().postSimpleMessage(this,R.string.ga_evento_exit_popup_mais_conteudo);
                 titulo.setText(getString(R.string.titulo_saida_aplicativo_mais_conteudo));
                 txtMensagem.setText(getString(R.string.mensagem_saida_app_conteudo_exclusivo));
@@ -307,60 +308,60 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                 btnPrincipal.setText(R.string.text_botao_saida_aplicativo_mais_conteudo);
                 AppSession.getInstance().setButtonTextColor(btnPrincipal, Color.WHITE);
 
-                b_2
-                        .u(this)
-                        .q(R.drawable.ic_base_conteudo_exclusivo_exit_pop_up)
-                        .h(ImageOptions.defaultOptions)
-                        .v0(imgIconeMaisConteudo);
-            } else if(alertType == ExitPopupOption.FACEBOOK.getValue()){
+                Glide
+                        .with(this)
+                        .load(R.drawable.ic_base_conteudo_exclusivo_exit_pop_up)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imgIconeMaisConteudo);
+            } else if(alertType == ExitPopupOption.FACEBOOK.getCode()){
                 RemoteConfigManager.getInstance().postSimpleMessage(this,R.string.ga_evento_exit_popup_facebook);
                 titulo.setText(getString(R.string.titulo_saida_aplicativo_mais_conteudo));
                 txtMensagem.setText(getString(R.string.texto_convite_facebook));
                 btnPrincipal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_facebook, 0, 0, 0);
                 btnPrincipal.setText(getString(R.string.acao_curtir));
-                b_2
-                        .u(this)
-                        .q(R.drawable.ic_facebook_exit_pop_up)
-                        .h(ImageOptions.defaultOptions)
-                        .v0(imgIcone);
-            } else if(alertType == ExitPopupOption.INSTAGRAM.getValue()){
+                Glide
+                        .with(this)
+                        .load(R.drawable.ic_facebook_exit_pop_up)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imgIcone);
+            } else if(alertType == ExitPopupOption.INSTAGRAM.getCode()){
                 RemoteConfigManager.getInstance().postSimpleMessage(this,R.string.ga_evento_exit_popup_instagram);
                 titulo.setText(getString(R.string.titulo_saida_aplicativo_mais_conteudo));
                 txtMensagem.setText(getString(R.string.texto_convite_instagram));
                 // This is a raw resource id, unlike the named drawables in the other branches.
                 btnPrincipal.setCompoundDrawablesWithIntrinsicBounds(2131230969, 0, 0, 0);
                 btnPrincipal.setText(getString(R.string.acao_seguir));
-                b_2
-                        .u(this)
-                        .q(R.drawable.ic_instagram_exit_pop_up)
-                        .h(ImageOptions.defaultOptions)
-                        .v0(imgIcone);
-            } else if(alertType == ExitPopupOption.VIDEO.getValue()) {
+                Glide
+                        .with(this)
+                        .load(R.drawable.ic_instagram_exit_pop_up)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imgIcone);
+            } else if(alertType == ExitPopupOption.VIDEO.getCode()) {
                 RemoteConfigManager.getInstance().postSimpleMessage(this,R.string.ga_evento_exit_popup_video);
                 titulo.setText(getString(R.string.titulo_saida_aplicativo_videos));
                 txtMensagem.setText(getString(R.string.mensagem_saida_app_videos));
                 btnPrincipal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_live_tv_24px, 0, 0, 0);
                 btnPrincipal.setText(R.string.text_botao_saida_aplicativo_videos);
                 AppSession.getInstance().setButtonTextColor(btnPrincipal, Color.WHITE);
-                b_2
-                        .u(this)
-                        .q(R.drawable.ic_videos_exit_pop_up)
-                        .h(ImageOptions.defaultOptions)
-                        .v0(imgIcone);
-            } else if(alertType == ExitPopupOption.CONTEUDO_SUPRESA.getValue()) {
+                Glide
+                        .with(this)
+                        .load(R.drawable.ic_videos_exit_pop_up)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imgIcone);
+            } else if(alertType == ExitPopupOption.CONTEUDO_SUPRESA.getCode()) {
                 RemoteConfigManager.getInstance().postSimpleMessage(this,R.string.ga_evento_exit_popup_caixa_surpresa);
                 titulo.setText(getString(R.string.titulo_saida_aplicativo_conteudo_supresa));
                 txtMensagem.setText(getString(R.string.mensagem_saida_app_conteudo_surpresa));
-                b_2
-                        .u(this)
-                        .q(R.drawable.ic_base_conteudo_surpresa)
-                        .h(ImageOptions.defaultOptions)
-                        .v0(imgIcone);
+                Glide
+                        .with(this)
+                        .load(R.drawable.ic_base_conteudo_surpresa)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imgIcone);
             }
 
-            alert.j(view);
+            alert.setView(view);
 
-            final androidx.appcompat.app.a_2 dialogo = alert.a();
+            final androidx.appcompat.app.AlertDialog dialogo = alert.create();
 
             // Tapping the more-content icon opens exclusive content and dismisses the dialog
             // itself. The main button dismisses first and then passes null.
@@ -377,21 +378,21 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                     if (dialogo != null) {
                         dialogo.dismiss();
                     }
-                    if(alertType == ExitPopupOption.CONTEUDO_EXCLUSIVO.getValue()) {
+                    if(alertType == ExitPopupOption.CONTEUDO_EXCLUSIVO.getCode()) {
                         openExclusiveContent(null);
-                    } else if(alertType == ExitPopupOption.CONTEUDO_SUPRESA.getValue()) {
+                    } else if(alertType == ExitPopupOption.CONTEUDO_SUPRESA.getCode()) {
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_caixa_surpresa, 0, R.string.ga_valor_parametro_acao_exit_popup_aceitar);
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this, R.string.ga_evento_tela_caixa_surpresa, 1, R.string.ga_valor_parametro_origem_exit_popup);
                         AppSession.getInstance().replaceFragment(R.id.container, "ConteudoSurpresaFragment", new SurpriseContentFragment());
-                    } else if (alertType == ExitPopupOption.VIDEO.getValue()){
+                    } else if (alertType == ExitPopupOption.VIDEO.getCode()){
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_video, 0, R.string.ga_valor_parametro_acao_exit_popup_aceitar);
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_tela_video, 1, R.string.ga_valor_parametro_origem_exit_popup);
                         // Starts an activity to display a video
                         Intent intent = new Intent(MainActivity.this, VideoActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Triggers route via event bus
-                        EventBus.getInstance().post(new IntentHolder(intent));
-                    }else if(alertType == ExitPopupOption.FACEBOOK.getValue()){
+                        EventBus.getDefault().post(new IntentHolder(intent));
+                    }else if(alertType == ExitPopupOption.FACEBOOK.getCode()){
                         // Opening the social link can fail when no app handles the URL; the
                         // failure is logged and the dialog is already dismissed.
                         try {
@@ -399,18 +400,18 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                             // later exits.
                             if(exitPopupPreference != null) {
                                 exitPopupPreference.setShownFacebook(true);
-                                EventBus.getInstance().post(new ExitPopupPreferenceEvent(exitPopupPreference));
+                                EventBus.getDefault().post(new ExitPopupPreferenceEvent(exitPopupPreference));
                             }
                             RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_facebook, 0, R.string.ga_valor_parametro_acao_exit_popup_aceitar);
                             MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.link_facebook))));
                         }catch(Exception e){
                             CrashReporter.getInstance().logException(e);
                         }
-                    } else if(alertType == ExitPopupOption.INSTAGRAM.getValue()){
+                    } else if(alertType == ExitPopupOption.INSTAGRAM.getCode()){
                         try {
                             if(exitPopupPreference != null) {
                                 exitPopupPreference.setShownInstagram(true);
-                                EventBus.getInstance().post(new ExitPopupPreferenceEvent(exitPopupPreference));
+                                EventBus.getDefault().post(new ExitPopupPreferenceEvent(exitPopupPreference));
                             }
                             RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this, R.string.ga_evento_exit_popup_instagram, 0, R.string.ga_valor_parametro_acao_exit_popup_aceitar);
                             MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.link_instagram))));
@@ -427,15 +428,15 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                     if (dialogo != null) {
                         dialogo.dismiss();
                     }
-                    if(alertType == ExitPopupOption.CONTEUDO_EXCLUSIVO.getValue()) {
+                    if(alertType == ExitPopupOption.CONTEUDO_EXCLUSIVO.getCode()) {
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_mais_conteudo, 0, R.string.ga_valor_parametro_acao_exit_popup_sair_app);
-                    } else if(alertType == ExitPopupOption.CONTEUDO_SUPRESA.getValue()) {
+                    } else if(alertType == ExitPopupOption.CONTEUDO_SUPRESA.getCode()) {
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_caixa_surpresa, 0, R.string.ga_valor_parametro_acao_exit_popup_sair_app);
-                    } else if(alertType == ExitPopupOption.FACEBOOK.getValue()){
+                    } else if(alertType == ExitPopupOption.FACEBOOK.getCode()){
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_facebook, 0, R.string.ga_valor_parametro_acao_exit_popup_sair_app);
-                    } else if(alertType == ExitPopupOption.INSTAGRAM.getValue()){
+                    } else if(alertType == ExitPopupOption.INSTAGRAM.getCode()){
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_instagram, 0, R.string.ga_valor_parametro_acao_exit_popup_sair_app);
-                    } else if(alertType == ExitPopupOption.VIDEO.getValue()) {
+                    } else if(alertType == ExitPopupOption.VIDEO.getCode()) {
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_video, 0, R.string.ga_valor_parametro_acao_exit_popup_sair_app);
                     } else {
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_app_gratis_do_dia, 0, R.string.ga_valor_parametro_acao_exit_popup_sair_app);
@@ -449,16 +450,16 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             imgFechar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(alertType == ExitPopupOption.CONTEUDO_EXCLUSIVO.getValue()) {
+                    if(alertType == ExitPopupOption.CONTEUDO_EXCLUSIVO.getCode()) {
                         // Closing the exclusive popup still marks the content as viewed for this
                         // session.
                         ExitPopupPrefs.getInstance().saveViewedContent(getSessionKey(), MainActivity.this);
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_mais_conteudo, 0, R.string.ga_valor_parametro_acao_exit_popup_fechar_popup);
-                    } else if(alertType == ExitPopupOption.CONTEUDO_SUPRESA.getValue()) {
+                    } else if(alertType == ExitPopupOption.CONTEUDO_SUPRESA.getCode()) {
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_caixa_surpresa, 0, R.string.ga_valor_parametro_acao_exit_popup_fechar_popup);
-                    } else if(alertType == ExitPopupOption.AVALIAR_APP.getValue()){
+                    } else if(alertType == ExitPopupOption.AVALIAR_APP.getCode()){
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_avaliar_app, 0, R.string.ga_valor_parametro_acao_exit_popup_fechar_popup);
-                    } else if(alertType == ExitPopupOption.VIDEO.getValue()){
+                    } else if(alertType == ExitPopupOption.VIDEO.getCode()){
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_video, 0, R.string.ga_valor_parametro_acao_exit_popup_fechar_popup);
                     } else {
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_exit_popup_app_gratis_do_dia, 0, R.string.ga_valor_parametro_acao_exit_popup_fechar_popup);
@@ -475,14 +476,14 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
     //Sends event to exit the App
     private void exitApp() {
-        EventBus.getInstance().post(new ExitEvent());
+        EventBus.getDefault().post(new ExitEvent());
     }
 
     /**
      * Returns the first visible fragment held by the fragment manager, or null when there is none.
      */
     private Fragment getVisibleFragment(){
-        List<Fragment> fragmentList = fragmentManager.t0();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
 
         if (fragmentList != null) {
             for(Fragment fragment : fragmentList){
@@ -537,19 +538,19 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
     }
 
     private boolean isRootFragmentShown() {
-        // Root screens are matched by a substring of the controller's class simple name against
+        // Root screens are matched by a substring of the controller's fragment tag against
         // these tags.
-        return contentController != null && (contentController.getClass().getSimpleName().contains("MainFragment") ||
-                contentController.getClass().getSimpleName().contains("ConteudoPopularFragment") ||
-                contentController.getClass().getSimpleName().contains("FavoritosFragment") ||
-                contentController.getClass().getSimpleName().contains("ConteudoExclusivoFragment"));
+        return contentController != null && (String.valueOf(contentController.getTag()).contains("MainFragment") ||
+                String.valueOf(contentController.getTag()).contains("ConteudoPopularFragment") ||
+                String.valueOf(contentController.getTag()).contains("FavoritosFragment") ||
+                String.valueOf(contentController.getTag()).contains("ConteudoExclusivoFragment"));
     }
 
     private boolean hasFragmentWithTag(String tag) {
-        n_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        if(fragmentManager != null && fragmentManager.t0() != null) {
-            for (Fragment fragment : fragmentManager.t0()) {
+        if(fragmentManager != null && fragmentManager.getFragments() != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
                 if (fragment.getTag() != null && fragment.getTag().equals(tag)) {
                     return true;
                 }
@@ -562,7 +563,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
     /**
      * Opens the exclusive content screen, closing the given dialog if there is one
      */
-    private void openExclusiveContent(androidx.appcompat.app.a_2 dialog) {
+    private void openExclusiveContent(androidx.appcompat.app.AlertDialog dialog) {
         RemoteConfigManager.getInstance().postTitledMessage(this, R.string.ga_evento_exit_popup_mais_conteudo, 0, R.string.ga_valor_parametro_acao_exit_popup_aceitar);
         RemoteConfigManager.getInstance().postTitledMessage(this, R.string.ga_evento_tela_mais_conteudo, 1, R.string.ga_valor_parametro_origem_exit_popup);
 
@@ -585,7 +586,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
     /**
      * Initialize the material behavior for the FAB
      */
-    public FabSheetController initFabSheet(com.valsavel.android.configuration.Fab fab, a_2 materialMenu) {
+    public FabSheetController initFabSheet(com.valsavel.android.configuration.Fab fab, MaterialSheetFab materialMenu) {
         //The FAB
         com.valsavel.android.configuration.Fab fabMenu = (com.valsavel.android.configuration.Fab) findViewById(R.id.fab);
 
@@ -595,8 +596,8 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
         //Shadow overlay when menu open
         View overlay = findViewById(R.id.overlay);
 
-        int sheetColor = androidx.core.content.a_2.d(getApplicationContext(), R.color.fundo_material_design);
-        int fabColor = androidx.core.content.a_2.d(getApplicationContext(), R.color.colorPrimary);
+        int sheetColor = androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.fundo_material_design);
+        int fabColor = androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
 
         VideoRepository.getInstance().getVideoCount(this);
 
@@ -605,7 +606,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
         TextView sharingTextFAB = (TextView)findViewById(R.id.fab_sheet_compartilhar);
 
         //initialize menuShet
-        materialMenu = new a_2<>(fabMenu, sheetView, overlay, sheetColor, fabColor);
+        materialMenu = new MaterialSheetFab<>(fabMenu, sheetView, overlay, sheetColor, fabColor);
 
         FabSheetController controller = new FabSheetController();
         controller.setFab(fabMenu);
@@ -621,7 +622,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
     }
 
     public void setupFabActions(final FabSheetController fabController){
-        fabController.getMaterialSheet().q(new FabSheetListener() {
+        fabController.getMaterialSheet().setEventListener(new MaterialSheetFabEventListener() {
             @Override
             public void onSheetShown() {
                 setStatusBarColorCompat(fabController.getStatusBarColor());
@@ -635,32 +636,32 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                 // Sharing needs write storage permission. Without it a permission request is
                 // posted with justification text and request code 2, and sharing does not proceed
                 // here.
-                if(pendingFabAction == FabAction.COMPARTILHAR.getValue()) {
+                if(pendingFabAction == FabAction.COMPARTILHAR.getCode()) {
                     storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     if (NotificationPermissions.getInstance().hasPermission(MainActivity.this, storagePermission)) {
                         RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_compartilhar_conteudo, 1, R.string.ga_valor_parametro_origem_fab_button);
-                        ContentHelper.getInstance().publishContentEvent((contentController != null)? contentController.getFragmentTag() : null, getLastContentPosition(), getSelectedContentId(), selectedContent);
+                        ContentHelper.getInstance().publishContentEvent((contentController != null)? contentController.getSimpleClassName() : null, getLastContentPosition(), getSelectedContentId(), selectedContent);
                     } else {
                         NotificationPermissions.getInstance().postEvent(storagePermission, getString(R.string.justificativa_permissao_armazenamento), 2);
                     }
-                } else if(pendingFabAction == FabAction.CONTEUDO_EXCLUSIVO.getValue()) {
+                } else if(pendingFabAction == FabAction.CONTEUDO_EXCLUSIVO.getCode()) {
                     RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_tela_mais_conteudo, 1, R.string.ga_valor_parametro_origem_fab_button);
-                    AppSession.getInstance().replaceFragment(R.id.container, ExclusiveContent.class.getName(), new ExclusiveContent());
-                } else if(pendingFabAction == FabAction.CONTEUDO_SURPRESA.getValue()) {
+                    AppSession.getInstance().replaceFragment(R.id.container, "ConteudoExclusivoFragment", new ExclusiveContent());
+                } else if(pendingFabAction == FabAction.CONTEUDO_SURPRESA.getCode()) {
                     RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this, R.string.ga_evento_tela_caixa_surpresa, 1, R.string.ga_valor_parametro_origem_fab_button);
-                    AppSession.getInstance().replaceFragment(R.id.container, SurpriseContentFragment.class.getName(), new SurpriseContentFragment());
-                }else if(pendingFabAction == FabAction.MAIS_APPS.getValue()) {
-                    AppSession.getInstance().replaceFragment(R.id.container, MoreAppsFragment.class.getName(), new MoreAppsFragment());
-                } else if(pendingFabAction == FabAction.MAIS_POPULARES.getValue()) {
+                    AppSession.getInstance().replaceFragment(R.id.container, "ConteudoSurpresaFragment", new SurpriseContentFragment());
+                }else if(pendingFabAction == FabAction.MAIS_APPS.getCode()) {
+                    AppSession.getInstance().replaceFragment(R.id.container, "MaisAppsFragment", new MoreAppsFragment());
+                } else if(pendingFabAction == FabAction.MAIS_POPULARES.getCode()) {
                     RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_tela_mais_populares, 1, R.string.ga_valor_parametro_origem_fab_button);
-                    AppSession.getInstance().replaceFragment(R.id.container, PopularContentFragment.class.getName(), new PopularContentFragment());
-                }else if(pendingFabAction == FabAction.VIDEO.getValue()) {
+                    AppSession.getInstance().replaceFragment(R.id.container, "ConteudoPopularFragment", new PopularContentFragment());
+                }else if(pendingFabAction == FabAction.VIDEO.getCode()) {
                     RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_tela_video, 1, R.string.ga_valor_parametro_origem_fab_button);
                     // Starts an activity to display a video
                     Intent intent = new Intent(MainActivity.this, VideoActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Triggers route via event bus
-                    EventBus.getInstance().post(new IntentHolder(intent));
+                    EventBus.getDefault().post(new IntentHolder(intent));
                 }
                 // Reset so that a later hide with no button press, such as closing through the
                 // overlay or on pause, triggers no action.
@@ -668,10 +669,10 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             }
 
             @Override
-            public void onSheetWillHide() {
+            public void onHideSheet() {
                 RemoteConfigManager.getInstance().postSimpleMessage(MainActivity.this,R.string.ga_evento_fab_button);
                 fabController.setSheetColor(AppSession.getInstance().getThemeColor(MainActivity.this));
-                setStatusBarColorCompat(androidx.core.content.a_2.d(getApplicationContext(), R.color.colorPrimaryDark));
+                setStatusBarColorCompat(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
                 AnimationPrefs.getInstance().setFabAnimation(MainActivity.this.getSessionKey(), getApplicationContext());
             }
         });
@@ -682,7 +683,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                 RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_fab_button, 0, R.string.ga_valor_parametro_clique_mais_conteudo);
                 // The pending action is recorded before the sheet is toggled, because
                 // onSheetHidden reads it once the hide completes.
-                pendingFabAction = FabAction.CONTEUDO_EXCLUSIVO.getValue();
+                pendingFabAction = FabAction.CONTEUDO_EXCLUSIVO.getCode();
                 // Toggle material sheet
                 toggleFabSheet(fabController.getMaterialSheet(), true);
             }
@@ -692,7 +693,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             @Override
             public void onClick(View v) {
                 RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this, R.string.ga_evento_fab_button, 0, R.string.ga_valor_parametro_clique_conteudo_surpresa);
-                pendingFabAction = FabAction.CONTEUDO_SURPRESA.getValue();
+                pendingFabAction = FabAction.CONTEUDO_SURPRESA.getCode();
                 // Toggle material sheet
                 toggleFabSheet(fabController.getMaterialSheet(), true);
             }
@@ -705,7 +706,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                     RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_fab_button, 0, R.string.ga_valor_parametro_clique_nossos_videos);
                     // Video and share pass false, so the sheet hides through j(); the exclusive
                     // and surprise buttons pass true and use l().
-                    pendingFabAction = FabAction.VIDEO.getValue();
+                    pendingFabAction = FabAction.VIDEO.getCode();
                     // Toggle material sheet
                     toggleFabSheet(fabController.getMaterialSheet(), false);
                 }
@@ -716,7 +717,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             @Override
             public void onClick(View v) {
                 RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_fab_button, 0, R.string.ga_valor_parametro_clique_compartilhar);
-                pendingFabAction = FabAction.COMPARTILHAR.getValue();
+                pendingFabAction = FabAction.COMPARTILHAR.getCode();
                 // Toggle material sheet
                 toggleFabSheet(fabController.getMaterialSheet(), false);
             }
@@ -729,7 +730,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                     RemoteConfigManager.getInstance().postTitledMessage(MainActivity.this,R.string.ga_evento_fab_button, 0, R.string.ga_valor_parametro_clique_nossa_loja);
                     // The LOJA action has no branch in onSheetHidden, so this button only closes
                     // the sheet and logs the click.
-                    pendingFabAction = FabAction.LOJA.getValue();
+                    pendingFabAction = FabAction.LOJA.getCode();
                     // Toggle material sheet
                     toggleFabSheet(fabController.getMaterialSheet(), false);
                 }
@@ -754,7 +755,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      * Handle navigation view item clicks here.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.nav_inicio) {
@@ -822,7 +823,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
         //Hides the panel and its content
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The drawer is closed after every item, including ids that match no branch.
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -834,7 +835,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
     }
 
     public Fragment getTopFragment() {
-        if (getSupportFragmentManager().n0() == 0)
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0)
         {
             return null;
         }
@@ -842,15 +843,15 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
         // The top fragment is looked up by the name of the last back-stack entry, so this relies
         // on fragments being added under a tag equal to their back-stack name. It returns null
         // when the back stack is empty.
-        String fragmentTag = getSupportFragmentManager().m0(getSupportFragmentManager().n0() - 1).a();
-        Fragment currentFragment = getSupportFragmentManager().i0(fragmentTag);
+        String fragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
+        Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         return currentFragment;
     }
 
     @Override
     public void registerFragment(BackHandlingFragment fragment) {
         contentController = fragment;
-        EventBus.getInstance().post(new FragmentSelectedEvent(contentController));
+        EventBus.getDefault().post(new FragmentSelectedEvent(contentController));
     }
 
     //Marks the given item as checked in the navigation menu
@@ -860,12 +861,12 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
         }
     }
 
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onToolbarEvent(ToolbarEvent event) {
     }
 
     @Override
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlteracaoTituloActionBar(ToolbarTitleEvent event) {
         try {
             if (event != null){
@@ -879,25 +880,25 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
         }
     }
 
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlteracaoVisibilidadeAlertSaidaAplicativo(AlertVisibilityEvent event) {
         if (event != null) {
             exitAlertEnabled = event.isVisible();
         }
     }
 
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFloatActionButtonEvent(NavigationLockEvent event) {
         if (event != null && fab != null) {
             if (event.isShown()) {
-                fab.t();
+                fab.show();
             } else {
-                fab.b();
+                fab.hide();
             }
         }
     }
 
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAnimacaoFloatActionButtonEvent(FabAnimationEvent event) {
         if (event != null) {
             // A shake starts only when no other animation driven by this listener is running, so
@@ -913,18 +914,18 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      *
      * @param event MenuIconAnimationEvent
      */
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
-    public void onAnimarIconeMenuPrincipalEvent(MenuIconAnimationEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAnimarIconeMenuPrincipalEvent(MenuIconAnimateEvent event) {
         if (event != null) {
             new DrawerViewsTask(this).execute();
         }
     }
 
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExibicaoBadgeMenuEvent(final BadgeMenuEvent event) {
     }
 
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExibirMenuLojaEvent(StoreMenuEvent event) {
     }
 
@@ -967,7 +968,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      *
      * @param event ViewedContentEvent
      */
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAtualizarQuantidadeConteudoVisualizadoEvent(ViewedContentEvent event) {
         // Validates the parameters
         if (event != null) {
@@ -975,11 +976,11 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             // listeners.
             this.viewedContentCount += event.getCount();
             // Post the amount to the current listeners
-            EventBus.getInstance().post(new ViewedCountEvent(this.viewedContentCount));
+            EventBus.getDefault().post(new ViewedCountEvent(this.viewedContentCount));
         }
     }
 
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExibirMenuVideoEvent(MenuVideoEvent event) {
     }
 
@@ -988,7 +989,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      *
      * @param event MenuItemCheckEvent
      */
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMarcacaoItemMenuPrincipalEvent(MenuItemCheckEvent event) {
         if (event != null) {
             checkNavigationItem(event.getItemId());
@@ -997,14 +998,14 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
     @Override
     public void onBackPressed() {
-        n_2 supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         //If the menu is open, closes it
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.g(navigationView, true);
-        } else if (materialSheet != null && materialSheet.n()) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(navigationView, true);
+        } else if (materialSheet != null && materialSheet.isSheetVisible()) {
             //Hides material sheet if visible
-            materialSheet.j();
-        } else if (exitAlertEnabled && (contentController == null || supportFragmentManager.n0() <= 1)) {
+            materialSheet.hideSheet();
+        } else if (exitAlertEnabled && (contentController == null || supportFragmentManager.getBackStackEntryCount() <= 1)) {
             try {
                 LanguageChecker.getInstance().isPortuguese(getApplicationContext());
 
@@ -1016,18 +1017,18 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                 // surprise content once per session key, then Instagram before Facebook. When none
                 // applies the app exits directly.
                 if (exitPopupPreference != null && !exitPopupPreference.getUserRatingExitPopUp().isShown()) {
-                    showExitPopup(ExitPopupOption.AVALIAR_APP.getValue());
+                    showExitPopup(ExitPopupOption.AVALIAR_APP.getCode());
                 } else if (!(ContentHelper.getInstance().getSurpriseViewed(getApplicationContext())).equals(getSessionKey())) {
-                    showExitPopup(ExitPopupOption.CONTEUDO_SUPRESA.getValue());
+                    showExitPopup(ExitPopupOption.CONTEUDO_SUPRESA.getCode());
                 } else if (exitPopupPreference != null && (!exitPopupPreference.isShownFacebook() || !exitPopupPreference.isShownInstagram())) {
                     boolean shownFacebook = exitPopupPreference.isShownFacebook();
 
                     // Instagram is checked before Facebook, so when neither has been shown,
                     // Instagram wins and Facebook waits for a later exit.
                     if (!exitPopupPreference.isShownInstagram()) {
-                        showExitPopup(ExitPopupOption.INSTAGRAM.getValue());
+                        showExitPopup(ExitPopupOption.INSTAGRAM.getCode());
                     } else if (!shownFacebook) {
-                        showExitPopup(ExitPopupOption.FACEBOOK.getValue());
+                        showExitPopup(ExitPopupOption.FACEBOOK.getCode());
                     }
                 } else {
                     exitApp();
@@ -1047,7 +1048,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
         setContentView(R.layout.activity_main);
         RemoteConfigManager.getInstance().fetchRemoteConfig(this);
         AdManager.getInstance().initConsent(this);
-        setSelectedActivityIndex(ScreenType.MAIN.getValue());
+        setSelectedActivityIndex(ScreenType.MAIN.getCode());
         favoriteAnimation = (LottieAnimationView) findViewById(R.id.global_animacao_favoritar);
         removeFavoriteAnimation = (LottieAnimationView)findViewById(R.id.global_animacao_remover_favoritos);
         removeFavoriteAnimation.setImageAssetsFolder("images");
@@ -1067,8 +1068,8 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
         setSupportActionBar(toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(new DrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             @Override
             public void onDrawerOpened(View drawerView) {
@@ -1088,7 +1089,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
         // the one registered as the drawer listener.
         toggle.syncState();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x(R.string.titulo_tela_principal);
+            getSupportActionBar().setTitle(R.string.titulo_tela_principal);
         }
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -1116,9 +1117,9 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
             // Device token registration runs only when the session is not ready. Anonymous-user
             // checks follow only on a true result.
-            if (!AppSession.getInstance().isSessionReady(this, getConnectivityManager())) {
+            if (!AppSession.getInstance().isConnected(this, getConnectivityManager())) {
                 this.startupCallback = DeviceTokenTaskFactory
-                        .create(this, getConnectivityManager())
+                        .observeConnectivity(this, getConnectivityManager())
                         .register(new ResultCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean value) {
@@ -1145,7 +1146,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (drawerLayout == null || drawerLayout.C(GravityCompat.START)) {
+        if (drawerLayout == null || drawerLayout.isDrawerOpen(GravityCompat.START)) {
             if (getActionBar() != null) {
                 getActionBar().setTitle(R.string.app_name);
             }
@@ -1168,7 +1169,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                     // Screens other than Main, Favoritos and popular get the favorite, share and
                     // download items disabled.
                     if (!fragmentTag.equals("MainFragment") && !fragmentTag.equals("FavoritosFragment") && !fragmentTag.equals("ConteudoPopularFragment")) {
-                        AppSession.getInstance().updateMenuState(false, false, false);
+                        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
                     }
                     if (fragmentTag.equals("MainFragment")) {
 
@@ -1180,7 +1181,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
                     }
                     if (fragmentTag.equals("FavoritosFragment")) {
-                        EventBus.getInstance().post(new FavoriteToastEvent(R.drawable.ic_favorite_white));
+                        EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_white));
                     }
                     if (fragmentTag.equals("ConteudoPopularFragment")) {
 
@@ -1195,9 +1196,9 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
             // Menu state is reset on every pass. Only loaded, non-exclusive, non-hidden content
             // turns favorite, share and download back on.
-            AppSession.getInstance().updateMenuState(false, false, false);
+            AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
-            EventBus.getInstance().post(new NavigationLockEvent(false));
+            EventBus.getDefault().post(new NavigationLockEvent(false));
 
             if (selectedContent != null && selectedContent.size() > 0) {
 
@@ -1205,16 +1206,16 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                 if (super.getSelectedContentId() > 0) {
 
                     if (selectedContent.get(0).isExclusive() || selectedContent.get(0).isHidden()) {
-                        AppSession.getInstance().updateMenuState(false, false, false);
-                        EventBus.getInstance().post(new NavigationLockEvent(false));
+                        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
+                        EventBus.getDefault().post(new NavigationLockEvent(false));
                     } else {
-                        AppSession.getInstance().updateMenuState(true, true, true);
+                        AppSession.getInstance().setToolbarActionsVisible(true, true, true);
 
                         // fab is dereferenced here without a null check, so it must have been set
                         // in onCreate.
                         if (!fab.isShown() && isRootFragmentShown()) {
 
-                            EventBus.getInstance().post(new NavigationLockEvent(true));
+                            EventBus.getDefault().post(new NavigationLockEvent(true));
 
                         }
                     }
@@ -1281,7 +1282,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
             if (result) {
                 activityRef.get().playFavoriteAnimation();
-                EventBus.getInstance().post(new FavoriteToastEvent(R.drawable.ic_favorite_white));
+                EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_white));
             } else {
                 activityRef.get().playRemoveFavoriteAnimation();
                 //Removing articles in the Favorites fragment
@@ -1294,7 +1295,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                             activityRef.get().getVisibleFragment().getTag().equals("MainFragment") ||
                             activityRef.get().getVisibleFragment().getTag().equals("ConteudoPopularFragment") ||
                             activityRef.get().getVisibleFragment().getTag().equals("ConteudoExclusivoFragment")) {
-                        EventBus.getInstance().post(new FavoriteToastEvent(R.drawable.ic_favorite_outline_white));
+                        EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_outline_white));
                     }
                 }
             }
@@ -1327,9 +1328,9 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             super.onPostExecute(result);
 
             if (result) {
-                EventBus.getInstance().post(new FavoriteToastEvent(R.drawable.ic_favorite_white));
+                EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_white));
             } else {
-                EventBus.getInstance().post(new FavoriteToastEvent(R.drawable.ic_favorite_outline_white));
+                EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_outline_white));
             }
         }
 
@@ -1363,7 +1364,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             shareWithStoragePermission();
         } else if (item.getItemId() == R.id.btnDownloadConteudo) {
             //Handles download button click event
-            downloadWithStoragePermission();
+            downloadImageWithStoragePermission();
         } else if (item.getTitle().equals(getString(R.string.submenu_copiar))) {
             try {
                 RemoteConfigManager.getInstance().postTitledMessage(this, R.string.ga_evento_menu_contexto, 0, R.string.ga_valor_parametro_acao_copiar);
@@ -1422,7 +1423,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
                 //Checks if the drawer is visible
                 if(drawerLayout != null) {
-                    drawerLayout.d(GravityCompat.START);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
 
                 //Open search screen
@@ -1441,10 +1442,10 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             try {
                 RemoteConfigManager.getInstance().postTitledMessage(this, R.string.ga_evento_menu_contexto, 0, R.string.ga_valor_parametro_acao_configuracoes);
                 getSupportFragmentManager()
-                        .m()
-                        .p(R.id.container, new SettingsFragment(), "ConfiguracoesFragment")
-                        .g("ConfiguracoesFragment")
-                        .h();
+                        .beginTransaction()
+                        .replace(R.id.container, new SettingsFragment(), "ConfiguracoesFragment")
+                        .addToBackStack("ConfiguracoesFragment")
+                        .commit();
             } catch (Exception e) {
                 CrashReporter.getInstance().logException(e);
             }
@@ -1452,10 +1453,10 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
             try {
                 getSupportFragmentManager()
-                        .m()
-                        .p(R.id.container, new SharingHistoryFragment(), "SharingHistoryFragment")
-                        .g("SharingHistoryFragment")
-                        .h();
+                        .beginTransaction()
+                        .replace(R.id.container, new SharingHistoryFragment(), "SharingHistoryFragment")
+                        .addToBackStack("SharingHistoryFragment")
+                        .commit();
             } catch (Exception e) {
                 CrashReporter.getInstance().logException(e);
             }
@@ -1463,7 +1464,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
             try {
                 RemoteConfigManager.getInstance().postTitledMessage(this, R.string.ga_evento_menu_contexto, 0, R.string.ga_valor_parametro_acao_avaliar);
-                EventBus.getInstance().post(new RateAppEvent(false));
+                EventBus.getDefault().post(new RateAppEvent(false));
             } catch (Exception ex) {
                 CrashReporter.getInstance().logMessage(getString(R.string.erro_ao_avaliar_o_app));
                 CrashReporter.getInstance().logException(ex);
@@ -1473,7 +1474,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
             setBackgroundWithStoragePermission();
         } else if (item.getTitle().equals(getString(R.string.submenu_baixar))) {
             RemoteConfigManager.getInstance().postTitledMessage(this, R.string.ga_evento_menu_contexto, 0, R.string.ga_valor_parametro_acao_baixar);
-            downloadWithStoragePermission();
+            downloadImageWithStoragePermission();
 
         } else if (item.getTitle().equals(getString(R.string.submenu_denunciar_conteudo))) {
 
@@ -1534,8 +1535,8 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
     @Override
     protected void onPause() {
         // make sure sheet is hidden on pause
-        if (materialSheet != null && materialSheet.n()) {
-            materialSheet.j();
+        if (materialSheet != null && materialSheet.isSheetVisible()) {
+            materialSheet.hideSheet();
         }
 
         super.onPause();
@@ -1551,10 +1552,10 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
                 // Only non-root screens are restored here. The root screens (Main, popular,
                 // exclusive) are left to the normal startup path.
                 if (fragmentTag != null && !fragmentTag.contains("MainFragment") && !fragmentTag.contains("ConteudoPopularFragment") && !fragmentTag.contains("ConteudoExclusivoFragment")) {
-                    n_2 supportFragmentManager = getSupportFragmentManager();
-                    if (supportFragmentManager != null && supportFragmentManager.i0(fragmentTag) != null) {
+                    FragmentManager supportFragmentManager = getSupportFragmentManager();
+                    if (supportFragmentManager != null && supportFragmentManager.findFragmentByTag(fragmentTag) != null) {
                         //Restores the saved fragment as the current content
-                        AppSession.getInstance().replaceFragment(R.id.container, fragmentTag, supportFragmentManager.i0(fragmentTag));
+                        AppSession.getInstance().replaceFragment(R.id.container, fragmentTag, supportFragmentManager.findFragmentByTag(fragmentTag));
                     }
                 }
             } catch (Exception ex) {
@@ -1571,7 +1572,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
         // Stray favorite animation views are hidden before the activity becomes visible again.
         hideAnimationViews();
         super.onResume();
-        EventBus.getInstance().post(new FragmentClosedEvent());
+        EventBus.getDefault().post(new FragmentClosedEvent());
     }
 
     /**
@@ -1579,7 +1580,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      *
      * @param event LastCardSelectedEvent
      */
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRetornoUltimoCardSelecionadoEvent(LastCardSelectedEvent event) {
         if (event != null) {
             lastCardSelected = event.isSelected();
@@ -1609,15 +1610,15 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      *
      * @param event DrawerShowEvent
      */
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowDrawerMenuEvent(DrawerShowEvent event) {
         try {
             if (event != null && drawerLayout != null && navigationView != null) {
                 //Check if we should show or hide
                 if (event.isOpen()) {
-                    drawerLayout.L(GravityCompat.START, true);
+                    drawerLayout.openDrawer(GravityCompat.START, true);
                 } else {
-                    drawerLayout.g(navigationView, true);
+                    drawerLayout.closeDrawer(navigationView, true);
                 }
             }
         } catch (Exception ex) {
@@ -1636,7 +1637,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
 
         if (drawerLayout != null) {
             // Closes the drawers before the activity stops.
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
 
         super.onStop();
@@ -1647,7 +1648,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      *
      * @param event FirebaseConfigEvent
      */
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExecutarConfiguracoesFirebaseEvent(FirebaseConfigEvent event) {
 
         if (event != null && navigationView != null) {
@@ -1673,13 +1674,13 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      *
      * @param event ExitPopupEvent
      */
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onSyncRemoteExitPopupPreferenceEvent(ExitPopupEvent event){
         //Check if the activity is running
         if (!this.isFinishing() && event != null){
             try {
 
-                this.exitPopupPreference = event.getPreference();
+                this.exitPopupPreference = event.getPopup();
 
             } catch (Exception e) {
 
@@ -1694,10 +1695,10 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      *
      * @param event Object event
      */
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVerificacaoFragmentoSelecionado(ContentRequestEvent event) {
         if(event != null) {
-            EventBus.getInstance().post(new FragmentSelectedEvent(contentController));
+            EventBus.getDefault().post(new FragmentSelectedEvent(contentController));
         }
     }
 
@@ -1706,10 +1707,10 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2, An
      *
      * @param event Object event
      */
-    @org.greenrobot.eventbus.a_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVerificacaoRetornoUltimoConteudoSelecionado(LastContentVerifyEvent event) {
         if(event != null){
-            EventBus.getInstance().post(new LastContentEvent(this.lastCardSelected));
+            EventBus.getDefault().post(new LastContentEvent(this.lastCardSelected));
         }
     }
 }

@@ -41,23 +41,23 @@ import promo.BaseUrlProvider;
 import promo.PathProvider;
 import promo.PromoActionParser;
 
-import screen.ScreenType;
+import app.options.ScreenType;
 
-import image.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpMediaType;
-import http.HttpRequest;
-import http.HttpRequestBody;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +68,7 @@ import org.json.JSONException;
  * shown again on start.
  */
 public class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener {
-    private static final HttpMediaType JSON_MEDIA_TYPE = HttpMediaType.parse("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private Unbinder unbinder;
     @BindView(R.id.imgSemPesquisa)
     ImageView imgSemPesquisa;
@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
      */
     private String requestTag = "pesquisarConteudoRequestTag";
     private SearchView searchView;
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
     /**
      * Holds the raw JSON of the last results. It is set only when a search returns at least one
      * item, or when a saved search is restored, and it is what onPause saves.
@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             try {
                 String requestUrl = BaseUrlProvider.getInstance().getBaseUrl(this) + PathProvider.getInstance().getSearchPath();
 
-                AppSession.getInstance().setLoading(true, progressWheel);
+                AppSession.getInstance().setProgressVisible(true, progressWheel);
 
                 PesquisaConteudoPostDto pesquisaConteudoPostDto = new PesquisaConteudoPostDto();
                 pesquisaConteudoPostDto.setIdApp(AppIdProvider.getInstance().getAppId(this));
@@ -155,31 +155,31 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                 // Spaces in the term are sent as underscores, so "bom dia" goes out as "bom_dia".
                 pesquisaConteudoPostDto.setTermoPesquisado(query.replace(" ", "_"));
 
-                String bodyRequest = new JsonConverter().toJson(pesquisaConteudoPostDto);
+                String bodyRequest = new Gson().toJson(pesquisaConteudoPostDto);
 
-                HttpRequest request = HttpClientProvider.getInstance().newAuthorizedRequest(requestUrl)
-                        .method("POST", HttpRequestBody.create(JSON_MEDIA_TYPE, bodyRequest))
+                Request request = HttpClientProvider.getInstance().newAuthorizedRequest(requestUrl)
+                        .method("POST", RequestBody.create(JSON_MEDIA_TYPE, bodyRequest))
                         .tag(requestTag)
                         .build();
 
                 // Cancels any earlier search still in flight before queuing this one, so an older
                 // reply cannot overwrite newer results.
                 HttpClientProvider.getInstance().cancelByTag(httpClient, requestTag);
-                httpClient.newCall(request).enqueue(new HttpCallback() {
+                httpClient.newCall(request).enqueue(new Callback() {
                     private void handleResults(JSONArray jsonContentsList) {
                         // A null or empty array is treated as "no results": the placeholder image
                         // and a message are shown instead of the list.
                         if (jsonContentsList != null && jsonContentsList.length() > 0) {
                             new SearchTask(SearchActivity.this).execute(jsonContentsList);
                         } else {
-                            AppSession.getInstance().setLoading(false, progressWheel);
+                            AppSession.getInstance().setProgressVisible(false, progressWheel);
 
                             // isShown() is checked so the placeholder image is not loaded again if
                             // it is already on screen.
                             if (imgSemPesquisa != null && !imgSemPesquisa.isShown()) {
                                 imgSemPesquisa.setVisibility(View.VISIBLE);
                                 Glide.with(getApplicationContext())
-                                        .load(R.drawable.img_conteudo_indisponivel).h(ImageOptions.DEFAULT_OPTIONS).into(imgSemPesquisa);
+                                        .load(R.drawable.img_conteudo_indisponivel).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgSemPesquisa);
                             }
 
                             Toast.makeText(getApplicationContext(), getString(R.string.mensagem_pesquisa_sem_resultado), Toast.LENGTH_LONG).show();
@@ -187,12 +187,12 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                     }
 
                     private void showRequestError() {
-                        AppSession.getInstance().setLoading(false, progressWheel);
+                        AppSession.getInstance().setProgressVisible(false, progressWheel);
                         Toast.makeText(getApplicationContext(), getString(R.string.nao_foi_possivel_realizar_a_pesquisa), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         if (!isFinishing()) {
                             runOnUiThread(() -> showRequestError());
                             CrashReporter.getInstance().logException(e);
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, HttpResponse response) {
+                    public void onResponse(Call call, Response response) {
                         if (!isFinishing()) {
                             try {
                                 // A non-2xx status or a missing body is reported as a request
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                                     runOnUiThread(() -> showRequestError());
                                 }
                             } catch (JSONException e) {
-                                AppSession.getInstance().setLoading(false, progressWheel);
+                                AppSession.getInstance().setProgressVisible(false, progressWheel);
                                 CrashReporter.getInstance().logException(e);
                             } catch (Exception e) {
                                 CrashReporter.getInstance().logException(e);
@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                 });
             } catch (Exception e) {
                 CrashReporter.getInstance().logException(e);
-                AppSession.getInstance().setLoading(false, progressWheel);
+                AppSession.getInstance().setProgressVisible(false, progressWheel);
                 Toast.makeText(getApplicationContext(), getString(R.string.nao_foi_possivel_realizar_a_pesquisa), Toast.LENGTH_LONG).show();
             }
         } else {
@@ -288,7 +288,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
         setContentView(R.layout.activity_pesquisa);
 
-        setSelectedActivityIndex(ScreenType.PESQUISA.getValue());
+        setSelectedActivityIndex(ScreenType.PESQUISA.getCode());
         // Binding must come after setContentView, because it looks up views in the inflated
         // layout.
         unbinder = ButterKnife.bind(this);
@@ -296,7 +296,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         if (imgSemPesquisa != null) {
             imgSemPesquisa.setVisibility(View.VISIBLE);
             Glide.with(getApplicationContext())
-                    .load(R.drawable.img_conteudo_indisponivel).h(ImageOptions.DEFAULT_OPTIONS).into(imgSemPesquisa);
+                    .load(R.drawable.img_conteudo_indisponivel).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgSemPesquisa);
         }
     }
 
@@ -421,7 +421,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                 activityRef.get().imgSemPesquisa.setVisibility(View.GONE);
             }
 
-            AppSession.getInstance().setLoading(false, activityRef.get().progressWheel);
+            AppSession.getInstance().setProgressVisible(false, activityRef.get().progressWheel);
         }
     }
 }

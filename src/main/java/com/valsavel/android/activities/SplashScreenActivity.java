@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.g_2;
+import androidx.work.ExistingWorkPolicy;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -44,7 +44,7 @@ import app.core.VideoRepository;
 import app.migration.ContentSchemaMigration;
 import app.model2.VideoResult;
 
-import notifications.NotificationType;
+import app.options.NotificationType;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -55,22 +55,22 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k3.i_2;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import y6.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import workers.NotificationScheduler;
-import workers.UniqueWorkEnqueuer;
+import app.workers.NotificationScheduler;
+import app.workers.UserManagerScheduler;
 
 /**
  * Splash entry point: runs startup services, checks connectivity off the main thread, fetches
  * remote config, waits for the update work, then plays the zoom-out and routes to the update
  * screen, a video detail or the main screen.
  */
-public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IUnityAdsShowListener{
+public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivity implements IUnityAdsListener, IUnityAdsShowListener{
 
     private boolean hasConnection = true;
     private boolean updateRequired = false;
@@ -93,8 +93,8 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
     private void registerEventBus(){
         try {
             // Register the eventbus
-            if (!xa.c_2.c().j(this)) {
-                xa.c_2.c().p(this);
+            if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
         }catch (Exception e){
             CrashReporter.getInstance().logException(e);
@@ -123,14 +123,14 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
      */
     private void enqueueUpdateWork() {
         try {
-            UniqueWorkEnqueuer enq = new UniqueWorkEnqueuer();
-            UUID uuid = enq.enqueue(this, g_2.REPLACE);
+            UserManagerScheduler enq = new UserManagerScheduler();
+            UUID uuid = enq.enqueue(this, ExistingWorkPolicy.REPLACE);
 
             if (uuid != null){
                 // The observer is tied to this activity's lifecycle, so it stops firing once the
                 // activity is destroyed.
-                WorkManager.getInstance(this).i(uuid)
-                        .g(this, this::handleUpdateWorkInfo);
+                WorkManager.getInstance(this).getWorkInfoByIdLiveData(uuid)
+                        .observe(this, this::handleUpdateWorkInfo);
             }
             else {
                 playSplashAnimation(hasConnection);
@@ -174,17 +174,17 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
         try {
             final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-            f_2 configSettings = new f_2.b_2()
-                    .d(180L)
-                    .c();
-            firebaseRemoteConfig.q(configSettings);
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(180L)
+                    .build();
+            firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
             // In-app defaults from remote_config.xml apply until a fetch has been activated.
-            firebaseRemoteConfig.r(R.xml.remote_config);
-            firebaseRemoteConfig.g().addOnCompleteListener(new OnCompleteListener<Void>() {
+            firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config);
+            firebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {
-                        firebaseRemoteConfig.f();
+                        firebaseRemoteConfig.activate();
 
                         boolean shopMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "shop_menu_enabled");
                         boolean privacyPolicyEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "privacy_policy_enabled");
@@ -226,10 +226,10 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
     private RealmConfiguration getRealmConfiguration(){
         if (realmConfig == null){
             realmConfig = new RealmConfiguration.Builder()
-                    .b()
-                    .f(5L)
-                    .e(new ContentSchemaMigration())
-                    .a();
+                    .compactOnLaunch()
+                    .schemaVersion(5L)
+                    .migration(new ContentSchemaMigration())
+                    .build();
         }
         return realmConfig;
     }
@@ -306,7 +306,7 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
             Realm.init(this);
 
             // Set the default realm configuration
-            Realm.L0(getRealmConfiguration());
+            Realm.setDefaultConfiguration(getRealmConfiguration());
         }
         catch (Exception e){
             CrashReporter.getInstance().logException(e);
@@ -324,8 +324,8 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
 
             if (workInfo != null){
 
-                if (workInfo.a() == WorkInfo.State.ENQUEUED ||
-                        workInfo.a() == WorkInfo.State.RUNNING) {
+                if (workInfo.getState() == WorkInfo.State.ENQUEUED ||
+                        workInfo.getState() == WorkInfo.State.RUNNING) {
 
                     // Still working; wait for the next state change
 
@@ -352,7 +352,7 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
 
             NotificationScheduler notifScheduler = new NotificationScheduler();
             // KEEP leaves an already scheduled notification job in place instead of restarting it.
-            notifScheduler.schedule(this, g_2.KEEP);
+            notifScheduler.schedule(this, ExistingWorkPolicy.KEEP);
             Bundle extras = getIntent().getExtras();
             if (extras != null && extras.containsKey("notificationType")) {
 
@@ -360,11 +360,11 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
                 // Check if the app was opened from a notification
                 if (notificationType > 0) {
 
-                    if (notificationType == NotificationType.ALARM_NOTIFICATION.getId()) {
+                    if (notificationType == NotificationType.ALARM_NOTIFICATION.getCode()) {
                         RemoteConfigManager.getInstance().postErrorMessage(this, R.string.ga_evento_notificacao, 0, R.string.ga_valor_parametro_acao_clicou_notificacao);
-                    } else if (notificationType == NotificationType.NOTIFICATION_REMINDER.getId()) {
+                    } else if (notificationType == NotificationType.NOTIFICATION_REMINDER.getCode()) {
                         RemoteConfigManager.getInstance().postErrorMessage(this, R.string.ga_evento_notificacao_lembrete, 0, R.string.ga_valor_parametro_acao_clicou_notificacao_lembrete);
-                    } else if (notificationType == NotificationType.VIDEO_NOTIFICATION.getId()) {
+                    } else if (notificationType == NotificationType.VIDEO_NOTIFICATION.getCode()) {
                         // Send custom google analytics event;
                         RemoteConfigManager.getInstance().postErrorMessage(this, R.string.ga_evento_notificacao_video, 0, R.string.ga_valor_parametro_acao_clicou_notificacao_video);
                     }
@@ -436,7 +436,7 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
 
         try {
 
-            e.f_2.B(true);
+            androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         }
         catch (Exception e){
@@ -448,7 +448,7 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
     private void cancelGlideRequest(){
 
         try {
-            i_2.o(R.id.glide_request);
+            ViewTarget.setTagId(R.id.glide_request);
         }
         catch (Exception e){
             CrashReporter.getInstance().logException(e);
@@ -563,7 +563,7 @@ public class SplashScreenActivity extends e.d_2 implements IUnityAdsListener, IU
         UnityAds.removeListener(this);
 
         // Unregistering pairs with registerEventBus so no events reach a destroyed activity.
-        xa.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

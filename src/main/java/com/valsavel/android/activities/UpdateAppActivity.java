@@ -19,7 +19,7 @@ import app.core.CrashReporter;
 import app.core.RemoteConfigManager;
 import app.core.TextFormatter;
 
-public class UpdateAppActivity extends e.d_2 {
+public class UpdateAppActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private Unbinder unbinder;
 

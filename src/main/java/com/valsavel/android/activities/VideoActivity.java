@@ -52,21 +52,21 @@ import app.ui.PermissionActivity;
 import promo.ApiConfig;
 import promo.BaseUrlProvider;
 
-import rateevents.RateAppEvent;
-import videoevents.PlayNewVideoEvent;
-import videoevents.UpdateContentPointsEvent;
-import adevents.InterstitialAdEvent;
+import rating.RateAppEvent;
+import events.PlayNewVideoEvent;
+import events.UpdateContentPointsEvent;
+import ads.InterstitialEvent;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import http.HttpCacheControl;
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that shows a splash, tries an interstitial ad, then fetches the video list and shows it
@@ -103,7 +103,7 @@ public class VideoActivity extends PermissionActivity {
     @BindView(R.id.splashscreen_icones)
     ConstraintLayout splashscreenIcones;
     VideoAdapter adapter;
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
     private static String userAgent = "";
     private List<VideoDTO> videos;
     private InterstitialAd interstitialAd;
@@ -356,7 +356,7 @@ public class VideoActivity extends PermissionActivity {
     private void setupRecyclerView() {
         if (recyclerViewFeed != null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.recyclerViewFeed.setHasFixedSize(true);
             this.recyclerViewFeed.setLayoutManager(linearLayoutManager);
             this.recyclerViewFeed.setItemAnimator(new DefaultItemAnimator());
@@ -386,22 +386,22 @@ public class VideoActivity extends PermissionActivity {
             bringViewsToFront();
             setSplashVisibleAsync(true);
         }
-        if (AppSession.getInstance().isNetworkAvailable(this, this.getConnectivityManager())) {
+        if (AppSession.getInstance().isConnected(this, this.getConnectivityManager())) {
             try {
                 setInternetErrorVisibleAsync(false);
-                HttpRequest request = HttpClientProvider.getInstance().newAuthorizedRequest(userAgent)
+                Request request = HttpClientProvider.getInstance().newAuthorizedRequest(userAgent)
                         .tag(this.requestTag)
-                        .cacheControl(new HttpCacheControl.Builder()
+                        .cacheControl(new CacheControl.Builder()
                                 .maxAge(30, TimeUnit.MINUTES)
                                 .build())
                         .build();
                 // Cancels any earlier fetch with the same tag, so two responses cannot both
                 // replace the adapter.
                 HttpClientProvider.getInstance().cancelByTag(this.httpClient, this.requestTag);
-                this.httpClient.newCall(request).enqueue(new HttpCallback() {
+                this.httpClient.newCall(request).enqueue(new Callback() {
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // Callbacks arrive off the UI thread and may come after finish(). They are
                         // ignored then, to avoid touching views or showing toasts for a closing
                         // screen.
@@ -413,7 +413,7 @@ public class VideoActivity extends PermissionActivity {
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, HttpResponse response) {
+                    public void onResponse(Call call, Response response) {
                         if (!isFinishing()) {
                             try {
                                 if (response.isSuccessful() && response.body() != null) {
@@ -478,7 +478,7 @@ public class VideoActivity extends PermissionActivity {
         try {
             if (interstitialAd != null && adFailed) {
                 if (adReady) {
-                    AppEventBus.getDefault().post(new InterstitialAdEvent(null, interstitialAd, adReady));
+                    EventBus.getDefault().post(new InterstitialEvent(null, interstitialAd, adReady));
                 }
                 finish();
             } else {
@@ -507,8 +507,8 @@ public class VideoActivity extends PermissionActivity {
         this.setSplashVisibleAsync(true);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setToolbarVisible(false);
         bringViewsToFront();
@@ -517,13 +517,13 @@ public class VideoActivity extends PermissionActivity {
         loadInterstitialAd(AppConfig.getInstance().getBlankString());
         setupRecyclerView();
         RemoteConfigManager.getInstance().postSimpleMessage(this, R.string.ga_evento_tela_video);
-        ContentHelper.getInstance().saveVideoViewed(AppSession.getInstance().getSessionId(), this);
+        ContentHelper.getInstance().saveVideoViewed(AppSession.getInstance().getCurrentDate(), this);
         btnTentarNovamente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Checks the network first, so the retry button never starts a request offline and
                 // shows the error area instead.
-                if (AppSession.getInstance().isNetworkAvailable(VideoActivity.this, VideoActivity.this.getConnectivityManager())) {
+                if (AppSession.getInstance().isConnected(VideoActivity.this, VideoActivity.this.getConnectivityManager())) {
                     VideoActivity.this.setInternetErrorVisibleAsync(false);
                     VideoActivity.this.setSplashVisibleAsync(true);
                     VideoActivity.this.loadVideos(true);
@@ -555,7 +555,7 @@ public class VideoActivity extends PermissionActivity {
     @Override
     protected void onDestroy() {
         // The bus is also unregistered in onStop, since registration happens in onStart.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Drops a pending fetch so its callback does not act on a destroyed screen.
         HttpClientProvider.getInstance().cancelByTag(this.httpClient, this.requestTag);
         if(this.interstitialAd != null){
@@ -572,7 +572,7 @@ public class VideoActivity extends PermissionActivity {
         } else if (id == R.id.btnAvaliarAppTelaVideo) {
             try {
                 RemoteConfigManager.getInstance().postTitledMessage(this, R.string.ga_evento_menu_contexto, 0, R.string.ga_valor_parametro_acao_avaliar_tela_video);
-                AppEventBus.getDefault().post(new RateAppEvent(false));
+                EventBus.getDefault().post(new RateAppEvent(false));
             } catch (Exception e) {
                 CrashReporter.getInstance().logMessage(getString(R.string.erro_ao_avaliar_o_app));
                 CrashReporter.getInstance().logException(e);
@@ -581,7 +581,7 @@ public class VideoActivity extends PermissionActivity {
             try {
                 RemoteConfigManager.getInstance().postTitledMessage(this, R.string.ga_evento_menu_contexto, 0, R.string.ga_valor_parametro_acao_compartilhar_app_tela_video);
                 String textWithUrl = getString(R.string.compartilhar_app_texto) + "\n" + getString(R.string.compartilhar_app_link);
-                AppSession.getInstance().share(textWithUrl, this.getApplicationContext());
+                AppSession.getInstance().shareText(textWithUrl, this.getApplicationContext());
             } catch (Exception e) {
                 CrashReporter.getInstance().logException(e);
             }
@@ -630,7 +630,7 @@ public class VideoActivity extends PermissionActivity {
     protected void onStop() {
         // Registered in onStart and unregistered here, so events are delivered only while the
         // screen is visible.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
         setLoadingVisible(false);
         // Hides the splash so that a return to this screen does not show a stale splash.

@@ -41,7 +41,7 @@ import events.PlayNewVideoEvent;
 import events.ShowReportDialogEvent;
 import events.UpdateContentPointsEvent;
 import events.UpdateVideoMenuConfigEvent;
-import preferences.PreferencesChangedEvent;
+import app.holders.PreferencesChangedEvent;
 
 import app.core.AppConfig;
 import app.core.AppIdProvider;
@@ -64,9 +64,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import ka.a0_2;
-import ka.v_2;
-import ka.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -75,8 +75,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import t1.b_2;
-import t1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Screen that plays one video, shows its menu row and a list of related popular videos, and runs
@@ -88,7 +88,7 @@ public class VideoDetailActivity extends PermissionActivity {
     private List<VideoDTO> mostPopularVideos;
     private MostPopularVideoAdapter mostPopularVideoAdapter;
     private VideoMenuAdapter videoMenuAdapter;
-    private v_2 httpClient;
+    private OkHttpClient httpClient;
     /**
      * Tag shared by the popular-videos request and both cancel calls; a new load cancels any
      * request still running under this tag, and onDestroy cancels it again.
@@ -170,15 +170,15 @@ public class VideoDetailActivity extends PermissionActivity {
     private void showComplaintDialog() {
         try {
             final String botaoCancelar = getString(R.string.fluxo_avaliacao_alternativo_fechar);
-			f_2.d_2 mainReportDialogBuilder = new f_2.d_2(this)
-                    .g(R.layout.report_form_dialog, true)
-                    .v(getString(R.string.enviar))
-                    .r(botaoCancelar)
-                    .c(false)
-                    .t(new f_2.m_2() {
+			MaterialDialog.Builder mainReportDialogBuilder = new MaterialDialog.Builder(this)
+                    .customView(R.layout.report_form_dialog, true)
+                    .positiveText(getString(R.string.enviar))
+                    .negativeText(botaoCancelar)
+                    .autoDismiss(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
-                            AppCompatEditText complaintEditText = dialog.h().findViewById(R.id.complete_complaint_editText);
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                            AppCompatEditText complaintEditText = dialog.getCustomView().findViewById(R.id.complete_complaint_editText);
                             // A field holding only spaces still has length > 0 and is sent.
                             if (complaintEditText.getText().length() > 0) {
                                 sendComplaint(video.getContentId(), complaintEditText.getText().toString());
@@ -189,15 +189,15 @@ public class VideoDetailActivity extends PermissionActivity {
 
 
                         }
-                    }).s(new f_2.m_2() {
+                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                         }
                     });
-            mainReportDialogBuilder.d().show();
+            mainReportDialogBuilder.build().show();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -222,13 +222,13 @@ public class VideoDetailActivity extends PermissionActivity {
         Button btnPrincipal = (Button) dialogView.findViewById(R.id.btnPrincipal);
         Button btnSecundario = (Button) dialogView.findViewById(R.id.btnSecundario);
 
-        dialogBuilder.j(dialogView);
-        final AlertDialog dialogBase = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        final AlertDialog dialogBase = dialogBuilder.create();
 
         dialogBase.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                RemoteConfigManager.getInstance().trackEvent(VideoDetailActivity.this, R.string.ga_evento_denuncia_video);
+                RemoteConfigManager.getInstance().postSimpleMessage(VideoDetailActivity.this, R.string.ga_evento_denuncia_video);
             }
         });
 
@@ -278,16 +278,16 @@ public class VideoDetailActivity extends PermissionActivity {
             // a última opção leva ao formulário de texto livre
             otherReasonIndex = reasonsArray.length - 1;
 
-            f_2.d_2 mainReportDialogBuilder = new f_2.d_2(this)
-                    .y(getString(R.string.denuncia_video_titulo_opcoes))
-                    .l(reasonsArray)
-                    .v(getString(R.string.denuncia_video_botao_denunciar))
-                    .r(getString(R.string.denuncia_video_botao_cancelar))
-                    .c(false)
-                    .b()
-                    .t(new f_2.m_2() {
+            MaterialDialog.Builder mainReportDialogBuilder = new MaterialDialog.Builder(this)
+                    .title(getString(R.string.denuncia_video_titulo_opcoes))
+                    .items(reasonsArray)
+                    .positiveText(getString(R.string.denuncia_video_botao_denunciar))
+                    .negativeText(getString(R.string.denuncia_video_botao_cancelar))
+                    .autoDismiss(false)
+                    .alwaysCallSingleChoiceCallback()
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // The "other" reason does not send anything here; it opens the
                             // free-text form, and that form sends with isPredefinedReason still
                             // false.
@@ -307,9 +307,9 @@ public class VideoDetailActivity extends PermissionActivity {
                                 }
                             }
                         }
-                    }).s(new f_2.m_2() {
+                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -317,9 +317,9 @@ public class VideoDetailActivity extends PermissionActivity {
                     });
             // -1 means nothing is preselected, so selectedReason stays null until the user picks
             // an entry.
-            mainReportDialogBuilder.n(-1, new f_2.j_2() {
+            mainReportDialogBuilder.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(f_2 dialog, View itemView, int which, CharSequence text) {
+                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                     if (which < 0) {
                         selectedReason = null;
                     } else {
@@ -328,16 +328,16 @@ public class VideoDetailActivity extends PermissionActivity {
                             isPredefinedReason = false;
                             // The positive button text shows what will happen next: continue to
                             // the form for the last option, or report directly for any other.
-                            dialog.e(b_2.POSITIVE).setText(btnProximo);
+                            dialog.getActionButton(DialogAction.POSITIVE).setText(btnProximo);
                         } else {
                             isPredefinedReason = true;
-                            dialog.e(b_2.POSITIVE).setText(btnEnviar);
+                            dialog.getActionButton(DialogAction.POSITIVE).setText(btnEnviar);
                         }
                     }
                     return true;
                 }
             });
-            mainReportDialogBuilder.d().show();
+            mainReportDialogBuilder.build().show();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -359,7 +359,7 @@ public class VideoDetailActivity extends PermissionActivity {
 
         if (mostPopularVideoRecyclerView != null) {
             LinearLayoutManager llm = new LinearLayoutManager(this);
-            llm.C2(LinearLayoutManager.VERTICAL);
+            llm.setOrientation(LinearLayoutManager.VERTICAL);
             mostPopularVideoRecyclerView.setHasFixedSize(true);
             mostPopularVideoRecyclerView.setLayoutManager(llm);
             mostPopularVideoRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -368,9 +368,9 @@ public class VideoDetailActivity extends PermissionActivity {
         if (videoMenuRecyclerView != null) {
             // The decoration is added once here; calling this method again would stack extra
             // spacing.
-            videoMenuRecyclerView.h(new SpaceItemDecoration(computeMenuItemWidth(), 0));
+            videoMenuRecyclerView.addItemDecoration(new SpaceItemDecoration(computeMenuItemWidth(), 0));
             LinearLayoutManager llm = new LinearLayoutManager(this);
-            llm.C2(LinearLayoutManager.HORIZONTAL);
+            llm.setOrientation(LinearLayoutManager.HORIZONTAL);
             videoMenuRecyclerView.setHasFixedSize(true);
             videoMenuRecyclerView.setLayoutManager(llm);
             videoMenuRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -395,16 +395,16 @@ public class VideoDetailActivity extends PermissionActivity {
         }
 
         // Registered before the player is used so the player follows the activity's lifecycle.
-        lifecycle.a(youTubePlayerView);
+        lifecycle.addObserver(youTubePlayerView);
 
-        youTubePlayerView.getPlayerUiController().e(false);
-        youTubePlayerView.getPlayerUiController().i(false);
-        youTubePlayerView.getPlayerUiController().b(false);
-        youTubePlayerView.getPlayerUiController().f(false);
-        youTubePlayerView.getPlayerUiController().d(false);
-        youTubePlayerView.getPlayerUiController().m(false);
+        youTubePlayerView.getPlayerUiController().showFullscreenButton(false);
+        youTubePlayerView.getPlayerUiController().showSeekBar(false);
+        youTubePlayerView.getPlayerUiController().showCurrentTime(false);
+        youTubePlayerView.getPlayerUiController().showMenuButton(false);
+        youTubePlayerView.getPlayerUiController().showDuration(false);
+        youTubePlayerView.getPlayerUiController().showYouTubeButton(false);
 
-        youTubePlayerView.i(new q7.a_2() {
+        youTubePlayerView.addYouTubePlayerListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
         });
 
         loadMostPopularVideos(video.getContentId());
@@ -434,21 +434,21 @@ public class VideoDetailActivity extends PermissionActivity {
                         "/" + contentId + "/" +
                         this.selectedCategoryId;
 
-                y_2 request = HttpClientProvider.getInstance().newAuthorizedRequest(url).i(requestTag).b();
+                Request request = HttpClientProvider.getInstance().newAuthorizedRequest(url).tag(requestTag).build();
                 // Cancelling before enqueueing makes the newest load the only one whose result is
                 // kept.
                 HttpClientProvider.getInstance().cancelByTag(this.httpClient, requestTag);
 
-                this.httpClient.t(request).o(new ka.f_2() {
+                this.httpClient.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
-                    public void a(ka.e_2 call, a0_2 response) {
+                    public void onResponse(okhttp3.Call call, Response response) {
                         // A response that arrives after finishing is dropped without touching the
                         // views.
                         if (!VideoDetailActivity.this.isFinishing()) {
                             try {
 
-                                if (response.D() && response.d() != null) {
-                                    String jsonString = response.d().x();
+                                if (response.isSuccessful() && response.body() != null) {
+                                    String jsonString = response.body().string();
                                     if (jsonString != null) {
                                         mostPopularVideos = VideoRepository.getInstance().parseVideos(new JSONArray(jsonString));
                                         mostPopularVideoAdapter = new MostPopularVideoAdapter(VideoDetailActivity.this, VideoRepository.getInstance().buildYoutubeVideos(mostPopularVideos));
@@ -468,7 +468,7 @@ public class VideoDetailActivity extends PermissionActivity {
                     }
 
                     @Override
-                    public void b(ka.e_2 call, IOException e) {
+                    public void onFailure(okhttp3.Call call, IOException e) {
                         if (!VideoDetailActivity.this.isFinishing()) {
                             VideoDetailActivity.this.setLoading(false);
                             CrashReporter.getInstance().logException(e);
@@ -536,7 +536,7 @@ public class VideoDetailActivity extends PermissionActivity {
                 if (videos != null && !videos.contains(contentId)) {
                     videos.add(contentId);
                     mostPopularPreference.setVideos(videos);
-                    xa.c_2.c().l(new PreferencesChangedEvent(mostPopularPreference));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PreferencesChangedEvent(mostPopularPreference));
                 }
             }
         } catch (Exception e) {
@@ -623,7 +623,7 @@ public class VideoDetailActivity extends PermissionActivity {
     protected void onDestroy() {
         // Unregisters again in case onStop was skipped, and cancels the request so its callback
         // does not outlive the screen.
-        xa.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         HttpClientProvider.getInstance().cancelByTag(httpClient, requestTag);
         if (unbinder != null) {
@@ -692,7 +692,7 @@ public class VideoDetailActivity extends PermissionActivity {
 
     @Override
     protected void onStop() {
-        xa.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.core.PromoActionManager;
 
-import enums.ContentType;
+import app.options.ContentType;
 
 import com.valsavel.android.dto.AcaoPromocionalDTO;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import ads.AdShowEvent;
 
@@ -32,11 +32,11 @@ class AcaoClickListener implements View.OnClickListener {
         // A value of -1 means there is no in-app destination, so an ad event is posted instead.
         if (acao.getCodigoReferenciaAreaInternaApp() != -1) {
 
-            if (acao.getCodigoReferenciaAreaInternaApp() == ContentType.INICIAL.getValor()) {
+            if (acao.getCodigoReferenciaAreaInternaApp() == ContentType.INICIAL.getCode()) {
                 // Content of type INICIAL is handed to the fragment listener together with the
                 // pager position. All other types open a fragment through the manager.
                 if (imagemTarget.adaptador.cliqueListener != null) {
-                    imagemTarget.adaptador.cliqueListener.onConteudoSelecionado(acao.getIdConteudo(), acao.getPosicaoViewPager());
+                    imagemTarget.adaptador.cliqueListener.onItemRemoved(acao.getIdConteudo(), acao.getPosicaoViewPager());
                 }
             } else {
                 PromoActionManager.getInstance().openFragmentForAction(imagemTarget.adaptador.contextoRef.get(), acao);

@@ -27,7 +27,7 @@ import app.core.TextFormatter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import animation.TransitionFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -39,13 +39,13 @@ import dailybless.android.valsavel.com.templatefatos.R;
 
 import listeners.ContentFragmentListener;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Pager adapter with one page per id in idsConteudos. The bound view fields hold only the most
@@ -86,7 +86,7 @@ public class CustomConteudoExclusivoAdapter extends PagerAdapter {
     private List<ContentItem> conteudosAtuais = new ArrayList<>();
     private final LayoutInflater inflater;
     float tamanhoFonte = 0;
-    final JsonConverter gson = new JsonConverter();
+    final Gson gson = new Gson();
     final WeakReference<Context> contextoRef;
     AcaoPromocionalDTO acaoPromocional;
     ContentFragmentListener cliqueListener;
@@ -238,7 +238,7 @@ public class CustomConteudoExclusivoAdapter extends PagerAdapter {
 
     private void carregarImagem(ImageView imagem, String url, TextView fonteImagem, TextView textoImagem, TextView fonteTexto, ProgressWheel spinner, LinearLayout layoutAcao, AppCompatButton botaoPrincipal, AppCompatButton botaoSecundario, CardView cardView, int posicao, ParallaxScrollView parallaxScrollView) {
 
-        Glide.with(this.contextoRef.get()).load(url).transition(TransitionFactory.withCrossFade()).apply(opcoesGlide).into(new ImagemTarget(this, imagem, spinner, imagem, url, fonteImagem, textoImagem, fonteTexto, layoutAcao, botaoPrincipal, botaoSecundario, cardView, posicao, parallaxScrollView));
+        Glide.with(this.contextoRef.get()).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(opcoesGlide).into(new ImagemTarget(this, imagem, spinner, imagem, url, fonteImagem, textoImagem, fonteTexto, layoutAcao, botaoPrincipal, botaoSecundario, cardView, posicao, parallaxScrollView));
     }
 
     /**

@@ -30,14 +30,14 @@ import app.book.ContentItem;
 import app.content.ContentRecordRepository;
 import app.content.FavoriteRepository;
 import dailybless.android.valsavel.com.templatefatos.R;
-import drawable.DrawableTransitionOptions;
-import eventbus.EventBus;
-import events.FavoriteEvent;
-import json.JsonConverter;
-import reflect.TypeToken;
-import request.RequestOptions;
-import target.DrawableImageViewTarget;
-import transition.Transition;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import org.greenrobot.eventbus.EventBus;
+import content.FavoriteEvent;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.core.AppDisplayHelper;
 import app.core.AppSession;
 import app.core.ContentHelper;
@@ -61,7 +61,7 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
 
     private final WeakReference<Context> contextRef;
     private final LayoutInflater inflater;
-    private final JsonConverter gson = new JsonConverter();
+    private final Gson gson = new Gson();
     private RequestOptions requestOptions;
     /**
      * One id per entry, collected from sourceItems at construction. getCount, getItem and every
@@ -108,7 +108,7 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
         this.viewDto = new ConteudoListViewDTO();
 
         this.requestOptions = new RequestOptions()
-                .V(R.drawable.default_image_placeholder)
+                .placeholder(R.drawable.default_image_placeholder)
                 .format(DecodeFormat.PREFER_RGB_565)
                 // Integer.MIN_VALUE keeps the original image size
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
@@ -151,10 +151,10 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
                 // drawable resources for the favourite / not favourite state
                 if (result) {
                     if (tabRef.get() != null)
-                        tabRef.get().p(2131230830);
+                        tabRef.get().setIcon(2131230830);
                 } else {
                     if (tabRef.get() != null)
-                        tabRef.get().p(2131230831);
+                        tabRef.get().setIcon(2131230831);
                 }
             }
         }
@@ -206,10 +206,10 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
             // drawable resources for the favourite / not favourite state
             if (result) {
                 if (tabRef.get() != null)
-                    tabRef.get().p(2131230830);
+                    tabRef.get().setIcon(2131230830);
             } else {
                 if (tabRef.get() != null)
-                    tabRef.get().p(2131230831);
+                    tabRef.get().setIcon(2131230831);
             }
         }
     }
@@ -223,7 +223,7 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
     private void onTabAction(TabLayout.Tab tab, boolean reselecting) {
         long conteudo;
         ConteudoListViewDTO viewDto = (ConteudoListViewDTO) tab.parent.getTag();
-        if (tab.g() == 0) {
+        if (tab.getPosition() == 0) {
             // share
             try {
                 if (NotificationPermissions.getInstance().hasPermission(contextRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -237,7 +237,7 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
             } catch (Exception ex) {
                 CrashReporter.getInstance().logException(ex);
             }
-        } else if (tab.g() == 1) {
+        } else if (tab.getPosition() == 1) {
             // copy the texts to the clipboard
             try {
                 List<ContentItem> filteredList = ContentHelper.getInstance().filterById(itemIds.get(viewDto.getPosicao()), sourceItems);
@@ -262,7 +262,7 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
                 CrashReporter.getInstance().logException(ex);
                 Toast.makeText(contextRef.get().getApplicationContext(), contextRef.get().getString(R.string.nao_foi_possivel_copiar_o_texto), Toast.LENGTH_LONG).show();
             }
-        } else if (tab.g() == 2) {
+        } else if (tab.getPosition() == 2) {
             // toggle favourite
             try {
                 conteudo = itemIds.get(viewDto.getPosicao());
@@ -271,15 +271,15 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
                 CrashReporter.getInstance().logException(ex);
                 Toast.makeText(contextRef.get().getApplicationContext(), contextRef.get().getString(R.string.erro_ao_adicionar_nos_favoritos), Toast.LENGTH_SHORT).show();
             }
-        } else if (tab.g() == 3) {
+        } else if (tab.getPosition() == 3) {
             // save the card as an image
             try {
                 if (NotificationPermissions.getInstance().hasPermission(contextRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // The tabs are disabled around the capture so the same row cannot start a
                     // second action while its card is being written out.
-                    AppSession.getInstance().setTabsEnabled(viewDto.getTabLayout(), false);
+                    AppSession.getInstance().setTabLayoutVisible(viewDto.getTabLayout(), false);
                     ContentHelper.getInstance().downloadImageFromView(contextRef.get(), viewDto.getCardView(), viewDto.getIdConteudo());
-                    AppSession.getInstance().setTabsEnabled(viewDto.getTabLayout(), true);
+                    AppSession.getInstance().setTabLayoutVisible(viewDto.getTabLayout(), true);
                 } else {
                     NotificationPermissions.getInstance().postEvent(Manifest.permission.WRITE_EXTERNAL_STORAGE, contextRef.get().getString(R.string.justificativa_permissao_armazenamento), 11);
                 }
@@ -287,9 +287,9 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
             } catch (Exception ex) {
                 CrashReporter.getInstance().logException(ex);
             }
-        } else if (tab.g() == 4) {
+        } else if (tab.getPosition() == 4) {
             conteudo = itemIds.get(viewDto.getPosicao());
-            EventBus.getDefault().l(new FavoriteEvent(conteudo));
+            EventBus.getDefault().post(new FavoriteEvent(conteudo));
         }
     }
 
@@ -306,13 +306,13 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
                 .apply(requestOptions)
                 .into(new DrawableImageViewTarget(imageView) {
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                     }
 
                     @Override
-                    public void h(Drawable errorDrawable) {
-                        super.h(errorDrawable);
+                    public void onLoadStarted(Drawable errorDrawable) {
+                        super.onLoadStarted(errorDrawable);
                     }
 
                     @Override
@@ -338,7 +338,7 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
                         currentText = ContentHelper.getInstance().getLocalizedText(contentItems.get(0).getType(), 0, contentItems);
 
                         if (!currentText.trim().equals("")) {
-                            TextFormatter.getInstance().setPlainTextWithView(currentText, txtTextoImagem, view);
+                            TextFormatter.getInstance().setPlainText(currentText, txtTextoImagem, view);
                             txtTextoImagem.setVisibility(View.VISIBLE);
                         } else {
                             txtTextoImagem.setVisibility(View.INVISIBLE);
@@ -404,21 +404,21 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
         tabBotoesAcao.setTag(viewDto);
         // The listener is attached again on every bind. This call on the reused TabLayout comes
         // first, so a recycled row does not keep a listener for its old position.
-        tabBotoesAcao.o();
+        tabBotoesAcao.clearOnTabSelectedListeners();
 
-        tabBotoesAcao.d(new TabLayout.OnTabSelectedListener() {
+        tabBotoesAcao.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 onTabAction(tab, true);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 onTabAction(tab, false);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

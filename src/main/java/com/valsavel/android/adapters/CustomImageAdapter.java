@@ -30,8 +30,8 @@ import com.valsavel.android.dto.AcaoPromocionalDTO;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import animation.ImageTransitionOptions;
-import cache.ImageOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.book.ContentItem;
 import app.core.AppDisplayHelper;
 import app.core.ContentHelper;
@@ -40,13 +40,13 @@ import app.core.PromoActionManager;
 import app.core.TextFormatter;
 import app.content.PromotionalActionManager;
 
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Pager adapter that builds one page per entry in itemIds; each page shows an image plus texts,
@@ -94,15 +94,15 @@ public class CustomImageAdapter extends PagerAdapter {
     View dividerView;
     private View currentView;
     private RelativeLayout.LayoutParams scrollLayoutParams;
-    final JsonConverter gson;
+    final Gson gson;
     String textResult;
     AcaoPromocionalDTO promoAction;
     Handler handler;
-    private ImageRequestOptions requestOptions;
+    private RequestOptions requestOptions;
 
     public CustomImageAdapter(List<ContentItem> itens, Context context) {
         this.textSize = 0f;
-        this.gson = new JsonConverter();
+        this.gson = new Gson();
 
         this.inflater = LayoutInflater.from(context);
         this.items = itens;
@@ -120,7 +120,7 @@ public class CustomImageAdapter extends PagerAdapter {
         this.handler = new Handler();
         // Shared by every image load: placeholder while loading, RGB_565 decoding, and the same
         // override size for every request.
-        this.requestOptions = new ImageRequestOptions().placeholder(R.drawable.default_image_placeholder).format(DecodeFormat.PREFER_RGB_565).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.default_image_placeholder).format(DecodeFormat.PREFER_RGB_565).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     /**
@@ -128,7 +128,7 @@ public class CustomImageAdapter extends PagerAdapter {
      * handling reads later.
      */
     private void loadImage(ImageView imageView, String imageUrl, TextView titleTextView, TextView bodyTextView, TextView secondaryTextView, ProgressWheel progressWheel, LinearLayout actionLayout, AppCompatButton primaryButton, AppCompatButton secondaryButton, int position, ParallaxScrollView parallaxScrollView) {
-        Glide.with(this.contextRef.get()).load(imageUrl).F0(ImageTransitionOptions.defaultTransition()).h(ImageOptions.REMOTE_IMAGE_CACHE).a(this.requestOptions).s0(new PromoPageTarget(this, imageView, progressWheel, imageView, bodyTextView, parallaxScrollView, imageUrl, titleTextView, secondaryTextView, actionLayout, position, primaryButton, secondaryButton));
+        Glide.with(this.contextRef.get()).load(imageUrl).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.DATA).apply(this.requestOptions).into(new PromoPageTarget(this, imageView, progressWheel, imageView, bodyTextView, parallaxScrollView, imageUrl, titleTextView, secondaryTextView, actionLayout, position, primaryButton, secondaryButton));
     }
 
     @Override
@@ -277,7 +277,7 @@ public class CustomImageAdapter extends PagerAdapter {
             if (dto != null) {
                 PromotionalActionManager
                         .getInstance()
-                        .registerActionExpiration(dto.getTempoExpiracaoAcaoPromocionalDias(),
+                        .updateAction(dto.getTempoExpiracaoAcaoPromocionalDias(),
                                 dto.getIdConteudo(), dto.getIdAcaoPromocionalPrincipal(),
                                 dto.getIdAcaoPromocionalVinculo(),
                                 dto.isVisualizacaoUnica(), false);
@@ -304,7 +304,7 @@ public class CustomImageAdapter extends PagerAdapter {
             if (dto != null) {
                 PromotionalActionManager
                         .getInstance()
-                        .registerActionExpiration(dto.getTempoExpiracaoAcaoPromocionalBtnPrincipal(),
+                        .updateAction(dto.getTempoExpiracaoAcaoPromocionalBtnPrincipal(),
                                 dto.getIdConteudo(), dto.getIdAcaoPromocionalPrincipal(),
                                 dto.getIdAcaoPromocionalVinculo(),
                                 dto.isVisualizacaoUnica(), true);

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c3.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -37,13 +37,14 @@ import app.core.TextFormatter;
 
 import callbacks.ContentCallback;
 
-import j3.h_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import z6.e_2;
+import com.google.gson.Gson;
 
 /**
  * Pages are keyed by the content ids, not by the item list. Several items with the same id make up
@@ -60,8 +61,8 @@ public class CustomImageConteudoPopularAdapter extends PagerAdapter {
     View currentView;
     // Shared scratch value for the texts filled in after an image has loaded
     static String descriptionText;
-	final e_2 gson = new e_2();
-    private h_2 requestOptions;
+	final Gson gson = new Gson();
+    private RequestOptions requestOptions;
 	/**
 	 * These fields are rebound on every instantiateItem call. They point at the most recently
 	 * built page, not at any given position.
@@ -145,10 +146,10 @@ public class CustomImageConteudoPopularAdapter extends PagerAdapter {
         handler = new Handler();
         // Placeholder plus RGB_565 decoding, which halves memory per pixel compared with
         // ARGB_8888. The override size uses the same value for both dimensions.
-        requestOptions = new h_2()
-                .V(R.drawable.default_image_placeholder)
-                .k(DecodeFormat.PREFER_RGB_565)
-                .U(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        requestOptions = new RequestOptions()
+                .placeholder(R.drawable.default_image_placeholder)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 	}
 
     @Override
@@ -192,7 +193,7 @@ public class CustomImageConteudoPopularAdapter extends PagerAdapter {
                         // The page's items are serialized into the image tag. ImageLoadTarget
                         // reads them back when the image arrives, so the page data travels with
                         // its view.
-                        imageView.setTag(gson.q(currentConteudos));
+                        imageView.setTag(gson.toJson(currentConteudos));
                         // The localized description is passed in as the image URL.
                         loadImage(imageView, txtFonteImagem, txtTextoImagem, txtFonteTexto, spinner,
                                 conteudo, promoLayout, primaryButton, secondaryButton, position, parallaxScrollView);
@@ -221,12 +222,12 @@ public class CustomImageConteudoPopularAdapter extends PagerAdapter {
 
 	private void loadImage(ImageView imageView, TextView txtFonteImagem, TextView txtTextoImagem,
                            TextView txtFonteTexto, ProgressWheel loading, String url, LinearLayout bottomLayout, AppCompatButton primaryButton, AppCompatButton secondaryButton, int position, ParallaxScrollView scrollView) {
-		Glide.t(contextRef.get())
-				.r(url)
-				.F0(c_2.j())
-                .h(u2.a_2.c)
-				.a(requestOptions)
-				.s0(new ImageLoadTarget(this, imageView, loading, imageView, txtTextoImagem, scrollView, url, txtFonteImagem, txtFonteTexto, bottomLayout, position, primaryButton, secondaryButton));
+		Glide.with(contextRef.get())
+				.load(url)
+				.transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+				.apply(requestOptions)
+				.into(new ImageLoadTarget(this, imageView, loading, imageView, txtTextoImagem, scrollView, url, txtFonteImagem, txtFonteTexto, bottomLayout, position, primaryButton, secondaryButton));
 
 	}
 

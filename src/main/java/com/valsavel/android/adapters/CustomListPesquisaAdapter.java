@@ -123,7 +123,7 @@ public class CustomListPesquisaAdapter extends BaseAdapter
         dtoAtual = new ConteudoListViewDTO();
 
         opcoesImagem = new RequestOptions()
-                .V(R.drawable.default_image_placeholder)
+                .placeholder(R.drawable.default_image_placeholder)
                 .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
     }
@@ -174,23 +174,23 @@ public class CustomListPesquisaAdapter extends BaseAdapter
 
         // Recycled views keep their old tabs and listener; both are cleared before new ones are
         // added for this row.
-        tabBotoesAcao.o();
+        tabBotoesAcao.clearOnTabSelectedListeners();
 
-        tabBotoesAcao.c(new  TabLayout.OnTabSelectedListener(){
+        tabBotoesAcao.addOnTabSelectedListener(new  TabLayout.OnTabSelectedListener(){
             @Override
-            public void a(TabLayout.Tab tab)
+            public void onTabReselected(TabLayout.Tab tab)
             {
                 handleTabAction(tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
                 handleTabAction(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
 
             }
@@ -198,7 +198,7 @@ public class CustomListPesquisaAdapter extends BaseAdapter
 
         // Tab 2 is the favorite tab; its icon is set asynchronously from the stored favorite state
         // of this position's id.
-        new CustomListPesquisaAdapter.CheckFavoriteTask(this, tabBotoesAcao.y(2)).execute(dtoAtual.getPosicao());
+        new CustomListPesquisaAdapter.CheckFavoriteTask(this, tabBotoesAcao.getTabAt(2)).execute(dtoAtual.getPosicao());
 
         if (ids.size() > 0)
         {
@@ -254,15 +254,15 @@ public class CustomListPesquisaAdapter extends BaseAdapter
                 .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(imageView)
                 {
                     @Override
-                    public void c(Drawable errorDrawable)
+                    public void onLoadFailed(Drawable errorDrawable)
                     {
-                        super.c(errorDrawable);
+                        super.onLoadFailed(errorDrawable);
                     }
 
                     @Override
-                    public void h(Drawable placeHolder)
+                    public void onLoadStarted(Drawable placeHolder)
                     {
-                        super.h(placeHolder);
+                        super.onLoadStarted(placeHolder);
                     }
 
                     @Override
@@ -271,7 +271,7 @@ public class CustomListPesquisaAdapter extends BaseAdapter
                         super.onResourceReady(resource, transition);
 
                         // The image view's tag holds the page's content list as JSON
-                        Type listType = new TypeToken<ArrayList<ContentItem>>(){}.e();
+                        Type listType = new TypeToken<ArrayList<ContentItem>>(){}.getType();
 
                         List<ContentItem> conteudosTemp = gson.<List<ContentItem>>fromJson(imageView.getTag().toString(), listType);
 
@@ -334,10 +334,10 @@ public class CustomListPesquisaAdapter extends BaseAdapter
     private void handleTabAction(TabLayout.Tab tab)
     {
         // The DTO stored on the tab bar in getView tells which row this tab belongs to.
-        ConteudoListViewDTO dtoTemp = (ConteudoListViewDTO) tab.g.getTag();
+        ConteudoListViewDTO dtoTemp = (ConteudoListViewDTO) tab.parent.getTag();
 
         // Tab indexes are fixed: 0 share, 1 copy, 2 favorite, 3 download.
-        if (tab.g() == 0) // Compartilhar
+        if (tab.getPosition() == 0) // Compartilhar
         {
             try
             {
@@ -361,7 +361,7 @@ public class CustomListPesquisaAdapter extends BaseAdapter
                 CrashReporter.getInstance().logException(ex);
             }
         }
-        else if (tab.g() == 1) // Copiar
+        else if (tab.getPosition() == 1) // Copiar
         {
             try
             {
@@ -399,7 +399,7 @@ public class CustomListPesquisaAdapter extends BaseAdapter
                         Toast.LENGTH_LONG).show();
             }
         }
-        else if (tab.g() == 2) // Favoritar
+        else if (tab.getPosition() == 2) // Favoritar
         {
             try
             {
@@ -414,7 +414,7 @@ public class CustomListPesquisaAdapter extends BaseAdapter
                         Toast.LENGTH_SHORT).show();
             }
         }
-        else if (tab.g() == 3) // Baixar
+        else if (tab.getPosition() == 3) // Baixar
         {
             try
             {
@@ -500,14 +500,14 @@ public class CustomListPesquisaAdapter extends BaseAdapter
             {
                 if (tabRef.get() != null)
                 {
-                    tabRef.get().p(2131230830);
+                    tabRef.get().setIcon(2131230830);
                 }
             }
             else
             {
                 if (tabRef.get() != null)
                 {
-                    tabRef.get().p(2131230831);
+                    tabRef.get().setIcon(2131230831);
                 }
             }
         }
@@ -556,14 +556,14 @@ public class CustomListPesquisaAdapter extends BaseAdapter
                 {
                     if (tabRef.get() != null)
                     {
-                        tabRef.get().p(2131230830);
+                        tabRef.get().setIcon(2131230830);
                     }
                 }
                 else
                 {
                     if (tabRef.get() != null)
                     {
-                        tabRef.get().p(2131230831);
+                        tabRef.get().setIcon(2131230831);
                     }
                 }
             }

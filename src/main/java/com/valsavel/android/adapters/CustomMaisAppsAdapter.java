@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c3.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -59,8 +59,8 @@ public class CustomMaisAppsAdapter extends RecyclerView.Adapter<CustomMaisAppsAd
         this.apps = apps;
         this.contextRef = new WeakReference<>(context);
         requestOptions = new RequestOptions()
-                .V(R.drawable.baseline_image_gray)
-                .j(R.drawable.sad_cloud);
+                .placeholder(R.drawable.baseline_image_gray)
+                .error(R.drawable.sad_cloud);
     }
 
     @Override
@@ -73,22 +73,22 @@ public class CustomMaisAppsAdapter extends RecyclerView.Adapter<CustomMaisAppsAd
 
         MaisAppDTO app = apps.get(position);
 
-        // The icon's tag gets the row's app as JSON; TextFormatter.applyTextWithIcon receives this
+        // The icon's tag gets the row's app as JSON; TextFormatter.setPlainText receives this
         // same view in bindApp.
         holder.iconeAplicativo.setTag(gson.toJson(app));
 
         Glide
             .with(contextRef.get())
-            .b(requestOptions)
-            .r(apps.get(position).getIcone())
-            .F0(c_2.j())
-            .c()
+            .applyDefaultRequestOptions(requestOptions)
+            .load(apps.get(position).getIcone())
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .centerCrop()
             .into(new DrawableImageViewTarget(holder.iconeAplicativo) {
                 // Hides the spinner from within this Glide callback; bindApp also hides it once
                 // binding is done.
                 @Override
-                public void c(Drawable placeholder) {
-                    super.c(placeholder);
+                public void onLoadFailed(Drawable placeholder) {
+                    super.onLoadFailed(placeholder);
 
                     if (holder.spinner != null) {
                         holder.spinner.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ public class CustomMaisAppsAdapter extends RecyclerView.Adapter<CustomMaisAppsAd
                 }
 
                 @Override
-                public void h(Drawable errorDrawable) {
-                    super.h(errorDrawable);
+                public void onLoadStarted(Drawable errorDrawable) {
+                    super.onLoadStarted(errorDrawable);
                 }
 
                 @Override
@@ -158,7 +158,7 @@ public class CustomMaisAppsAdapter extends RecyclerView.Adapter<CustomMaisAppsAd
                 MaisAppDTO appSelecionado =
                         gson.fromJson(v.getTag().toString(), type);
 
-                RemoteConfigManager.getInstance().logEvent(contextRef.get(), R.string.ga_evento_tela_mais_aplicativos, 0, appSelecionado.getNome());
+                RemoteConfigManager.getInstance().postTextMessage(contextRef.get(), R.string.ga_evento_tela_mais_aplicativos, 0, appSelecionado.getNome());
 
                 String pacote;
 
@@ -184,7 +184,7 @@ public class CustomMaisAppsAdapter extends RecyclerView.Adapter<CustomMaisAppsAd
 
         TextFormatter
                 .getInstance()
-                .applyTextWithIcon(app.getNome(), holder.nomeAplicativo, holder.iconeAplicativo);
+                .setPlainText(app.getNome(), holder.nomeAplicativo, holder.iconeAplicativo);
 
         holder.descricao1.setText(app.getDescricao1());
 
@@ -197,7 +197,7 @@ public class CustomMaisAppsAdapter extends RecyclerView.Adapter<CustomMaisAppsAd
 
             TextFormatter
                     .getInstance()
-                    .applyText(app.getDescricao1(), holder.descricao1);
+                    .setPlainText(app.getDescricao1(), holder.descricao1);
         }
 
         holder.descricao2.setText(app.getDescricao2());
@@ -209,7 +209,7 @@ public class CustomMaisAppsAdapter extends RecyclerView.Adapter<CustomMaisAppsAd
 
             TextFormatter
                     .getInstance()
-                    .applyText(app.getDescricao2(), holder.descricao2);
+                    .setPlainText(app.getDescricao2(), holder.descricao2);
         }
 
         if (holder.spinner != null) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c3.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -32,7 +32,7 @@ import app.core.TextFormatter;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import enums.Language;
+import app.options.Language;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -67,8 +67,8 @@ public class CustomRedesSociaisAdapter extends RecyclerView.Adapter<CustomRedesS
         this.language = contextRef.get().getResources().getInteger(R.integer.idioma);
         this.slideInAnimation = AnimationUtils.loadAnimation(this.contextRef.get(), R.anim.slide_in_right);
         requestOptions = new RequestOptions()
-                .V(R.drawable.baseline_image_gray)
-                .j(R.drawable.sad_cloud);
+                .placeholder(R.drawable.baseline_image_gray)
+                .error(R.drawable.sad_cloud);
     }
 
     private void animateItem(View viewToAnimate, int position) {
@@ -89,19 +89,19 @@ public class CustomRedesSociaisAdapter extends RecyclerView.Adapter<CustomRedesS
         final RedeSocialDTO social = socialNetworks.get(position);
 
         Glide.with(contextRef.get())
-                .b(requestOptions)
-                .r(social.getIcone())
-                .F0(c_2.j())
-                .c()
+                .applyDefaultRequestOptions(requestOptions)
+                .load(social.getIcone())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .centerCrop()
                 .into(new DrawableImageViewTarget(holder.icone) {
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                     }
 
                     @Override
-                    public void h(Drawable errorDrawable) {
-                        super.h(errorDrawable);
+                    public void onLoadStarted(Drawable errorDrawable) {
+                        super.onLoadStarted(errorDrawable);
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class CustomRedesSociaisAdapter extends RecyclerView.Adapter<CustomRedesS
                         // loads; if the load fails, the row has no text and no click action.
                         TextFormatter
                                 .getInstance()
-                                .applyTextWithIcon(social.getNome(), holder.nome, view);
+                                .setPlainText(social.getNome(), holder.nome, view);
 
                         // Tag holds "name;link"
                         holder.areaClickRedeSocial.setTag(social.getNome() + ";" + social.getLink());
@@ -125,7 +125,7 @@ public class CustomRedesSociaisAdapter extends RecyclerView.Adapter<CustomRedesS
                                 // itself contains ";" is cut at its first ";".
                                 String redeSocialUrl = v.getTag().toString().split(";", -1)[1];
 
-                                RemoteConfigManager.getInstance().logEvent(contextRef.get(), R.string.ga_evento_redes_sociais, 0, redeSocialNome);
+                                RemoteConfigManager.getInstance().postTextMessage(contextRef.get(), R.string.ga_evento_redes_sociais, 0, redeSocialNome);
 
                                 if (redeSocialUrl != null && redeSocialUrl.length() > 0) {
                                     AppSession.getInstance().openUri(Uri.parse(redeSocialUrl));

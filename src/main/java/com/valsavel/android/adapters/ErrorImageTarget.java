@@ -12,14 +12,14 @@ import dailybless.android.valsavel.com.templatefatos.R;
 import app.core.RemoteConfigManager;
 import app.core.TextFormatter;
 
-import target.DrawableViewTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Target for the error image; after it is drawn, it logs the failure, shakes the image and shows
  * the connection error text.
  */
-class ErrorImageTarget extends DrawableViewTarget {
+class ErrorImageTarget extends DrawableImageViewTarget {
     final PlaceholderRunnable placeholder;
 
     ErrorImageTarget(PlaceholderRunnable placeholder, ImageView imageView) {
@@ -28,7 +28,7 @@ class ErrorImageTarget extends DrawableViewTarget {
     }
 
     @Override
-    public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> glideAnimation) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
         super.onResourceReady(resource, glideAnimation);
         RemoteConfigManager
                 .getInstance()

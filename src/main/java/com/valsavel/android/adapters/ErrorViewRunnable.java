@@ -3,6 +3,7 @@ package com.valsavel.android.adapters;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
@@ -21,17 +22,17 @@ class ErrorViewRunnable implements Runnable {
     public void run() {
 
         if (target.targetImageView != null) {
-            target.targetImageView.setOnClickListener(new RetryClickListener(this));
+            target.targetImageView.setOnClickListener(new ErrorViewRetryClickListener(this));
             // Error layout params are applied only when the session supplies them.
             ViewGroup.LayoutParams lp = AppSession.getInstance().getErrorLayoutParams(target.targetImageView);
             if (lp != null)
                 target.targetImageView.setLayoutParams(lp);
-            // Loads the bundled error image. Failure feedback is handled in ErrorImageTarget once
+            // Loads the bundled error image. Failure feedback is handled in ErrorViewImageTarget once
             // it is shown.
-            Glide.t(target.adapter.contextRef.get())
-                    .q(R.drawable.loading_problema_internet)
-                    .h(u2.a_2.a)
-                    .s0(new ErrorImageTarget(this, target.targetImageView));
+            Glide.with(target.adapter.contextRef.get())
+                    .load(R.drawable.loading_problema_internet)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new ErrorViewImageTarget(this, target.targetImageView));
         }
     }
 }

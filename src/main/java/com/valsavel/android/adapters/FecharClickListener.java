@@ -6,7 +6,7 @@ import app.core.PromoActionManager;
 
 import drawer.DrawerShowEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles a tap on the secondary button. It plays the feedback sound and then asks for the drawer

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import enums.PromoActionType;
+import app.options.PromoActionType;
 
 import com.nirhart.parallaxscroll.views.ParallaxScrollView;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -25,13 +25,15 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.d_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Glide target for one page. It holds that page's own views, because the adapter's bound fields
  * are overwritten by later pages.
  */
-class ImageLoadTarget extends d_2 {
+class ImageLoadTarget extends DrawableImageViewTarget {
     final CustomImageConteudoPopularAdapter adapter;
     final ProgressWheel progressWheel;
     final ImageView targetImageView;
@@ -71,35 +73,35 @@ class ImageLoadTarget extends d_2 {
      * handler.
      */
     @Override
-    public void c(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
 
-        super.c(errorDrawable);
+        super.onLoadFailed(errorDrawable);
         if (progressWheel != null)
             progressWheel.setVisibility(View.GONE);
         adapter.handler.post(new ErrorViewRunnable(this));
     }
 
     @Override
-    public void h(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
 
-        super.h(placeholder);
+        super.onLoadStarted(placeholder);
         if (progressWheel != null) {
             progressWheel.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void d(Drawable resource, l3.d_2<? super Drawable> aTransition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> aTransition) {
 
-        super.d(resource, aTransition);
-        Type listType = new f7.a_2<ArrayList<ContentItem>>() {}.e();
+        super.onResourceReady(resource, aTransition);
+        Type listType = new TypeToken<ArrayList<ContentItem>>() {}.getType();
         // Recovers the page's items from the JSON stored in the tag by instantiateItem. A missing
         // tag would throw here.
-        List<ContentItem> conteudos = (List<ContentItem>) adapter.gson.j(c.getTag().toString(), listType);
+        List<ContentItem> conteudos = (List<ContentItem>) adapter.gson.fromJson(view.getTag().toString(), listType);
         boolean isPromo =  conteudos.get(0).isAcaoPromocional();
         if (!isPromo) {
             if (scrollView != null)
-                scrollView.post(new ScrollDownRunnable(this));
+                scrollView.post(new ImageLoadScrollDownRunnable(this));
         }
         // Each text is set on the shared static and then consumed straight away. The static's
         // value does not carry over between steps.
@@ -119,7 +121,7 @@ class ImageLoadTarget extends d_2 {
             // parsing.
             CustomImageConteudoPopularAdapter.descriptionText = CustomImageConteudoPopularAdapter.descriptionText.replace("\\n", System.getProperty("line.separator"));
             Spanned htmlSpanned = TextFormatter.getInstance().toSpanned(CustomImageConteudoPopularAdapter.descriptionText);
-            TextFormatter.getInstance().setSpannedText(htmlSpanned, descriptionText, c);
+            TextFormatter.getInstance().setSpannedText(htmlSpanned, descriptionText, view);
         }
         else {
             descriptionText.setVisibility(View.INVISIBLE);
@@ -177,7 +179,7 @@ class ImageLoadTarget extends d_2 {
                 adapter.promoAction.setPosicaoViewPager(position);
                 adapter.promoAction.setIdAcaoPromocionalPrincipal(conteudos.get(0).getIdAcaoPromocionalPrincipal());
                 adapter.promoAction.setIdAcaoPromocionalVinculo(conteudos.get(0).getIdAcaoPromocionalVinculo());
-                PromoActionManager.getInstance().setClickDelegate(c, PromoActionType.PRODUTOS_AFILIADOS.getId(), primaryButton);
+                PromoActionManager.getInstance().setClickDelegate(view, PromoActionType.PRODUTOS_AFILIADOS.getCode(), primaryButton);
                 PromoActionManager.getInstance().setActionIcon(primaryButton, adapter.promoAction.getIdTipoAcaoPromocional());
                 primaryButton.setTag(adapter.promoAction);
                 primaryButton.setTypeface(adapter.buttonTypeface);

@@ -16,27 +16,27 @@ import app.core.ContentHelper;
 import app.core.PromoActionManager;
 import app.core.TextFormatter;
 
-import enums.Language;
+import app.options.Language;
 
 import com.nirhart.parallaxscroll.views.ParallaxScrollView;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.valsavel.android.dto.AcaoPromocionalDTO;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.ImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target for a single page. It keeps that page's views, so the result lands on the right
  * page even after the adapter's bound fields have moved on.
  */
-class ImagemTarget extends ImageViewTarget {
+class ImagemTarget extends DrawableImageViewTarget {
 
     final CustomConteudoExclusivoAdapter adaptador;
     final ProgressWheel progresso;
@@ -199,9 +199,9 @@ class ImagemTarget extends ImageViewTarget {
             }
 
             // Tipo is also compared against language values to pick the link.
-            if (conteudosExclusivos.get(0).getTipo() == Language.PORTUGUES.getValor()) {
+            if (conteudosExclusivos.get(0).getTipo() == Language.PORTUGUES.getCode()) {
                 adaptador.acaoPromocional.setLinkConteudo(conteudosExclusivos.get(0).getLinkPortugues());
-            } else if (conteudosExclusivos.get(0).getTipo() == Language.INGLES.getValor()) {
+            } else if (conteudosExclusivos.get(0).getTipo() == Language.INGLES.getCode()) {
                 adaptador.acaoPromocional.setLinkConteudo(conteudosExclusivos.get(0).getLinkIngles());
             } else {
                 adaptador.acaoPromocional.setLinkConteudo(conteudosExclusivos.get(0).getLinkPadrao());

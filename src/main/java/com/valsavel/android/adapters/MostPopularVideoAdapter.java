@@ -24,13 +24,16 @@ import events.PlayNewVideoEvent;
 import app.core.RemoteConfigManager;
 import app.core.TextFormatter;
 
-import j3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import k3.d_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Views dos vídeos mais populares
@@ -44,7 +47,7 @@ public class MostPopularVideoAdapter extends RecyclerView.Adapter<MostPopularVid
      * Built once with the placeholder and RGB_565 decoding to halve bitmap memory, and shared by
      * all rows.
      */
-    private h_2 requestOptions;
+    private RequestOptions requestOptions;
 
     /**
      * May be null; the holders then keep the layout's own font.
@@ -57,9 +60,9 @@ public class MostPopularVideoAdapter extends RecyclerView.Adapter<MostPopularVid
         this.context = context;
         this.typeface = TextFormatter.getInstance().getBoldFont(context);
 
-        this.requestOptions = new h_2()
-                .V(R.drawable.default_image_placeholder)
-                .k(DecodeFormat.PREFER_RGB_565);
+        this.requestOptions = new RequestOptions()
+                .placeholder(R.drawable.default_image_placeholder)
+                .format(DecodeFormat.PREFER_RGB_565);
     }
 
     @Override
@@ -99,7 +102,7 @@ public class MostPopularVideoAdapter extends RecyclerView.Adapter<MostPopularVid
             this.typeface = typeface;
         }
 
-        void bind(h_2 requestOptions, YoutubeVideo video) {
+        void bind(RequestOptions requestOptions, YoutubeVideo video) {
             // The video goes on the views' tags so the listener reads the row's current item after
             // recycling, not one captured at creation.
             thumbnail.setTag(video);
@@ -115,7 +118,7 @@ public class MostPopularVideoAdapter extends RecyclerView.Adapter<MostPopularVid
                     RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acoes_video, 0, R.string.ga_valor_parametro_acao_tela_video_clicou_no_video_mais_popular);
                     // The true flag marks a start from the most popular list; VideoAdapter sends
                     // false.
-                    c_2.c().l(new PlayNewVideoEvent(video, true));
+                    EventBus.getDefault().post(new PlayNewVideoEvent(video, true));
                 }
             });
 
@@ -124,25 +127,25 @@ public class MostPopularVideoAdapter extends RecyclerView.Adapter<MostPopularVid
             // earlier request for that view.
             Glide.with(context)
                     .load(video.getVideoThumbnailUrl())
-                    .F0(c3.c_2.j())
-                    .h(u2.a_2.a)
-                    .c()
-                    .a(requestOptions).s0(new d_2(thumbnail) {
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .apply(requestOptions).into(new DrawableImageViewTarget(thumbnail) {
 
 
                 @Override
-                public void c(Drawable drawable) {
-                    super.c(drawable);
+                public void onLoadFailed(Drawable drawable) {
+                    super.onLoadFailed(drawable);
                 }
 
                 @Override
-                public void h(Drawable drawable) {
-                    super.h(drawable);
+                public void onLoadStarted(Drawable drawable) {
+                    super.onLoadStarted(drawable);
                 }
 
                 @Override
-                public void d(Drawable resource, l3.d_2<? super Drawable> transition) {
-                    super.d(resource, transition);
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    super.onResourceReady(resource, transition);
                 }
             });
 

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import cache.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.core.AppSession;
 
 /**
@@ -27,14 +27,14 @@ class PlaceholderRunnable implements Runnable {
             // event.
             this.promoTarget.imageView.setOnClickListener(new RetryClickListener(this));
             ViewGroup.LayoutParams params
-                    = AppSession.getInstance().getErrorImageLayoutParams(this.promoTarget.imageView);
+                    = AppSession.getInstance().getErrorLayoutParams(this.promoTarget.imageView);
             if (params != null) {
                 this.promoTarget.imageView.setLayoutParams(params);
             }
             Glide.with(this.promoTarget.adapter.contextRef.get())
                     .load(R.drawable.loading_problema_internet)
-                    .h(ImageOptions.LOCAL_RESOURCE_CACHE)
-                    .s0(new ErrorImageTarget(this, this.promoTarget.imageView));
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new ErrorImageTarget(this, this.promoTarget.imageView));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.valsavel.android.adapters;
 
 import android.view.View;
 
-import enums.PromoActionType;
+import app.options.PromoActionType;
 
 import com.valsavel.android.dto.AcaoPromocionalDTO;
 
@@ -39,12 +39,12 @@ class PrimaryActionClickListener implements View.OnClickListener {
                 }
                 // Native ads do not update expiry. Other types restart it using the primary-button
                 // expiry time and the accepted flag true.
-                if (acaoPromocionalDTO.getIdTipoAcaoPromocional() != PromoActionType.PUBLICIDADE_NATIVA.getId())
+                if (acaoPromocionalDTO.getIdTipoAcaoPromocional() != PromoActionType.PUBLICIDADE_NATIVA.getCode())
                     PromotionalActionManager.getInstance().updateAction(acaoPromocionalDTO.getTempoExpiracaoAcaoPromocionalBtnPrincipal(),
                             acaoPromocionalDTO.getIdConteudo(), acaoPromocionalDTO.getIdAcaoPromocionalPrincipal(), acaoPromocionalDTO.getIdAcaoPromocionalVinculo(),
                             acaoPromocionalDTO.isVisualizacaoUnica(), true);
                 if (target.adapter.callback != null)
-                    target.adapter.callback.onPromoActionClicked(acaoPromocionalDTO.getIdConteudo(), acaoPromocionalDTO.getPosicaoViewPager());
+                    target.adapter.callback.onContentRemoved(acaoPromocionalDTO.getIdConteudo(), acaoPromocionalDTO.getPosicaoViewPager());
             }
         }
         catch (Exception e) {

@@ -2,16 +2,16 @@ package com.valsavel.android.adapters;
 
 import android.view.View;
 
-import enums.PromoActionType;
+import app.options.PromoActionType;
 
 import com.valsavel.android.dto.AcaoPromocionalDTO;
 
-import events.PromoClickEvent;
+import promotion.PromoClickEvent;
 
 import app.core.CrashReporter;
 import app.core.PromoActionManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the accept button. The action comes from the view tag, and errors are logged instead of
@@ -40,7 +40,7 @@ class PrimaryClickListener implements View.OnClickListener {
                 }
 
                 // Native advertising actions record no expiry.
-                if (acao.getIdTipoAcaoPromocional() != PromoActionType.PUBLICIDADE_NATIVA.getId()) {
+                if (acao.getIdTipoAcaoPromocional() != PromoActionType.PUBLICIDADE_NATIVA.getCode()) {
                     new CustomImageAdapter.PrimaryPromoTrackTask(promoTarget.adapter).execute(acao);
                 }
 

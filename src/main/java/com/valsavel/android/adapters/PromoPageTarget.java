@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import enums.PromoActionType;
+import app.options.PromoActionType;
 
 import com.nirhart.parallaxscroll.views.ParallaxScrollView;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -21,19 +21,19 @@ import app.core.ContentHelper;
 import app.core.PromoActionManager;
 import app.core.TextFormatter;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.DrawableViewTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Fills in one page once its image arrives, or starts the error flow if the load fails.
  */
-class PromoPageTarget extends DrawableViewTarget {
+class PromoPageTarget extends DrawableImageViewTarget {
     final CustomImageAdapter adapter;
     final ProgressWheel progressWheel;
     final ImageView imageView;
@@ -88,10 +88,10 @@ class PromoPageTarget extends DrawableViewTarget {
     }
 
     @Override
-    public void onResourceReady(Drawable bitmap, ImageTransition<? super Drawable> animation) {
+    public void onResourceReady(Drawable bitmap, Transition<? super Drawable> animation) {
         super.onResourceReady(bitmap, animation);
 
-        final Type type = new TypeReference<ArrayList<ContentItem>>() {
+        final Type type = new TypeToken<ArrayList<ContentItem>>() {
         }.getType();
         // Items come back from the view tag instead of adapter fields, because those fields may
         // already point to a later page.
@@ -209,7 +209,7 @@ class PromoPageTarget extends DrawableViewTarget {
                 this.adapter.promoAction.setPosicaoViewPager(this.position);
 
                 PromoActionManager
-                        .getInstance().setClickDelegate(this.view, PromoActionType.PRODUTOS_AFILIADOS.getId(), primaryButton);
+                        .getInstance().setClickDelegate(this.view, PromoActionType.PRODUTOS_AFILIADOS.getCode(), primaryButton);
 
                 PromoActionManager.getInstance()
                         .setActionIcon(primaryButton, adapter.promoAction.getIdTipoAcaoPromocional());

@@ -8,7 +8,7 @@ import app.core.RemoteConfigManager;
 
 import events.RetryImageLoadEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Logs the retry tap as an analytics event, then broadcasts a RetryImageLoadEvent.

@@ -2,7 +2,7 @@ package com.valsavel.android.adapters;
 
 import android.view.View;
 
-import enums.PromoActionType;
+import app.options.PromoActionType;
 
 import com.valsavel.android.dto.AcaoPromocionalDTO;
 
@@ -31,12 +31,12 @@ class SecondaryActionClickListener implements View.OnClickListener {
             if (acaoPromocionalDTO != null) {
                 PromoActionManager.getInstance().declinePromoAction(target.adapter.contextRef.get(), acaoPromocionalDTO);
                 // Native ads are skipped, and false marks the update as a decline.
-                if (acaoPromocionalDTO.getIdTipoAcaoPromocional() != PromoActionType.PUBLICIDADE_NATIVA.getId())
+                if (acaoPromocionalDTO.getIdTipoAcaoPromocional() != PromoActionType.PUBLICIDADE_NATIVA.getCode())
                     PromotionalActionManager.getInstance().updateAction(acaoPromocionalDTO.getTempoExpiracaoAcaoPromocionalDias(),
                         acaoPromocionalDTO.getIdConteudo(), acaoPromocionalDTO.getIdAcaoPromocionalPrincipal(), acaoPromocionalDTO.getIdAcaoPromocionalVinculo(),
                         acaoPromocionalDTO.isVisualizacaoUnica(), false);
                 if (target.adapter.callback != null)
-                    target.adapter.callback.onPromoActionClicked(acaoPromocionalDTO.getIdConteudo(), acaoPromocionalDTO.getPosicaoViewPager());
+                    target.adapter.callback.onContentRemoved(acaoPromocionalDTO.getIdConteudo(), acaoPromocionalDTO.getPosicaoViewPager());
             }
         }
         catch (Exception e) {

@@ -2,16 +2,16 @@ package com.valsavel.android.adapters;
 
 import android.view.View;
 
-import enums.PromoActionType;
+import app.options.PromoActionType;
 
 import com.valsavel.android.dto.AcaoPromocionalDTO;
 
-import events.PromoClickEvent;
+import promotion.PromoClickEvent;
 
 import app.core.CrashReporter;
 import app.core.PromoActionManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the decline button. It mirrors the primary listener but always declines, and its event's
@@ -32,7 +32,7 @@ class SecondaryClickListener implements View.OnClickListener {
                 PromoActionManager.getInstance().declinePromoAction(promoTarget.adapter.contextRef.get(), acao);
 
                 // As with the primary button, native advertising actions record no expiry.
-                if (acao.getIdTipoAcaoPromocional() != PromoActionType.PUBLICIDADE_NATIVA.getId()) {
+                if (acao.getIdTipoAcaoPromocional() != PromoActionType.PUBLICIDADE_NATIVA.getCode()) {
                     new CustomImageAdapter.SecondaryPromoTrackTask(promoTarget.adapter).execute(acao);
                 }
 

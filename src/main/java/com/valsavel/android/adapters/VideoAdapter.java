@@ -26,13 +26,16 @@ import app.core.RemoteConfigManager;
 import app.core.TextFormatter;
 import app.core.UserPreferenceSync;
 
-import j3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import k3.d_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Views dos vídeos
@@ -44,7 +47,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private final Typeface typeface;
     private final FavoriteVideoPreference favoriteVideoPreference;
     private View itemView;
-    private h_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public VideoAdapter(Context context, List<YoutubeVideo> videos) {
         this.videos = videos;
@@ -56,9 +59,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         // Built once with the placeholder and RGB_565 decoding to lower bitmap memory, and shared
         // by every row.
-        this.requestOptions = new h_2()
-                .V(R.drawable.default_image_placeholder)
-                .k(DecodeFormat.PREFER_RGB_565);
+        this.requestOptions = new RequestOptions()
+                .placeholder(R.drawable.default_image_placeholder)
+                .format(DecodeFormat.PREFER_RGB_565);
     }
 
 
@@ -101,7 +104,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             this.typeface = typeface;
         }
 
-        void bind(h_2 requestOptions, YoutubeVideo video) {
+        void bind(RequestOptions requestOptions, YoutubeVideo video) {
             thumbnail.setTag(video);
             String videoDuration = video.getVideoDuration();
 
@@ -115,7 +118,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 public void onClick(View v) {
                     YoutubeVideo video = (YoutubeVideo) v.getTag();
                     RemoteConfigManager.getInstance().postTitledMessage(context, R.string.ga_evento_acoes_video, 0, R.string.ga_valor_parametro_acao_tela_video_clicou_no_video);
-                    c_2.c().l(new PlayNewVideoEvent(video, false));
+                    EventBus.getDefault().post(new PlayNewVideoEvent(video, false));
                 }
             });
 
@@ -124,24 +127,24 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             // thumbnails load without that step.
             Glide.with(context)
                     .load(video.getVideoThumbnailUrl())
-                    .F0(c3.c_2.j())
-                    .h(u2.a_2.a)
-                    .a(requestOptions).s0(new d_2(thumbnail) {
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(requestOptions).into(new DrawableImageViewTarget(thumbnail) {
 
 
                 @Override
-                public void c(Drawable drawable) {
-                    super.c(drawable);
+                public void onLoadFailed(Drawable drawable) {
+                    super.onLoadFailed(drawable);
                 }
 
                 @Override
-                public void h(Drawable drawable) {
-                    super.h(drawable);
+                public void onLoadStarted(Drawable drawable) {
+                    super.onLoadStarted(drawable);
                 }
 
                 @Override
-                public void d(Drawable resource, l3.d_2<? super Drawable> transition) {
-                    super.d(resource, transition);
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    super.onResourceReady(resource, transition);
                 }
             });
 

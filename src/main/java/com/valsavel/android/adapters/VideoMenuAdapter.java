@@ -33,10 +33,10 @@ import app.core.TextFormatter;
 
 import java.lang.ref.WeakReference;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import favorites.FavoriteChannelsRefreshEvent;
-import favorites.FavoriteVideoRefreshEvent;
+import app.holders.FavoriteChannelsRefreshEvent;
+import app.holders.FavoriteVideoRefreshEvent;
 
 /**
  * Adaptador utilizado para o menu de opções do vídeo
@@ -204,7 +204,7 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<VideoMenuAdapter.Vide
                     case 4:
                         if (!favoriteVideo.isReported()) {
                             RemoteConfigManager.getInstance().postTitledMessage(contextRef.get(), R.string.ga_evento_acoes_video, 0, R.string.ga_valor_parametro_acao_denuncia_video_clique_icone_denuncia);
-                            c_2.c().l(new ShowReportDialogEvent());
+                            EventBus.getDefault().post(new ShowReportDialogEvent());
                         } else {
                             RemoteConfigManager.getInstance().postTitledMessage(contextRef.get(), R.string.ga_evento_acoes_video, 0, R.string.ga_valor_parametro_acao_denuncia_video_clique_icone_apos_denunciar);
                             Toast.makeText(contextRef.get(), contextRef.get().getString(R.string.denuncia_video_mensagem_denuncia_ja_realizada), Toast.LENGTH_LONG).show();
@@ -239,9 +239,9 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<VideoMenuAdapter.Vide
                 favoriteVideo = FavoriteVideoManager.getInstance().findVideo(favoriteVideoPreference, youtubeVideo.getContentId());
                 // The menu is not redrawn here; listeners of this event are expected to rebuild it
                 // with the new state.
-                c_2.c().l(new UpdateVideoMenuConfigEvent(favoriteVideoPreference, favoriteVideo, reminderEnabled, channelsPreference));
-                c_2.c().l(new FavoriteVideoRefreshEvent(favoriteVideoPreference));
-                c_2.c().l(new FavoriteChannelsRefreshEvent(channelsPreference));
+                EventBus.getDefault().post(new UpdateVideoMenuConfigEvent(favoriteVideoPreference, favoriteVideo, reminderEnabled, channelsPreference));
+                EventBus.getDefault().post(new FavoriteVideoRefreshEvent(favoriteVideoPreference));
+                EventBus.getDefault().post(new FavoriteChannelsRefreshEvent(channelsPreference));
             }
         });
     }

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import widget.Hideable;
+import com.gordonwong.materialsheetfab.AnimatedFab;
 
 /**
  * Floating action button that implements Hideable. It toggles plain visibility instead of using
  * the animated hide and show.
  */
-public class Fab extends FloatingActionButton implements Hideable {
+public class Fab extends FloatingActionButton implements AnimatedFab {
     public Fab(Context context, AttributeSet attrs) {
 
         super(context, attrs);
@@ -27,16 +27,16 @@ public class Fab extends FloatingActionButton implements Hideable {
 
     @Override
     public void show() {
-        // Delegates with zero arguments. showInstant ignores its arguments, so any values give the
+        // Delegates with zero arguments. show(float, float) ignores its arguments, so any values give the
         // same result.
-        showInstant(0,0);
+        show(0,0);
     }
 
     /**
      * Both parameters are unused. The only effect is setting the button VISIBLE, with no
      * animation.
      */
-    public void showInstant(float v, float v1) {
+    public void show(float v, float v1) {
         setVisibility(VISIBLE);
     }
 }

@@ -60,36 +60,36 @@ import app.model2.ResultCode;
 import events.UpdatePopupEvent;
 import app.model2.VideoMetrics;
 
-import types.ActionType;
+import app.options.UpdateAction;
 import crash.CrashHandler;
 import sdk.SdkInitializer;
 import navigation.NavigationLockEvent;
 import rating.RateAppEvent;
-import rating.RateAppRequestEvent;
+import rating.RatingAcceptedEvent;
 import toolbar.ToolbarTitleEvent;
 import share.ShareIconVisibilityEvent;
 import download.DownloadIconVisibilityEvent;
 import favorite.FavoriteIconVisibilityEvent;
-import favorite.FavoriteToastEvent;
+import favorites.FavoriteToastEvent;
 import contextmenu.ContextMenuVisibilityEvent;
 import ads.InterstitialEvent;
 import position.LastPositionEvent;
 import selection.SelectedContentIdEvent;
 import selection.SelectedContentsEvent;
 import permission.CurrentPermissionEvent;
-import preferences.ConfigChangedEvent;
-import preferences.ExitPopupPreferenceEvent;
-import preferences.FavoriteChannelsRefreshEvent;
+import app.holders.ConfigChangedEvent;
+import app.holders.ExitPopupPreferenceEvent;
+import app.holders.FavoriteChannelsRefreshEvent;
 import preferences.FavoriteContentPreferenceEvent;
-import preferences.FavoriteVideoRefreshEvent;
-import preferences.PreferencesChangedEvent;
+import app.holders.FavoriteVideoRefreshEvent;
+import app.holders.PreferencesChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t1.b_2;
-import t1.f_2;
-import xa.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.greenrobot.eventbus.EventBus;
 
 public class BaseActivity extends BaseEventActivity implements BackHandlingFragment.BackHandlerInterface {
 
@@ -107,7 +107,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
     private MenuItem shareMenuItem;
     private MenuItem favoriteMenuItem;
     private MenuItem downloadMenuItem;
-    private f_2.d_2 dialogBuilder;
+    private MaterialDialog.Builder dialogBuilder;
     private MenuItem contextMenuItem;
     private ConnectivityManager connectivityManager;
     private String sessionKey;
@@ -121,13 +121,13 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
      */
     private void showPermissionRationale(final PermissionRequestEvent event) {
         final Activity activity = this;
-        dialogBuilder = new f_2.d_2(this);
+        dialogBuilder = new MaterialDialog.Builder(this);
 
-        dialogBuilder.y(getString(R.string.aviso)).
-                f(getString(R.string.justificativa_permissao_inicial)).
-                u(R.string.continuar).t(new f_2.m_2() {
+        dialogBuilder.title(getString(R.string.aviso)).
+                content(getString(R.string.justificativa_permissao_inicial)).
+                positiveText(R.string.continuar).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialogRationale, b_2 which) {
+            public void onClick(MaterialDialog dialogRationale, DialogAction which) {
                 dialogRationale.dismiss();
                 // dialog is the same dialog built below. Hiding it here together with dismissing
                 // the callback's instance leaves nothing on screen when the system prompt appears.
@@ -137,7 +137,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
             }
         });
 
-        dialog = dialogBuilder.d();
+        dialog = dialogBuilder.build();
 
         // A freshly built dialog is not yet showing, so this check passes in practice. The show
         // call is posted to the UI thread.
@@ -152,7 +152,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
     }
 
     private void showPermissionSnackbar(final int requestCode) {
-        AppSession.getInstance().showActionSnackbar(ActionType.GERENCIAR_PERMISSOES.getValue(),
+        AppSession.getInstance().showActionSnackbar(UpdateAction.GERENCIAR_PERMISSOES.getCode(),
                 getString(R.string.texto_permitir), getString(R.string.justificativa_permissao_padrao),
                 Color.YELLOW, Snackbar.LENGTH_INDEFINITE, requestCode);
     }
@@ -267,7 +267,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                     RemoteConfigManager.getInstance().postTitledMessage(BaseActivity.this,
                             R.string.ga_evento_permissao_armazenamento, 0,
                             R.string.ga_valor_parametro_permitir_armazenamento);
-                    downloadWithStoragePermission();
+                    setBackgroundWithStoragePermission();
                 } else {
                     RemoteConfigManager.getInstance().postTitledMessage(BaseActivity.this,
                             R.string.ga_evento_permissao_armazenamento, 0,
@@ -334,7 +334,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                             selectedContent);
 
                     ContentHelper.getInstance().publishContentEvent((contentController != null ?
-                                    contentController.getSimpleName2() : null),
+                                    contentController.getSimpleClassName() : null),
                             getLastContentPosition(), getSelectedContentId(), selectedContent);
                 } else {
                     // Request code 2 brings the result back to the case-2 branch of
@@ -355,7 +355,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
         }
     }
 
-    protected void downloadWithStoragePermission() {
+    protected void setBackgroundWithStoragePermission() {
         storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         boolean hasPermission = NotificationPermissions.getInstance().hasPermission(this, storagePermission);
 
@@ -366,7 +366,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                 CrashReporter.getInstance().logException(e);
             }
         } else {
-            // Request code 4 routes the grant back to downloadWithStoragePermission.
+            // Request code 4 routes the grant back to setBackgroundWithStoragePermission.
             NotificationPermissions.getInstance().postEvent(storagePermission, getString(R.string.justificativa_permissao_armazenamento), 4);
         }
     }
@@ -477,7 +477,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                 // along that earlier state.
                 handlePermissionResult(requestCode, PackageManager.PERMISSION_GRANTED, permissionDenied);
             } else {
-                AppSession.getInstance().showActionSnackbar(ActionType.GERENCIAR_PERMISSOES.getValue(),
+                AppSession.getInstance().showActionSnackbar(UpdateAction.GERENCIAR_PERMISSOES.getCode(),
                         getString(R.string.texto_permitir), getString(R.string.permissao_negada),
                         Color.YELLOW, Snackbar.LENGTH_INDEFINITE, requestCode);
             }
@@ -540,7 +540,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                 if (userPreference == null)
                     userPreference = UserPreferenceSync.getInstance().getLocalUserPreference(this);
 
-                userPreference.setAppConfiguration(event.getValue());
+                userPreference.setAppConfiguration(event.getConfiguration());
 
                 UserPreferenceSync.getInstance().saveLocalUserPreference(userPreference, this);
             } catch (Exception e) {
@@ -565,7 +565,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
         try {
-            setSessionKey(AppSession.getInstance().getSessionKey());
+            setSessionKey(AppSession.getInstance().getCurrentDate());
             userPreference = UserPreferenceSync.getInstance().getLocalUserPreference(this);
 
             ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext()
@@ -576,7 +576,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
             storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
             // The activity is registered with the bus here as well as in onStart.
-            c_2.c().p(this);
+            EventBus.getDefault().register(this);
 
             // verificar ultima posicao do conteudo
             Bundle extras = getIntent().getExtras();
@@ -600,7 +600,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
     protected void onDestroy() {
         // The activity is unregistered from the bus before the connectivity reference is cleared
         // and the superclass is destroyed.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         if (connectivityManager != null)
             connectivityManager = null;
@@ -618,7 +618,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                 // The snackbar stays until it is dismissed. It is kept in a field so that onPause
                 // can dismiss it.
                 snackbar = Snackbar.make(theContentView, event.getAction(),
-                        Snackbar.LENGTH_INDEFINITE).d0(Color.YELLOW);
+                        Snackbar.LENGTH_INDEFINITE).setActionTextColor(Color.YELLOW);
 
                 // The navigation lock event carries false while the snackbar is visible and true
                 // once it is dismissed, so the lock state follows the snackbar.
@@ -626,13 +626,13 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
                         super.onDismissed(snackbar, event);
-                        c_2.c().l(new NavigationLockEvent(true));
+                        EventBus.getDefault().post(new NavigationLockEvent(true));
                     }
 
                     @Override
                     public void onShown(Snackbar snackbar) {
                         super.onShown(snackbar);
-                        c_2.c().l(new NavigationLockEvent(false));
+                        EventBus.getDefault().post(new NavigationLockEvent(false));
                     }
                 });
 
@@ -677,8 +677,8 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                     fragment.setArguments(bundle);
 
                     fragmentManager.beginTransaction().
-                            p(event.getCode(), fragment, "ProblemaPublicidadeFragment").
-                            h();
+                            replace(event.getCode(), fragment, "ProblemaPublicidadeFragment").
+                            commit();
                 }
             } catch (Exception e) {
                 CrashReporter.getInstance().logException(e);
@@ -691,19 +691,19 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
         if (event != null) {
             try {
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout), event.getLabel(),
-                        event.getHeight()).d0(event.getWidth());
+                        event.getHeight()).setActionTextColor(event.getWidth());
 
                 snackbar.addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
                         super.onDismissed(snackbar, event);
-                        c_2.c().l(new NavigationLockEvent(true));
+                        EventBus.getDefault().post(new NavigationLockEvent(true));
                     }
 
                     @Override
                     public void onShown(Snackbar snackbar) {
                         super.onShown(snackbar);
-                        c_2.c().l(new NavigationLockEvent(false));
+                        EventBus.getDefault().post(new NavigationLockEvent(false));
                     }
                 });
 
@@ -712,11 +712,11 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                     public void onClick(View view) {
                         // Keys are compared by int value against ActionType. Any other key makes
                         // the action do nothing.
-                        if (event.getKey() == ActionType.ATUALIZAR_APLICATIVO.getValue()) {
+                        if (event.getKey() == UpdateAction.ATUALIZAR_APLICATIVO.getCode()) {
                             Toast.makeText(getApplicationContext(), getString(R.string.mensagem_trabalhando),
                                     Toast.LENGTH_SHORT).show();
                             AppSession.getInstance().updateApp(getApplicationContext());
-                        } else if (event.getKey() == ActionType.GERENCIAR_PERMISSOES.getValue()) {
+                        } else if (event.getKey() == UpdateAction.GERENCIAR_PERMISSOES.getCode()) {
                             // For permission snackbars the duration field carries the request
                             // code. That code later comes back to onActivityResult.
                             openAppSettings(event.getDuration());
@@ -802,7 +802,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                 if (userPreference == null)
                     userPreference = UserPreferenceSync.getInstance().getLocalUserPreference(this);
 
-                userPreference.setExitPopup(event.getValue());
+                userPreference.setExitPopup(event.getPopup());
 
                 UserPreferenceSync.getInstance().saveLocalUserPreference(userPreference, this);
             } catch (Exception e) {
@@ -824,7 +824,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                 if (userPreference == null)
                     userPreference = UserPreferenceSync.getInstance().getLocalUserPreference(this);
 
-                userPreference.setFavoriteVideoChannels(event.getValue());
+                userPreference.setFavoriteVideoChannels(event.getChannels());
 
                 UserPreferenceSync.getInstance().saveLocalUserPreference(userPreference, this);
             } catch (Exception e) {
@@ -840,7 +840,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                 if (userPreference == null)
                     userPreference = UserPreferenceSync.getInstance().getLocalUserPreference(this);
 
-                userPreference.setFavoriteVideo(event.getValue());
+                userPreference.setFavoriteVideo(event.getVideo());
 
                 UserPreferenceSync.getInstance().saveLocalUserPreference(userPreference, this);
             } catch (Exception e) {
@@ -894,7 +894,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                 if (userPreference == null)
                     userPreference = UserPreferenceSync.getInstance().getLocalUserPreference(this);
 
-                userPreference.setMostPopularVideo(event.getValue());
+                userPreference.setMostPopularVideo(event.getVideo());
 
                 UserPreferenceSync.getInstance().saveLocalUserPreference(userPreference, this);
             } catch (Exception e) {
@@ -911,7 +911,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRateAppEvent(final RateAppRequestEvent event) {
+    public void onRateAppEvent(final RatingAcceptedEvent event) {
         if (event != null) {
             try {
                 // The direct link is tried first. If no app can handle it, the second link is
@@ -939,11 +939,11 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                 final Fragment visibleFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
 
                 if (visibleFragment == null) {
-                    getSupportFragmentManager().beginTransaction().p(event.getContainerId(),
-                            event.getFragment(), fragmentTag).addToBackStack(fragmentTag).i();
+                    getSupportFragmentManager().beginTransaction().replace(event.getContainerId(),
+                            event.getFragment(), fragmentTag).addToBackStack(fragmentTag).commitAllowingStateLoss();
                 } else {
-                    getSupportFragmentManager().beginTransaction().p(event.getContainerId(),
-                            event.getFragment(), fragmentTag).i();
+                    getSupportFragmentManager().beginTransaction().replace(event.getContainerId(),
+                            event.getFragment(), fragmentTag).commitAllowingStateLoss();
                 }
             }
 
@@ -1051,7 +1051,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
     protected void onStop() {
         // This pairs with registerEventBus in onStart. Handlers do not receive events while the
         // activity is stopped.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -1073,8 +1073,8 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
                     fragment.setArguments(bundle);
 
                     fragmentManager.beginTransaction().
-                            p(event.getMessageId(), event.getFragment(), event.getActionLabel()).
-                            h();
+                            replace(event.getMessageId(), event.getFragment(), event.getActionLabel()).
+                            commit();
                 }
             } catch (Exception e) {
                 CrashReporter.getInstance().logException(e);
@@ -1088,7 +1088,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVerificarActivitySelecionada(final PlaceholderModel event) {
         if (event != null) {
-            c_2.c().l(new ResultCode(getSelectedActivityIndex()));
+            EventBus.getDefault().post(new ResultCode(getSelectedActivityIndex()));
         }
     }
 

@@ -18,16 +18,18 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsavel.android.core.BackHandlingFragment;
 
-import core.AnalyticsTracker;
+import app.core.RemoteConfigManager;
 import app.core.AppSession;
-import core.ErrorLogger;
+import app.core.CrashReporter;
 import app.core.PromoActionManager;
 import app.core.TextFormatter;
 
 import drawer.DrawerShowEvent;
-import drawer.MenuItemCheckEvent;
+import menu.MenuItemCheckEvent;
 
 import navigation.NavigationLockEvent;
 
@@ -37,7 +39,7 @@ import rating.RateAppEvent;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that asks the user to rate the app. The primary button rates, the secondary dismisses,
@@ -72,14 +74,14 @@ public class AppRatingFragment extends BackHandlingFragment {
     public void avaliarAplicativo() {
         try {
             // Registra o evento de avaliação do aplicativo
-            AnalyticsTracker.getInstance().postTitledMessage(getContext(), R.string.ga_evento_tela_avaliacao_aplicativo, 0, R.string.ga_valor_parametro_acao_avaliar_o_app);
+            RemoteConfigManager.getInstance().postTitledMessage(getContext(), R.string.ga_evento_tela_avaliacao_aplicativo, 0, R.string.ga_valor_parametro_acao_avaliar_o_app);
 
             PromoActionManager.getInstance().playFeedbackSound(getContext(), true);
 
-            c_2.c().l(new RateAppEvent(false));
+            EventBus.getDefault().post(new RateAppEvent(false));
         } catch (Exception e) {
-            ErrorLogger.getInstance().logMessage(getString(R.string.erro_ao_avaliar_o_app));
-            ErrorLogger.getInstance().logException(e);
+            CrashReporter.getInstance().logMessage(getString(R.string.erro_ao_avaliar_o_app));
+            CrashReporter.getInstance().logException(e);
         }
     }
 
@@ -94,9 +96,9 @@ public class AppRatingFragment extends BackHandlingFragment {
             PromoActionManager.getInstance().playFeedbackSound(getContext(), false);
 
             DrawerShowEvent drawerShowEvent = new DrawerShowEvent(true);
-            c_2.c().l(drawerShowEvent);
+            EventBus.getDefault().post(drawerShowEvent);
         } catch (Exception e) {
-            ErrorLogger.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         }
     }
 
@@ -125,15 +127,15 @@ public class AppRatingFragment extends BackHandlingFragment {
 
         areaAcaoPromocional.setVisibility(View.VISIBLE);
 
-        AnalyticsTracker.getInstance().postSimpleMessage(getContext(), R.string.ga_evento_tela_avaliacao_aplicativo);
+        RemoteConfigManager.getInstance().postSimpleMessage(getContext(), R.string.ga_evento_tela_avaliacao_aplicativo);
         // PREFER_RGB_565 asks for 2 bytes per pixel instead of 4, so a 1000x1000 image takes about
         // 2 MB rather than 4 MB. It is only a preference, so an image with transparency may still
         // decode with alpha.
         Glide.with(getContext())
                 .load(R.drawable.rate_us)
-                .c()
-                .a(j3.h_2.m0(DecodeFormat.PREFER_RGB_565))
-                .h(u2.a_2.a)
+                .centerCrop()
+                .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imgAvaliacaoApp);
         // Only the message keeps the layout font when no regular font is returned. The buttons
         // take the black font as it comes.
@@ -182,15 +184,15 @@ public class AppRatingFragment extends BackHandlingFragment {
         // its menu item and sets its title again.
         super.onResume();
 
-        c_2.c().l(new NavigationLockEvent(false));
+        EventBus.getDefault().post(new NavigationLockEvent(false));
 
-        AppSession.getInstance().updateScreenState(false, false, false);
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
         // Informa ao menu que este fragmento é o fragmento selecionado atualmente no menu
-        c_2.c().l(new MenuItemCheckEvent(R.id.nav_avalie_aplicativo));
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_avalie_aplicativo));
 
         // Informa o título da tela
-        AppSession.getInstance().setScreenTitle(getString(R.string.item_menu_avaliar));
+        AppSession.getInstance().setTitle(getString(R.string.item_menu_avaliar));
     }
 
     /**

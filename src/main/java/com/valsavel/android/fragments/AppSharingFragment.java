@@ -21,18 +21,20 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsavel.android.core.BackHandlingFragment;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
 import app.core.AppSession;
-import core.ErrorLogger;
-import core.AnalyticsTracker;
+import app.core.CrashReporter;
+import app.core.RemoteConfigManager;
 import app.core.PromoActionManager;
 import app.core.TextFormatter;
 
 import drawer.DrawerShowEvent;
-import drawer.MenuItemCheckEvent;
+import menu.MenuItemCheckEvent;
 
 import navigation.NavigationLockEvent;
 
@@ -40,7 +42,7 @@ import app.options.PromoActionType;
 
 import java.lang.ref.WeakReference;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AppSharingFragment extends BackHandlingFragment {
 
@@ -78,7 +80,7 @@ public class AppSharingFragment extends BackHandlingFragment {
         String textoCompartilhar = getString(R.string.compartilhar_app_texto) + "\n" + getString(R.string.compartilhar_app_link);
 
         // Registra o evento de recomendação do aplicativo
-        AnalyticsTracker.getInstance().postTitledMessage(getContext(), R.string.ga_evento_tela_recomende_o_app, 0, R.string.ga_valor_parametro_acao_botao_recomendar);
+        RemoteConfigManager.getInstance().postTitledMessage(getContext(), R.string.ga_evento_tela_recomende_o_app, 0, R.string.ga_valor_parametro_acao_botao_recomendar);
 
         // No share starts while the activity is finishing, so nothing is launched for a screen
         // being torn down.
@@ -106,9 +108,9 @@ public class AppSharingFragment extends BackHandlingFragment {
             PromoActionManager.getInstance().playFeedbackSound(getContext(), false);
 
             DrawerShowEvent drawerShowEvent = new DrawerShowEvent(true);
-            c_2.c().l(drawerShowEvent);
+            EventBus.getDefault().post(drawerShowEvent);
         } catch (Exception e) {
-            ErrorLogger.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         }
     }
 
@@ -134,7 +136,7 @@ public class AppSharingFragment extends BackHandlingFragment {
 
         areaAcaoPromocional.setVisibility(View.VISIBLE);
 
-        AnalyticsTracker.getInstance().postSimpleMessage(getContext(), R.string.ga_evento_tela_recomende_o_app);
+        RemoteConfigManager.getInstance().postSimpleMessage(getContext(), R.string.ga_evento_tela_recomende_o_app);
 
         Typeface fonteNormal = TextFormatter.getInstance().getRegularFont(getContext());
         Typeface fonteNegrito = TextFormatter.getInstance().getBlackFont(getContext());
@@ -142,9 +144,9 @@ public class AppSharingFragment extends BackHandlingFragment {
         // 2 MB rather than 4 MB. Images with transparency may still decode with alpha.
         Glide.with(getContext())
                 .load(R.drawable.compartilhar)
-                .c()
-                .a(j3.h_2.m0(DecodeFormat.PREFER_RGB_565))
-                .h(u2.a_2.a)
+                .centerCrop()
+                .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imgCompartilharApp);
         // Only the message keeps the layout font when no regular font is returned.
         if (fonteNormal != null) {
@@ -186,15 +188,15 @@ public class AppSharingFragment extends BackHandlingFragment {
         // title again.
         super.onResume();
 
-        c_2.c().l(new NavigationLockEvent(false));
+        EventBus.getDefault().post(new NavigationLockEvent(false));
 
-        AppSession.getInstance().updateScreenState(false, false, false);
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
         // Informa ao menu que este fragmento é o fragmento selecionado atualmente no menu
-        c_2.c().l(new MenuItemCheckEvent(R.id.nav_compartilhar_app));
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_compartilhar_app));
 
         // Informa o título da tela
-        AppSession.getInstance().setScreenTitle(getString(R.string.item_menu_compartilhar_app));
+        AppSession.getInstance().setTitle(getString(R.string.item_menu_compartilhar_app));
     }
 
     /**
@@ -233,7 +235,7 @@ public class AppSharingFragment extends BackHandlingFragment {
                 return Boolean.FALSE;
             } catch (Exception e) {
 
-                ErrorLogger.getInstance().logException(e);
+                CrashReporter.getInstance().logException(e);
 
                 return Boolean.TRUE;
             }

@@ -33,20 +33,20 @@ import app.ui.BaseFragment;
 import promo.BaseUrlProvider;
 import promo.ApiPathProvider;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import navigation.NavigationLockEvent;
 import menu.MenuItemCheckEvent;
 import contact.SendContactEvent;
 
-import net.HttpCall;
-import net.HttpCallback;
-import net.HttpClient;
-import net.HttpMediaType;
-import net.HttpRequest;
-import net.HttpRequestBody;
-import net.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import util.JsonConverter;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -61,11 +61,11 @@ import org.json.JSONObject;
  */
 public class ContactFragment extends BaseFragment {
 
-    private static final HttpMediaType JSON_MEDIA_TYPE = HttpMediaType.parse("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private String url = "";
     private Unbinder unbinder;
     private Handler handler;
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
     private String requestTag = "enviarContatoRequestTag";
 
     @BindView(R.id.edtSugestaoUsuario) EditText  edtSugestaoUsuario;
@@ -140,12 +140,12 @@ public class ContactFragment extends BaseFragment {
         }
         // The JSON is built before the connection and empty-text checks, so it is produced even
         // when nothing is sent.
-        String json = new JsonConverter().toJson(feedBackDTO);
+        String json = new Gson().toJson(feedBackDTO);
 
-        if(AppSession.getInstance().hasInternetConnection(getContext(), getConnectivityManager())) {
+        if(AppSession.getInstance().isConnected(getContext(), getConnectivityManager())) {
             // Only an empty field is rejected; whitespace-only text passes.
             if(edtSugestaoUsuario.getText().length() > 0) {
-                AppSession.getInstance().resetState();
+                AppSession.getInstance().prepareSend();
                 // The form is locked before the request is built, so a failure while building it
                 // must unlock the form again, which the catch below does through showSendError.
                 setFormEnabled(true);
@@ -154,16 +154,16 @@ public class ContactFragment extends BaseFragment {
                         AppSession.getInstance().setProgressVisible(true, progressWheel);
 
 
-                        HttpRequest request = HttpClientProvider.getInstance().newAuthorizedRequest(url)
-                                .method("POST", HttpRequestBody.create(JSON_MEDIA_TYPE, json)).tag(requestTag)
+                        Request request = HttpClientProvider.getInstance().newAuthorizedRequest(url)
+                                .method("POST", RequestBody.create(JSON_MEDIA_TYPE, json)).tag(requestTag)
                                 .build();
 
                         // Cancel any pending request with this tag before starting a new call.
                         HttpClientProvider.getInstance().cancelByTag(httpClient, requestTag);
 
-                        httpClient.newCall(request).enqueue(new HttpCallback() {
+                        httpClient.newCall(request).enqueue(new Callback() {
                             @Override
-                            public void onFailure(HttpCall call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 // Both callbacks arrive off the main thread; work is posted to the
                                 // main-looper handler and dropped once the fragment is detached,
                                 // so views and getString are never touched without a host.
@@ -178,7 +178,7 @@ public class ContactFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onResponse(HttpCall call, final HttpResponse response) {
+                            public void onResponse(Call call, final Response response) {
                                 // The body is read inside the posted runnable, so the string read
                                 // happens on the main thread.
                                 if (isAdded() && handler != null) {
@@ -186,8 +186,8 @@ public class ContactFragment extends BaseFragment {
                                         @Override
                                         public void run() {
                                             try {
-                                                if(response.isSuccessful() && response.getBody() != null) {
-                                                    String data = response.getBody().string();
+                                                if(response.isSuccessful() && response.body() != null) {
+                                                    String data = response.body().string();
                                                     if(data != null) {
                                                         JSONObject baseObj = new JSONObject(data);
                                                         setFormEnabled(false);
@@ -244,7 +244,7 @@ public class ContactFragment extends BaseFragment {
         handler = new Handler(Looper.getMainLooper());
         // Registered in onCreate but unregistered in onDestroyView, so the two calls are not
         // symmetric across view recreation.
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class ContactFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         if(unbinder!=null) {
             unbinder.unbind();
@@ -277,9 +277,9 @@ public class ContactFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppEventBus.getInstance().post(new NavigationLockEvent(false));
-        AppSession.getInstance().updateMenu(false, false, false);
-        AppEventBus.getInstance().post(new MenuItemCheckEvent(R.id.nav_entre_contato));
+        EventBus.getDefault().post(new NavigationLockEvent(false));
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_entre_contato));
         AppSession.getInstance().setTitle(getString(R.string.item_menu_entre_contato));
     }
 

@@ -33,7 +33,7 @@ import favorites.FavoriteStateEvent;
 import callbacks.ContentRepository;
 import navigation.NavigationLockEvent;
 import menu.MenuItemCheckEvent;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import transformers.PagerTransformer;
 
 import java.lang.ref.WeakReference;
@@ -104,43 +104,43 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
                 // then would fail, so nothing runs unless it is still added.
                 if (fragment.isAdded()) {
 
-                    AppSession.getInstance().setLoading(false, fragment.progressWheel);
+                    AppSession.getInstance().setProgressVisible(false, fragment.progressWheel);
 
                     if (success) {
 
-                        MessageBus.getInstance().post(new NavigationLockEvent(true));
-                        AppSession.getInstance().setActionsVisible(true, true, true);
+                        EventBus.getDefault().post(new NavigationLockEvent(true));
+                        AppSession.getInstance().setToolbarActionsVisible(true, true, true);
 
                         fragment.adapter = new CustomImageAdapter(fragment.getItems(), fragment.getContext());
 
                         // Index 0 is safe here only because success guarantees at least one item.
                         fragment.setTimestamp(fragment.adapter.itemIds.get(0));
 
-                        fragment.adapter.refresh();
+                        fragment.adapter.notifyDataSetChanged();
 
                         fragment.viewPager = (ViewPager) fragment.rootView.findViewById(R.id.view_pager);
                         fragment.viewPager.setAdapter(fragment.adapter);
 
                         // Session items are seeded with the first page's content before any swipe
                         // happens.
-                        AppSession.getInstance().updateItems(
+                        AppSession.getInstance().showContent(
                                 fragment.getContext(),
                                 fragment.getConnectivityManager(),
                                 ContentHelper.getInstance().filterById(fragment.adapter.itemIds.get(0), fragment.getItems()));
 
                         fragment.viewPager.setPageTransformer(true, new PagerTransformer());
 
-                        fragment.viewPager.c(new ViewPager.OnPageChangeListener() {
+                        fragment.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int pos, float posOffset, int posOffsetPx) {
                             }
 
                             @Override
-                            public void b(int state) {
+                            public void onPageScrollStateChanged(int state) {
                             }
 
                             @Override
-                            public void c(int pos) {
+                            public void onPageSelected(int pos) {
 
                                 RemoteConfigManager.getInstance().postTitledMessage(
                                         fragmentRef.get().getContext(),
@@ -175,8 +175,8 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
                         }
 
                     } else {
-                        AppSession.getInstance().setActionsVisible(false, false, false);
-                        MessageBus.getInstance().post(new NavigationLockEvent(false));
+                        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
+                        EventBus.getDefault().post(new NavigationLockEvent(false));
 
                         // A previous adapter is emptied and reattached so the pager stops showing
                         // stale favorites.
@@ -184,14 +184,14 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
                             fragment.adapter.items.clear();
                             fragment.adapter.itemIds.clear();
                             fragment.viewPager.setAdapter(fragment.adapter);
-                            fragment.adapter.refresh();
+                            fragment.adapter.notifyDataSetChanged();
                         }
 
                         fragment.cardViewFavoritos.setVisibility(View.VISIBLE);
 
                         if (fragment.LottieAnimationView != null) {
                             fragment.LottieAnimationView.setImageAssetsFolder("images");
-                            fragment.LottieAnimationView.q();
+                            fragment.LottieAnimationView.playAnimation();
                         }
                     }
                 }
@@ -207,7 +207,7 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
 
             // Runs on the main thread before doInBackground, so the spinner shows before loading
             // starts.
-            AppSession.getInstance().setLoading(true, fragmentRef.get().progressWheel);
+            AppSession.getInstance().setProgressVisible(true, fragmentRef.get().progressWheel);
         }
     }
 
@@ -236,11 +236,10 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
             super.onPostExecute(items);
 
             if (fragmentRef.get().isAdded()) {
-                AppSession.getInstance().updateItemsWithContext(
+                AppSession.getInstance().showContent(
                         fragmentRef.get().getContext(),
                         fragmentRef.get().getConnectivityManager(),
-                        items,
-                        fragmentRef.get().getContext());
+                        items);
             }
         }
     }
@@ -283,24 +282,24 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
                 viewPager.setCurrentItem(getCount());
             }
 
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
 
             if (adapter.itemIds.size() > 0) setTimestamp(adapter.itemIds.get(0));
 
             // Once the last favorite is gone, the screen switches to the same empty state used
             // when loading finds nothing.
             if (adapter.itemIds.size() <= 0) {
-                MessageBus.getInstance().post(new FavoriteStateEvent(false));
+                EventBus.getDefault().post(new FavoriteStateEvent(false));
 
-                AppSession.getInstance().setActionsVisible(false, false, false);
-                MessageBus.getInstance().post(new NavigationLockEvent(false));
+                AppSession.getInstance().setToolbarActionsVisible(false, false, false);
+                EventBus.getDefault().post(new NavigationLockEvent(false));
 
                 if (cardViewFavoritos != null) {
                     cardViewFavoritos.setVisibility(View.VISIBLE);
 
                     if (LottieAnimationView != null) {
                         LottieAnimationView.setImageAssetsFolder("images");
-                        LottieAnimationView.q();
+                        LottieAnimationView.playAnimation();
                     }
                 }
             }
@@ -325,7 +324,7 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
                 R.string.ga_evento_tela_favoritos);
 
         // drawable resource id
-        MessageBus.getInstance().post(new FavoriteToastEvent(2131230961));
+        EventBus.getDefault().post(new FavoriteToastEvent(2131230961));
 
         return rootView;
     }
@@ -352,7 +351,7 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
     public void onResume() {
         super.onResume();
 
-        MessageBus.getInstance().post(new MenuItemCheckEvent(R.id.nav_favoritos));
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_favoritos));
 
         AppSession.getInstance().setTitle(getString(R.string.item_menu_favoritos));
 

@@ -1,6 +1,6 @@
 package com.valsavel.android.fragments;
 
-import gestures.SwipeListener;
+import gestures.SwipeTouchListener;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -33,7 +33,7 @@ import app.core.RemoteConfigManager;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import navigation.NavigationLockEvent;
 
 /**
@@ -80,16 +80,16 @@ public class InternetProblemFragment extends Fragment implements Animator.Animat
 
                     // The error screen never reopens itself as its own target.
                     if (!fragment.getClass().getSimpleName().contains("ProblemaInternetFragment"))
-                        if (fm.findFragmentByTag(fragment.getClass().getSimpleName()) == null) {
+                        if (fm.findFragmentByTag(getFragmentTag(fragment)) == null) {
                             fm.beginTransaction()
-                                    .p(R.id.container, fragment, fragment.getClass().getSimpleName())
-                                    .g(fragment.getClass().getSimpleName())
-                                    .h();
+                                    .replace(R.id.container, fragment, getFragmentTag(fragment))
+                                    .addToBackStack(getFragmentTag(fragment))
+                                    .commit();
 
                         } else {
                             fm.beginTransaction()
-                                    .p(R.id.container, fragment, fragment.getClass().getSimpleName())
-                                    .h();
+                                    .replace(R.id.container, fragment, getFragmentTag(fragment))
+                                    .commit();
                         }
                 }
 
@@ -104,6 +104,18 @@ public class InternetProblemFragment extends Fragment implements Animator.Animat
                 AppSession.getInstance().replaceFragment(R.id.container, "MainFragment", new MainFragment());
             }
         }
+    }
+
+    /**
+     * The tag each screen is added and looked up under elsewhere (MainActivity); other screens go
+     * under their class name.
+     */
+    static String getFragmentTag(Fragment fragment) {
+        if (fragment instanceof ExclusiveContent) return "ConteudoExclusivoFragment";
+        if (fragment instanceof PopularContentFragment) return "ConteudoPopularFragment";
+        if (fragment instanceof SurpriseContentFragment) return "ConteudoSurpresaFragment";
+        if (fragment instanceof FavoritesFragment) return "FavoritosFragment";
+        return fragment.getClass().getSimpleName();
     }
 
     public void showMessageArea() {
@@ -214,7 +226,7 @@ public class InternetProblemFragment extends Fragment implements Animator.Animat
         }
 
         // Swipes are only reported as events; they do not navigate.
-        rootView.setOnTouchListener(new SwipeListener(getContext()) {
+        rootView.setOnTouchListener(new SwipeTouchListener(getContext()) {
 
             @Override
             public void onSwipeRight() {
@@ -249,8 +261,8 @@ public class InternetProblemFragment extends Fragment implements Animator.Animat
     public void onResume() {
         super.onResume();
 
-        MessageBus.getInstance().post(new NavigationLockEvent(false));
-        AppSession.getInstance().setActionsVisible(false, false, false);
+        EventBus.getDefault().post(new NavigationLockEvent(false));
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
         showMessageArea();
     }

@@ -41,31 +41,31 @@ import app.core.PromoActionManager;
 import app.core.RemoteConfigManager;
 import app.model2.PlaceholderModel;
 import app.model2.ResultCode;
-import types.ContentType;
-import types.PromoActionType;
+import app.options.ContentType;
+import app.options.PromoActionType;
 import promo.BaseUrlProvider;
 import promo.PathProvider;
 import promo.PromoActionParser;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import ads.AdShowEvent;
 import promotion.PromoClickEvent;
 import promotion.PromoPositionEvent;
 import pager.ContentAdvanceEvent;
-import pager.ContentPositionEvent;
+import position.LastPositionEvent;
 import pager.ContentRewindEvent;
-import pager.ViewedContentEvent;
-import pager.ViewedCountEvent;
+import viewedevents.ViewedContentEvent;
+import viewedevents.ViewedCountEvent;
 import lastcontent.LastContentEvent;
 import lastcontent.LastContentVerifyEvent;
 import filtering.PromoListEvent;
-import lock.NavigationLockEvent;
-import selection.ContentRequestEvent;
-import selection.FragmentSelectedEvent;
+import navigation.NavigationLockEvent;
+import fragmentevents.ContentRequestEvent;
+import fragmentevents.FragmentSelectedEvent;
 import menu.MenuIconAnimateEvent;
 import menu.MenuItemCheckEvent;
-import sync.ExitPopupEvent;
-import alerts.AlertVisibilityEvent;
-import transformer.DepthPageTransformer;
+import app.holders.ExitPopupEvent;
+import exitalert.AlertVisibilityEvent;
+import transformers.PagerTransformer;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
@@ -96,7 +96,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
     @BindView(R.id.containerViewPager)
     ConstraintLayout containerViewPager;
     private MediaPlayer mediaPlayer;
-    private int lastContentId = 0, pageThreshold = 70;
+    private long lastContentId = 0; private int pageThreshold = 70;
     private OkHttpClient httpClient;
     private BackHandlingFragment currentFragment;
     private ConteudoExclusivoLiberadoDTO contentDto;
@@ -145,7 +145,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                     startParsingContent(new JSONArray(ultimoConteudo));
                 } else {
                     if (!AppSession.getInstance().isConnected(getContext(), getConnectivityManager())) {
-                        AppSession.getInstance().showAlert(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
+                        AppSession.getInstance().showMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
                     } else {
                         // Exibir loading
                         AppSession.getInstance().setProgressVisible(true, progressWheel);
@@ -172,14 +172,14 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                                                 startParsingContent(new JSONArray(myResponse));
                                             } else {
                                                 // Exibir mensagem de erro
-                                                AppSession.getInstance().showAlert(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                                                AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                                             }
                                         } else {
                                             // Ocultar loading
                                             hideLoading();
 
                                             // Exibir mensagem de erro
-                                            AppSession.getInstance().showAlert(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                                            AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                                         }
                                     } catch (JSONException e) {
                                         // Ocultar loading
@@ -189,7 +189,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                                         CrashReporter.getInstance().logException(e);
 
                                         // Exibir mensagem de erro
-                                        AppSession.getInstance().showAlert(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                                        AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                                     } catch (Exception ex) {
                                         // Ocultar loading
                                         hideLoading();
@@ -198,7 +198,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                                         CrashReporter.getInstance().logException(ex);
 
                                         // Exibir mensagem de erro
-                                        AppSession.getInstance().showAlert(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                                        AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                                     }
                                 }
                             }
@@ -213,7 +213,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                                     CrashReporter.getInstance().logException(e);
 
                                     // Exibir mensagem de erro
-                                    AppSession.getInstance().showAlert(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                                    AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                                 }
                             }
                         });
@@ -225,7 +225,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
             CrashReporter.getInstance().logException(ex);
 
             // Exibir mensagem de erro
-            AppSession.getInstance().showAlert(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+            AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
         }
     }
 
@@ -250,7 +250,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                 itemPosition == adapter.itemIds.size() - 1))) {
             // Informa a url
             currentUrl = BaseUrlProvider.getInstance().getBaseUrl(getContext()) + PathProvider.getInstance().getPath() +
-                    AppIdProvider.getInstance().getAppId(getContext()) + "/" + ContentType.INICIAL.getValue() + "/140/" + lastContentId;
+                    AppIdProvider.getInstance().getAppId(getContext()) + "/" + ContentType.INICIAL.getCode() + "/140/" + lastContentId;
 
             // Construir requisição GET
             Request request = HttpClientProvider.getInstance().newAuthorizedRequest(currentUrl)
@@ -311,9 +311,9 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
 
     private void sendSwipeAnalytics(int position) {
         // Registra o swipe e o slide selecionado
-        RemoteConfigManager.getInstance().postEventMessage(getContext(), R.string.ga_evento_swipe, 1, R.string.ga_evento_tela_inicial);
-        String parameter = ContentHelper.getInstance().formatParameterValue(getString(R.string.ga_valor_parametro_slide_selecionado), position);
-        RemoteConfigManager.getInstance().postParameterMessage(getContext(), R.string.ga_evento_tela_inicial, 2, parameter);
+        RemoteConfigManager.getInstance().postTitledMessage(getContext(), R.string.ga_evento_swipe, 1, R.string.ga_evento_tela_inicial);
+        String parameter = ContentHelper.getInstance().formatNumberedTitle(getString(R.string.ga_valor_parametro_slide_selecionado), position);
+        RemoteConfigManager.getInstance().postTextMessage(getContext(), R.string.ga_evento_tela_inicial, 2, parameter);
     }
 
     private void saveAvailableContent(ConteudoExclusivoLiberadoDTO listaConteudoExclusivoDTO) {
@@ -352,7 +352,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         // Ponto de acesso do bus
         if (isAdded() && event != null) {
             try {
-                if (event.getActionType() == PromoActionType.CONTEUDO_EXCLUSIVO.getValue()) {
+                if (event.getActionType() == PromoActionType.CONTEUDO_EXCLUSIVO.getCode()) {
                     showUnityAd();
                 }
             } catch (Exception ex) {
@@ -376,7 +376,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
     public void showContent() {
         try {
             isAdShowing = false;
-            AppEventBus.getInstance().post(new NavigationLockEvent(true));
+            EventBus.getDefault().post(new NavigationLockEvent(true));
             if (viewPager != null) {
                 viewPager.setVisibility(View.VISIBLE);
             }
@@ -398,7 +398,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
             isAdShowing = true;
             // Navigation is locked while the ad covers the screen; showContent unlocks it, so
             // every path out of an ad must call showContent.
-            AppEventBus.getInstance().post(new NavigationLockEvent(false));
+            EventBus.getDefault().post(new NavigationLockEvent(false));
             if (viewPager != null) {
                 viewPager.setVisibility(View.INVISIBLE);
             }
@@ -420,7 +420,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
     public void onNotificarQuantidadeConteudoVisualizadoEvent(ViewedCountEvent event) {
         // Ponto de acesso do bus
         if (event != null) {
-            this.viewedCount = event.getViewedCount();
+            this.viewedCount = event.getCount();
         }
     }
 
@@ -501,7 +501,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                         boolean contentAltered = false;
 
                         // Verifica se é conteúdo exclusivo
-                        if (event.getActionType() == PromoActionType.CONTEUDO_EXCLUSIVO.getValue()) {
+                        if (event.getActionType() == PromoActionType.CONTEUDO_EXCLUSIVO.getCode()) {
                             if (event.isContentReleased()) {
                                 contentAltered = true;
 
@@ -614,7 +614,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
 
         // Inicializa lista de itens
         currentUrl = BaseUrlProvider.getInstance().getBaseUrl(getContext()) + PathProvider.getInstance().getPath() +
-                AppIdProvider.getInstance().getAppId(getContext()) + "/" + ContentType.INICIAL.getValue() + "/" + 140 + "/" + 0;
+                AppIdProvider.getInstance().getAppId(getContext()) + "/" + ContentType.INICIAL.getCode() + "/" + 140 + "/" + 0;
 
         // Session tela
         RemoteConfigManager.getInstance().postSimpleMessage(getContext(), R.string.ga_evento_tela_inicial);
@@ -639,7 +639,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         HttpClientProvider.getInstance().cancelByTag(httpClient, MORE_REQUEST);
         // Unbinding releases the view references ButterKnife set; the in-flight callbacks check
         // isAdded but the post-execute tasks may still touch views after this.
-        AppSession.getInstance().unbindView(unbinder);
+        AppSession.getInstance().unbind(unbinder);
         super.onDestroyView();
     }
 
@@ -660,7 +660,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         ContentHelper.getInstance().saveLastSelectedPosition(getCount(), getContext());
 
         // Unregister bus
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         super.onPause();
     }
@@ -676,19 +676,19 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         isAdShowing = false;
 
         // Request alerts
-        AppEventBus.getInstance().post(new AlertVisibilityEvent(true));
+        EventBus.getDefault().post(new AlertVisibilityEvent(true));
 
         // Session do componente
         unbinder = ButterKnife.bind(this, rootView);
 
         // Register for event bus
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // Inicializa componentes
-        AppEventBus.getInstance().post(new PlaceholderModel());
+        EventBus.getDefault().post(new PlaceholderModel());
 
         // Request conteúdo
-        AppEventBus.getInstance().post(new ContentRequestEvent());
+        EventBus.getDefault().post(new ContentRequestEvent());
 
         // Recupera última posição
         initialPosition = ContentHelper.getInstance().getLastSelectedPosition(getActivity().getApplicationContext());
@@ -700,7 +700,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         ContentHelper.getInstance().saveLastSelectedPosition(0, getActivity().getApplicationContext());
 
         // Verifica o último conteúdo
-        AppEventBus.getInstance().post(new LastContentVerifyEvent());
+        EventBus.getDefault().post(new LastContentVerifyEvent());
 
         if (adapter != null) {
             if (adapter.itemIds != null) {
@@ -711,7 +711,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         }
 
         // Abrir página inicial
-        AppEventBus.getInstance().post(new MenuItemCheckEvent(R.id.nav_inicio));
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_inicio));
 
         // Título da página
         AppSession.getInstance().setTitle(getString(R.string.titulo_tela_principal));
@@ -787,7 +787,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
 
     private void saveContentAfterAd() {
         // Verificar se o fragmento está visível
-        boolean fragmentoVisivel = AppSession.getInstance().isCurrentFragment(currentFragment, getSimpleName2());
+        boolean fragmentoVisivel = AppSession.getInstance().isSelectedFragment(currentFragment, getSimpleClassName());
 
         // Salva somente se o fragmento estiver visível
         if (fragmentoVisivel) {
@@ -863,7 +863,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         if (isAdded() && exitPopupEvent != null) {
             try {
                 // Verifica se a configuração é válida
-                UserRatingExitPopUp popUp = exitPopupEvent.getConfig().getUserRatingExitPopUp();
+                UserRatingExitPopUp popUp = exitPopupEvent.getPopup().getUserRatingExitPopUp();
                 if (popUp != null) {
                     // Verifica se deve requisitar
                     if (popUp.isShown()) {
@@ -1031,14 +1031,14 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                         }
 
                         // Define o efeito de transição das páginas
-                        mainFragment.viewPager.setPageTransformer(true, new DepthPageTransformer());
+                        mainFragment.viewPager.setPageTransformer(true, new PagerTransformer());
 
                         // Exibe o popup se houver ação promocional em exibição
                         if (mainFragment.adapter.itemIds.size() > mainFragment.initialPosition) {
-                            AppSession.getInstance().showPromoActions(mainFragment.getContext(),
+                            AppSession.getInstance().showContent(mainFragment.getContext(),
                                     mainFragment.getConnectivityManager(),
                                     ContentHelper.getInstance().filterById(mainFragment.adapter.itemIds.get(mainFragment.initialPosition),
-                                            mainFragment.adapter.items), mainFragment.getContext());
+                                            mainFragment.adapter.items));
                         }
 
                         // Track analytics event
@@ -1049,7 +1049,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                         mainFragment.sendSwipeAnalytics(0);
 
                         // Publica posição inicial
-                        AppEventBus.getInstance().post(new ContentPositionEvent(mainFragment.initialPosition));
+                        EventBus.getDefault().post(new LastPositionEvent(mainFragment.initialPosition));
                         // A new listener is added each time this task finishes; reloading content
                         // in the same view stacks listeners, and each one posts events and starts
                         // tasks on every page change.
@@ -1066,7 +1066,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                             @Override
                             public void onPageSelected(int position) {
                                 // Publica posição atual
-                                AppEventBus.getInstance().post(new ContentPositionEvent(position));
+                                EventBus.getDefault().post(new LastPositionEvent(position));
 
                                 // Carregar item da posição
                                 LoadPositionInfoTask task = new LoadPositionInfoTask(mainFragment);
@@ -1099,10 +1099,10 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                                 mainFragment.sendSwipeAnalytics(position);
 
                                 // Verifica se a última versão acessada é diferente da atual apenas a partir do 20º arquivo visualizado
-                                if (!AppSession.getInstance().getStoredVersion(mainFragment.getContext()).equals(AppSession.getInstance().getCurrentVersion())
+                                if (!AppSession.getInstance().getStoredDate(mainFragment.getContext()).equals(AppSession.getInstance().getCurrentDate())
                                         && mainFragment.viewedCount >= 20) {
                                     // Notifica o menu
-                                    AppEventBus.getInstance().post(new MenuIconAnimateEvent());
+                                    EventBus.getDefault().post(new MenuIconAnimateEvent());
                                 }
                             }
                         });
@@ -1137,7 +1137,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                     }
                 } catch (Exception ex) {
                     CrashReporter.getInstance().logException(ex);
-                    AppSession.getInstance().showAlert(mainFragment.getString(R.string.erro_na_conexao_com_o_servidor), mainFragment.getFullName());
+                    AppSession.getInstance().showMessage(mainFragment.getString(R.string.erro_na_conexao_com_o_servidor), mainFragment.getFullName());
                 }
             }
         }
@@ -1168,11 +1168,11 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                 fragmentRef.get().setItems(contentItems);
                 if (contentItems != null && contentItems.size() > 0
                         && (contentItems.get(0).isSeen() || contentItems.get(0).isBlocked())) {
-                    AppSession.getInstance().setButtonsVisible(false, false, false);
+                    AppSession.getInstance().setToolbarActionsVisible(false, false, false);
                 } else {
                     // Notificar item visualizado
-                    AppEventBus.getInstance().post(new ViewedContentEvent(1));
-                    AppSession.getInstance().setButtonsVisible(true, true, true);
+                    EventBus.getDefault().post(new ViewedContentEvent(1));
+                    AppSession.getInstance().setToolbarActionsVisible(true, true, true);
                 }
 
                 // Only plain content pages trigger paging; exclusive and promo pages never start a
@@ -1220,7 +1220,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
             if (fragmentRef.get() != null) {
                 if (fragmentRef.get().isAdded()) {
                     // Exibe o popup se houver ação promocional em exibição
-                    AppSession.getInstance().showPromoActions(fragmentRef.get().getContext(),
+                    AppSession.getInstance().showContent(fragmentRef.get().getContext(),
                             fragmentRef.get().getConnectivityManager(),
                             contentItems);
                 }
@@ -1290,8 +1290,8 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
             super.onPostExecute(contentItems);
             if (fragmentRef.get() != null) {
                 if (fragmentRef.get().isAdded()) {
-                    AppSession.getInstance().showPromoActions(fragmentRef.get().getContext(),
-                            fragmentRef.get().getConnectivityManager(), contentItems, fragmentRef.get().getContext());
+                    AppSession.getInstance().showContent(fragmentRef.get().getContext(),
+                            fragmentRef.get().getConnectivityManager(), contentItems);
                 }
             }
         }
@@ -1313,7 +1313,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                 // Registra conteúdo pendente como exibido
                 List<Long> viewedItemIds = ContentHelper.getInstance().collectIds(
                         fragmentRef.get().contentDto.getListaConteudoExclusivoDisponivel());
-                ExclusiveContentRepository.getInstance().markAsViewed(viewedItemIds, AppSession.getInstance().getCurrentVersion());
+                ExclusiveContentRepository.getInstance().markAsViewed(viewedItemIds, AppSession.getInstance().getCurrentDate());
 
                 // Replacing contentDto with an empty DTO means the next onResume keeps it only if
                 // its lists are non-null; otherwise onResume builds a fresh one anyway.

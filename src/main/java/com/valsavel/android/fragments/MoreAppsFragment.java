@@ -44,7 +44,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import events.NavigationLockEvent;
+import navigation.NavigationLockEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,7 +88,7 @@ public class MoreAppsFragment extends BackHandlingFragment {
         if (isAdded()) {
 
             // Habilita a ProgressBar
-            AppSession.getInstance().toggleProgress(true, this.progressWheel);
+            AppSession.getInstance().setProgressVisible(true, this.progressWheel);
 
             // Inicializamos o Objeto de Requisição da API utilizando o Método GET
             Request request = HttpClientProvider.getInstance().newAuthorizedRequest(MoreAppsFragment.url)
@@ -120,7 +120,7 @@ public class MoreAppsFragment extends BackHandlingFragment {
                                 MoreAppsFragment.this.hideProgress();
 
                                 // Exibe a mensagem de Erro
-                                AppSession.getInstance().showError(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getMessageAnchor());
+                                AppSession.getInstance().showMessage(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getFullName());
 
                             } else {
 
@@ -176,7 +176,7 @@ public class MoreAppsFragment extends BackHandlingFragment {
                                     MoreAppsFragment.this.hideProgress();
 
                                     // Exibe a mensagem de Erro
-                                    AppSession.getInstance().showError(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getMessageAnchor());
+                                    AppSession.getInstance().showMessage(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getFullName());
                                 }
                             }
                         } catch (JSONException jsonExc) {
@@ -189,7 +189,7 @@ public class MoreAppsFragment extends BackHandlingFragment {
                             CrashReporter.getInstance().logException(jsonExc);
 
                             // Exibe a mensagem de Erro
-                            AppSession.getInstance().showError(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getMessageAnchor());
+                            AppSession.getInstance().showMessage(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getFullName());
                         } catch (Exception exc) {
 
                             // Muda atributo de ProgressBar
@@ -200,7 +200,7 @@ public class MoreAppsFragment extends BackHandlingFragment {
                             CrashReporter.getInstance().logException(exc);
 
                             // Exibe a mensagem de Erro
-                            AppSession.getInstance().showError(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getMessageAnchor());
+                            AppSession.getInstance().showMessage(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getFullName());
                         }
                     }
                 }
@@ -221,7 +221,7 @@ public class MoreAppsFragment extends BackHandlingFragment {
                         CrashReporter.getInstance().logException(exc);
 
                         // Exibe a mensagem de Erro
-                        AppSession.getInstance().showError(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getMessageAnchor());
+                        AppSession.getInstance().showMessage(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getFullName());
                     }
                 }
             });
@@ -271,7 +271,7 @@ public class MoreAppsFragment extends BackHandlingFragment {
                 public void run() {
 
                     // Muda atributo de ProgressBar
-                    AppSession.getInstance().toggleProgress(false, MoreAppsFragment.this.progressWheel);
+                    AppSession.getInstance().setProgressVisible(false, MoreAppsFragment.this.progressWheel);
                 }
             });
         }
@@ -343,7 +343,7 @@ public class MoreAppsFragment extends BackHandlingFragment {
         this.maisApps = new ArrayList<>();
 
         // Valida se temos conexão com a internet
-        if (AppSession.getInstance().isConnected(getContext(), getConnectionContext())) {
+        if (AppSession.getInstance().isConnected(getContext(), getConnectivityManager())) {
 
             // Inicia processo de baixar o conteúdo online
             try {
@@ -356,16 +356,16 @@ public class MoreAppsFragment extends BackHandlingFragment {
                 CrashReporter.getInstance().logException(exc);
 
                 // Muda atributo de ProgressBar
-                AppSession.getInstance().toggleProgress(false, this.progressWheel);
+                AppSession.getInstance().setProgressVisible(false, this.progressWheel);
 
                 // Exibe a mensagem de Erro
-                AppSession.getInstance().showError(getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
             }
 
         } else {
 
             // Exibe a mensagem informando que não foi possível a conexão com a Internet
-            AppSession.getInstance().showError(getString(R.string.por_favor_verifique_conexao_internet), getMessageAnchor());
+            AppSession.getInstance().showMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
         }
 
         // The list is reset to empty above on each view creation, so a recreated view shows the
@@ -430,13 +430,13 @@ public class MoreAppsFragment extends BackHandlingFragment {
         }
 
         // Sent with false on every resume.
-        xa.c_2.c().l(new NavigationLockEvent(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NavigationLockEvent(false));
 
         // Configura os controles de Toolbar e Botões
-        AppSession.getInstance().configureNavigation(false, false, false);
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
         // Muda o Título
-        AppSession.getInstance().setToolbarTitle(getString(R.string.item_menu_mais_apps));
+        AppSession.getInstance().setTitle(getString(R.string.item_menu_mais_apps));
     }
 
     @Override

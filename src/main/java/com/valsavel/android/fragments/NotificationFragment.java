@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.work.g_2;
+import androidx.work.ExistingWorkPolicy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,14 +40,14 @@ import app.core.NotificationPermissions;
 import app.core.RemoteConfigManager;
 import app.core.UserPreferenceSync;
 
-import scheduling.NotificationScheduler;
-import events.ConfigChangedEvent;
-import events.FragmentClosedEvent;
-import drawer.NavigationLockEvent;
+import app.workers.NotificationScheduler;
+import app.holders.ConfigChangedEvent;
+import app.holders.FragmentClosedEvent;
+import navigation.NavigationLockEvent;
 import menu.MenuItemCheckEvent;
 import sound.NotificationSoundSelectedEvent;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +278,7 @@ public class NotificationFragment extends BackHandlingFragment {
                                 // Picking a time always reschedules with REPLACE, even if both
                                 // toggles are off. The new time therefore takes effect right away
                                 // without leaving a duplicate schedule.
-                                bggNotificador.schedule(getContext(), g_2.REPLACE);
+                                bggNotificador.schedule(getContext(), ExistingWorkPolicy.REPLACE);
                             }
                         },
                         timeHour,
@@ -309,7 +309,7 @@ public class NotificationFragment extends BackHandlingFragment {
         // configuration instance, not a copy made here.
         if (this.appConfiguration != null) {
 
-            AppEventBus.getInstance().post(new ConfigChangedEvent(this.appConfiguration));
+            EventBus.getDefault().post(new ConfigChangedEvent(this.appConfiguration));
         }
 
     }
@@ -331,7 +331,7 @@ public class NotificationFragment extends BackHandlingFragment {
         } else {
 
             //Agenda o serviço de notificação, substituindo o agendamento existente.
-            new NotificationScheduler().schedule(this.getContext(), g_2.REPLACE);
+            new NotificationScheduler().schedule(this.getContext(), ExistingWorkPolicy.REPLACE);
         }
 
     }
@@ -400,7 +400,7 @@ public class NotificationFragment extends BackHandlingFragment {
 
         // The fragment is registered here, but it is unregistered in onDestroyView. When the view
         // is recreated without a new onCreate, the registration does not happen again.
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         RemoteConfigManager.getInstance().postSimpleMessage(this.getContext(), R.string.ga_evento_tela_notificacao);
     }
@@ -647,9 +647,9 @@ public class NotificationFragment extends BackHandlingFragment {
         // The close event is posted before unregistering, so this fragment does not receive its
         // own event. The unbind comes last, after super.onDestroyView, and it nulls every bound
         // view.
-        AppEventBus.getInstance().post(new FragmentClosedEvent());
+        EventBus.getDefault().post(new FragmentClosedEvent());
 
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
@@ -697,12 +697,12 @@ public class NotificationFragment extends BackHandlingFragment {
     public void onResume() {
         super.onResume();
 
-        AppEventBus.getInstance().post(new NavigationLockEvent(false));
+        EventBus.getDefault().post(new NavigationLockEvent(false));
 
-        AppSession.getInstance().configureToolbar(false, false, false);
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
-        AppEventBus.getInstance().post(new MenuItemCheckEvent(R.id.nav_notifications));
-        AppSession.getInstance().setScreenTitle(getString(R.string.notification_screen_title));
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_notifications));
+        AppSession.getInstance().setTitle(getString(R.string.notification_screen_title));
     }
 
     @Override

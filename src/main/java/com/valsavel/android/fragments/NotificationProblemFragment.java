@@ -29,7 +29,7 @@ import app.core.AppDisplayHelper;
 import menu.MenuItemCheckEvent;
 import navigation.NavigationLockEvent;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Troubleshooting screen for notifications: each button area opens a system screen or an external
@@ -178,12 +178,12 @@ public class NotificationProblemFragment extends BackHandlingFragment {
         super.onResume();
 
         // Unlocks navigation and hides all three toolbar actions while this screen is showing.
-        c_2.c().l(new NavigationLockEvent(false));
+        EventBus.getDefault().post(new NavigationLockEvent(false));
         AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
         // Marks this screen's menu item as checked and sets the title each time the fragment comes
         // back into view.
-        c_2.c().l(new MenuItemCheckEvent(R.id.nav_notifications));
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_notifications));
 
         AppSession.getInstance().setTitle(getString(R.string.titulo_notificacao));
     }

@@ -44,12 +44,12 @@ import java.util.concurrent.TimeUnit;
 import callbacks.ContentCallback;
 import app.book.ContentItem;
 
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpCacheControl;
-import http.HttpCall;
-import http.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -62,7 +62,7 @@ import fragmentevents.ContentRequestEvent;
 import navigation.NavigationLockEvent;
 import menu.MenuItemCheckEvent;
 import transformers.PagerTransformer;
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows popular content in a swipeable pager. Content comes from an HTTP request and is parsed off
@@ -85,7 +85,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
 
     private String requestTag = "buscarConteudoPopularRequestTag";
     private String requestUrl;
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
 
     private void loadPopularContent()
     {
@@ -93,18 +93,18 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
             AppSession.getInstance().setProgressVisible(true, progressWheel);
             // The response may be cached for 30 minutes, so a reload within that time can be
             // served from the cache.
-            HttpRequest request = HttpClientProvider.getInstance().newAuthorizedRequest(requestUrl)
+            Request request = HttpClientProvider.getInstance().newAuthorizedRequest(requestUrl)
                     .tag(requestTag)
-                    .cacheControl(new HttpCacheControl.Builder()
+                    .cacheControl(new CacheControl.Builder()
                             .maxAge(30, TimeUnit.MINUTES)
                             .build())
                     .build();
             // Any request already in flight with the same tag is cancelled first, so only one load
             // runs at a time.
             HttpClientProvider.getInstance().cancelByTag(httpClient, requestTag);
-            httpClient.newCall(request).enqueue(new HttpCallback() {
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onResponse(HttpCall call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     // Callbacks run off the main thread. The isAdded check skips all work once the
                     // fragment is detached, because getString would fail then.
                     if (isAdded())
@@ -124,14 +124,14 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
                                 {
                                     hideLoading();
                                     AppSession.getInstance().showMessage(
-                                            getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                                            getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                                 }
                             }
                             else
                             {
                                 hideLoading();
                                 AppSession.getInstance().showMessage(
-                                        getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                                        getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                             }
                         }
                         catch (JSONException httpError)
@@ -139,26 +139,26 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
                             hideLoading();
                             CrashReporter.getInstance().logException(httpError);
                             AppSession.getInstance().showMessage(
-                                    getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                                    getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                         }
                         catch (Exception exception)
                         {
                             hideLoading();
                             CrashReporter.getInstance().logException(exception);
                             AppSession.getInstance().showMessage(
-                                    getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                                    getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(HttpCall call, IOException httpError) {
+                public void onFailure(Call call, IOException httpError) {
                     if (isAdded())
                     {
                         hideLoading();
                         CrashReporter.getInstance().logException(httpError);
                         AppSession.getInstance().showMessage(
-                                getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                                getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                     }
                 }
             });
@@ -168,7 +168,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
             AppSession.getInstance().setProgressVisible(false, progressWheel);
             CrashReporter.getInstance().logException(exception);
             AppSession.getInstance().showMessage(
-                    getActivity().getResources().getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                    getActivity().getResources().getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
         }
     }
 
@@ -207,7 +207,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
         @Override
         protected void onPostExecute(List<ContentItem> items) {
             super.onPostExecute(items);
-            fragmentRef.get().setContents(items);
+            fragmentRef.get().setItems(items);
 
             // Merges items that arrived before parsing finished. After this, onContentLoaded skips
             // its own merge because loaded is true.
@@ -215,21 +215,21 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
                     && fragmentRef.get().items2.size() > 0
                     && !fragmentRef.get().loaded)
             {
-                fragmentRef.get().getContents().addAll(fragmentRef.get().items2);
-                fragmentRef.get().setContents(fragmentRef.get().getContents());
+                fragmentRef.get().getItems().addAll(fragmentRef.get().items2);
+                fragmentRef.get().setItems(fragmentRef.get().getItems());
                 fragmentRef.get().loaded = true;
             }
 
-            fragmentRef.get().adapter = new CustomImageConteudoPopularAdapter(fragmentRef.get().getContents(), fragmentRef.get().getContext(), fragmentRef.get());
+            fragmentRef.get().adapter = new CustomImageConteudoPopularAdapter(fragmentRef.get().getItems(), fragmentRef.get().getContext(), fragmentRef.get());
 
             // Reads index 0 without a size check, so an empty id list throws here.
-            fragmentRef.get().setCurrentContentId(fragmentRef.get().adapter.conteudoIds.get(0));
+            fragmentRef.get().setTimestamp(fragmentRef.get().adapter.conteudoIds.get(0));
 
             // An id of 0 or below is never marked as viewed.
-            if (fragmentRef.get().getContents().size() > 0 && fragmentRef.get().getCurrentContentId() > 0)
+            if (fragmentRef.get().getItems().size() > 0 && fragmentRef.get().getTimestamp() > 0)
             {
                 ContentHelper.getInstance()
-                        .markAsViewed(fragmentRef.get().getCurrentContentId());
+                        .deleteContentAsync(fragmentRef.get().getTimestamp());
             }
 
             // The pager is looked up here instead of bound, so viewPager stays null until this
@@ -240,14 +240,14 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
             AppSession.getInstance().showContent(fragmentRef.get().getContext(),
                     fragmentRef.get().getConnectivityManager(),
                     ContentHelper.getInstance().filterById(fragmentRef.get().adapter.conteudoIds.get(0),
-                            fragmentRef.get().getContents()));
+                            fragmentRef.get().getItems()));
             fragmentRef.get().viewPager.setPageTransformer(true, new PagerTransformer());
 
             PromoActionManager.getInstance()
-                    .updatePromoActions(fragmentRef.get().getContext(),
+                    .trackActionEvent(fragmentRef.get().getContext(),
                             ContentHelper.getInstance().filterById(fragmentRef
                                             .get()
-                                            .getCurrentContentId(),
+                                            .getTimestamp(),
                                     fragmentRef.get().adapter.conteudos));
 
             // Records the first slide, because onPageSelected does not fire for the initial page.
@@ -265,10 +265,10 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
                     // Promo actions are refreshed with the current id before it is updated below,
                     // so they follow the previously selected page.
                     PromoActionManager.getInstance()
-                            .updatePromoActions(fragmentRef.get().getContext(),
+                            .trackActionEvent(fragmentRef.get().getContext(),
                                     ContentHelper.getInstance().filterById(fragmentRef
                                                     .get()
-                                                    .getCurrentContentId(),
+                                                    .getTimestamp(),
                                             fragmentRef.get().adapter.conteudos));
 
                     new PositionItemsTask(fragmentRef.get()).execute(position);
@@ -278,14 +278,14 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
                     // This value is read but not used in what follows.
                     int adSlidePosition = fragmentRef.get().getResources()
                             .getInteger(R.integer.posicao_verificacao_tela_mais_populares);
-                    fragmentRef.get().setCurrentPosition(position);
-                    fragmentRef.get().setCurrentContentId(fragmentRef.get().adapter.conteudoIds.get(position));
+                    fragmentRef.get().setCount(position);
+                    fragmentRef.get().setTimestamp(fragmentRef.get().adapter.conteudoIds.get(position));
 
-                    if (fragmentRef.get().getContents().size() > 0
-                            && fragmentRef.get().getCurrentContentId() > 0)
+                    if (fragmentRef.get().getItems().size() > 0
+                            && fragmentRef.get().getTimestamp() > 0)
                     {
                         ContentHelper.getInstance()
-                                .markAsViewed(fragmentRef.get().getCurrentContentId());
+                                .deleteContentAsync(fragmentRef.get().getTimestamp());
                     }
                 }
 
@@ -295,7 +295,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
             });
 
             PromoActionManager.getInstance()
-                    .loadPromoActions(fragmentRef.get().getContext(),
+                    .fetchPromoActions(fragmentRef.get().getContext(),
                             false, fragmentRef.get().progressWheel, fragmentRef.get());
         }
     }
@@ -323,8 +323,8 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
         {
             super.onPostExecute(items);
             if (fragmentRef.get().isAdded()) {
-                AppSession.getInstance().showPageContent(fragmentRef.get().getContext(),
-                        fragmentRef.get().getConnectivityManager(), items, fragmentRef.get().getContext());
+                AppSession.getInstance().showContent(fragmentRef.get().getContext(),
+                        fragmentRef.get().getConnectivityManager(), items);
             }
         }
     }
@@ -376,8 +376,8 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
         @Override
         protected List<ContentItem> doInBackground(Void... i)
         {
-            return ContentHelper.getInstance().filterById(fragmentRef.get().adapter.conteudoIds.get(fragmentRef.get().getCurrentPosition()),
-                    fragmentRef.get().getContents());
+            return ContentHelper.getInstance().filterById(fragmentRef.get().adapter.conteudoIds.get(fragmentRef.get().getCount()),
+                    fragmentRef.get().getItems());
         }
 
         private CurrentItemsTask(PopularContentFragment fragment) {
@@ -457,12 +457,12 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
         items2 = items;
         if (items2 != null
                 && items2.size() > 0
-                && getContents() != null
-                && getContents().size() > 0
+                && getItems() != null
+                && getItems().size() > 0
                 && !loaded)
         {
-            getContents().addAll(items);
-            setContents(getContents());
+            getItems().addAll(items);
+            setItems(getItems());
             loaded = true;
 
             if (adapter != null)
@@ -488,22 +488,22 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
             adapter.notifyDataSetChanged();
             // The stored position is restored only if it is still within the shrunken or rebuilt
             // list.
-            if (getCurrentPosition() < adapter.getCount())
-                viewPager.setCurrentItem(getCurrentPosition());
+            if (getCount() < adapter.getCount())
+                viewPager.setCurrentItem(getCount());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlteracaoFragmentoSelecionado(FragmentSelectedEvent event) {
         if (event != null) {
-            event.getSelectedFragment();
+            event.getFragment();
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        httpClient = HttpClientProvider.getInstance().getHttpClient();
+        httpClient = HttpClientProvider.getInstance().buildDefaultClient();
     }
 
     private View rootView;
@@ -514,17 +514,17 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
         rootView = inflater.inflate(R.layout.fragment_view_pager_mais_populares, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
-        RemoteConfigManager.getInstance().postScreenMessage(getContext(), R.string.ga_evento_tela_mais_populares);
+        RemoteConfigManager.getInstance().postSimpleMessage(getContext(), R.string.ga_evento_tela_mais_populares);
 
         // The request URL is built from the base URL, the popular content path and the app id,
         // joined with no separator.
         this.requestUrl = BaseUrlProvider.getInstance()
                 .getBaseUrl(getContext()) + PathProvider.getInstance().getPopularContentPath() +
                 AppIdProvider.getInstance().getAppId(getContext());
-        if (AppSession.getInstance().isNetworkAvailable(getContext(), getConnectivityManager()))
+        if (AppSession.getInstance().isConnected(getContext(), getConnectivityManager()))
             loadPopularContent();
         else
-            AppSession.getInstance().showMessage(getString(R.string.por_favor_verifique_conexao_internet), getMessageAnchor());
+            AppSession.getInstance().showMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
 
         return rootView;
     }
@@ -547,7 +547,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
     @Override
     public void onPause() {
         // Unregisters from the event bus on pause, to match the registration in onResume.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -556,10 +556,10 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
 
         super.onResume();
 
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
-        c_2.c().l(new PlaceholderModel());
-        c_2.c().l(new ContentRequestEvent());
+        EventBus.getDefault().post(new PlaceholderModel());
+        EventBus.getDefault().post(new ContentRequestEvent());
 
         // With no adapter yet, this is the first load. Navigation is locked and the toolbar
         // actions are shown until content arrives.
@@ -567,12 +567,12 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
             new CurrentItemsTask(PopularContentFragment.this).execute();
         else
         {
-            c_2.c().l(new NavigationLockEvent(true));
+            EventBus.getDefault().post(new NavigationLockEvent(true));
             AppSession.getInstance().setToolbarActionsVisible(true, true, true);
         }
 
         //Habilita o item no menu
-        c_2.c().l(new MenuItemCheckEvent(R.id.nav_mais_populares));
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_mais_populares));
 
         AppSession.getInstance().setTitle(getString(R.string.item_menu_mais_populares));
     }
@@ -584,7 +584,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
     public void onSelecionarActivity(ResultCode event)
     {
         if (event != null)
-            selectActivity(event.getCode());
+            setIndex(event.getCode());
     }
 
     @Override

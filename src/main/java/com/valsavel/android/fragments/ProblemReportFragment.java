@@ -33,16 +33,16 @@ import promo.BaseUrlProvider;
 
 import app.ui.BaseFragment;
 
-import app.json.e_2;
+import com.google.gson.Gson;
 
-import ka.a0_2;
-import ka.f_2;
-import ka.u_2;
-import ka.v_2;
-import ka.y_2;
-import ka.z_2;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import navigation.NavigationLockEvent;
 import menu.MenuItemCheckEvent;
@@ -65,7 +65,7 @@ public class ProblemReportFragment extends BaseFragment {
     /**
      * Content type of the POST body, which is the serialized FeedBackDTO.
      */
-    private static final u_2 JSON_MEDIA_TYPE = u_2.d("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private Unbinder unbinder;
     /**
@@ -78,7 +78,7 @@ public class ProblemReportFragment extends BaseFragment {
      * send and in onPause.
      */
     private String requestTag = "enviarContatoRequestTag";
-    private v_2 httpClient;
+    private OkHttpClient httpClient;
     /**
      * Lets network results run on the main looper, where views and toasts may be touched.
      */
@@ -104,7 +104,7 @@ public class ProblemReportFragment extends BaseFragment {
      */
     @OnClick(R.id.btnEnviarProblema)
     public void enviarProblema() {
-        prepareForSend();
+        debounce();
         FeedBackDTO pFeedbackDto = new FeedBackDTO();
         pFeedbackDto.setIdApp(AppIdProvider.getInstance().getAppId(getContext()));
         pFeedbackDto.setApiLevel(Build.VERSION.SDK_INT);
@@ -138,9 +138,9 @@ public class ProblemReportFragment extends BaseFragment {
         }
 
         // Serialized before the checks below, so the JSON holds the text as it was at click time.
-        String feedbackJSON = new e_2().q(pFeedbackDto);
+        String feedbackJSON = new Gson().toJson(pFeedbackDto);
 
-        if (AppSession.getInstance().isNetworkAvailable(getContext(), this.getConnectivityManager())) {
+        if (AppSession.getInstance().isConnected(getContext(), this.getConnectivityManager())) {
 
             // Only length is checked, so whitespace-only text counts as filled in.
             if (edtProblemaUsuario.getText().length() > 0) {
@@ -157,21 +157,21 @@ public class ProblemReportFragment extends BaseFragment {
                         AppSession.getInstance().setProgressVisible(true, progressWheel);
                         // Carries requestTag so the cancel below, and the one in onPause, can
                         // reach it.
-                        y_2 request = HttpClientProvider.getInstance().newAuthorizedRequest(endpointUrl)
-                                .f("POST", z_2.c(JSON_MEDIA_TYPE, feedbackJSON))
-                                .i(requestTag)
-                                .b();
+                        Request request = HttpClientProvider.getInstance().newAuthorizedRequest(endpointUrl)
+                                .method("POST", RequestBody.create(JSON_MEDIA_TYPE, feedbackJSON))
+                                .tag(requestTag)
+                                .build();
 
                         // cancela requisicoes pendentes
                         HttpClientProvider.getInstance().cancelByTag(httpClient, requestTag);
 
                         // faz chamada assincrona a API
-                        httpClient.t(request).o(new f_2() {
+                        httpClient.newCall(request).enqueue(new Callback() {
                             // Receives the IOException for the call. The handling is posted only
                             // while the fragment is attached and mainHandler exists; otherwise the
                             // result is dropped.
                             @Override
-                            public void b(ka.e_2 pCall, IOException pIoException) {
+                            public void onFailure(okhttp3.Call pCall, IOException pIoException) {
                                 if (isAdded() && mainHandler != null) {
                                     mainHandler.post(new Runnable() {
                                         @Override
@@ -186,7 +186,7 @@ public class ProblemReportFragment extends BaseFragment {
                             // The handling is posted under the same attached and mainHandler
                             // condition as above.
                             @Override
-                            public void a(ka.e_2 pCall, a0_2 pHttpResponse) {
+                            public void onResponse(okhttp3.Call pCall, Response pHttpResponse) {
                                 if (isAdded() && mainHandler != null) {
                                     mainHandler.post(new Runnable() {
                                         @Override
@@ -194,8 +194,8 @@ public class ProblemReportFragment extends BaseFragment {
                                             try {
                                                 // If either check fails, the generic send error is
                                                 // shown.
-                                                if (pHttpResponse.D() && pHttpResponse.d() != null) {
-                                                    String respostaJson = pHttpResponse.d().x();
+                                                if (pHttpResponse.isSuccessful() && pHttpResponse.body() != null) {
+                                                    String respostaJson = pHttpResponse.body().string();
                                                     if (respostaJson != null) {
                                                         JSONObject resultadoJson = null;
                                                         resultadoJson = new JSONObject(respostaJson);
@@ -322,7 +322,7 @@ public class ProblemReportFragment extends BaseFragment {
         // inicializa handler a partir da thread principal (UI)
         mainHandler = new Handler(Looper.getMainLooper());
 
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class ProblemReportFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // Unbinding nulls the view fields, so later callbacks see null views.
         if (unbinder != null) unbinder.unbind();
@@ -364,9 +364,9 @@ public class ProblemReportFragment extends BaseFragment {
 
         // Runs on every resume, so the unlocked navigation, the checked menu item and the title
         // are re-applied after returning from another screen.
-        c_2.c().l(new NavigationLockEvent(false));
-        AppSession.getInstance().setMenuLocked(false, false, false);
-        c_2.c().l(new MenuItemCheckEvent(R.id.nav_informe_problema));
+        EventBus.getDefault().post(new NavigationLockEvent(false));
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_informe_problema));
         AppSession.getInstance().setTitle(getString(R.string.item_menu_informe_problema));
     }
 

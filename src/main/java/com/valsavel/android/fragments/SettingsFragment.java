@@ -37,7 +37,7 @@ import app.core.UserPreferenceSync;
 
 import listeners.FontSelectionListener;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.holders.ConfigChangedEvent;
 import app.holders.FragmentClosedEvent;
@@ -158,13 +158,13 @@ public class SettingsFragment extends BackHandlingFragment implements FontSelect
 
     /**
      * Writes nothing itself; it only hands a ConfigChangedEvent holding the updated object to
-     * c_2.c().l.
+     * EventBus.getDefault().post.
      */
     private void saveConfiguration() {
         if (appConfiguration != null) {
 
             // dispara evento de alteracao da configuracao
-            c_2.c().l(new ConfigChangedEvent(appConfiguration));
+            EventBus.getDefault().post(new ConfigChangedEvent(appConfiguration));
         }
     }
 
@@ -294,7 +294,7 @@ public class SettingsFragment extends BackHandlingFragment implements FontSelect
 
         // Asked again on every view creation until granted, with request code 14.
         if (!NotificationPermissions.getInstance().hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            NotificationPermissions.getInstance().requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.justificativa_permissao_armazenamento), 14);
+            NotificationPermissions.getInstance().postEvent(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.justificativa_permissao_armazenamento), 14);
         }
 
         return rootView;
@@ -302,8 +302,8 @@ public class SettingsFragment extends BackHandlingFragment implements FontSelect
 
     @Override
     public void onDestroyView() {
-        // The FragmentClosedEvent is handed to c_2.c().l before the views are unbound.
-        c_2.c().l(new FragmentClosedEvent());
+        // The FragmentClosedEvent is handed to EventBus.getDefault().post before the views are unbound.
+        EventBus.getDefault().post(new FragmentClosedEvent());
         super.onDestroyView();
         if (unbinder != null) unbinder.unbind();
     }
@@ -317,9 +317,9 @@ public class SettingsFragment extends BackHandlingFragment implements FontSelect
     public void onResume() {
         super.onResume();
 
-        c_2.c().l(new NavigationLockEvent(false));
-        AppSession.getInstance().setMenuLocked(false, false, false);
-        c_2.c().l(new MenuItemCheckEvent(R.id.nav_configuracoes));
+        EventBus.getDefault().post(new NavigationLockEvent(false));
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_configuracoes));
         AppSession.getInstance().setTitle(getString(R.string.item_menu_configuracoes));
     }
 }

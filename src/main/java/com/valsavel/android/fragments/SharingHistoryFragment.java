@@ -34,11 +34,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import navigation.NavigationLockEvent;
-import t1.b_2;
-import t1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import content.FavoriteEvent;
 import menu.MenuItemCheckEvent;
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment que mostra o histórico de conteúdos compartilhados pelo usuário.
@@ -128,7 +128,7 @@ public class SharingHistoryFragment extends BackHandlingFragment {
                 CrashReporter.getInstance().logException(ex);
                 // Any failure while updating the views is logged and shown to the user as a server
                 // connection error.
-                AppSession.getInstance().showErrorMessage(fragmentRef.get().getString(R.string.erro_na_conexao_com_o_servidor), fragmentRef.get().getMessageAnchor());
+                AppSession.getInstance().showMessage(fragmentRef.get().getString(R.string.erro_na_conexao_com_o_servidor), fragmentRef.get().getFullName());
             }
         }
 
@@ -192,7 +192,7 @@ public class SharingHistoryFragment extends BackHandlingFragment {
         super.onCreate(savedInstanceState);
 
         // Inscrevendo este fragment para receber eventos do EventBus
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -203,13 +203,13 @@ public class SharingHistoryFragment extends BackHandlingFragment {
         RemoteConfigManager.getInstance().postSimpleMessage(getContext(),R.string.ga_evento_tela_historico_compartilhamento);
 
         //Carregando dados do histórico
-        if (AppSession.getInstance().isNetworkAvailable
-                (getContext(), getConnectivityAnchor())) {
+        if (AppSession.getInstance().isConnected
+                (getContext(), getConnectivityManager())) {
             // Loading starts only when a connection is reported. Otherwise the list stays empty
             // and only a message is shown.
             new LoadHistoryTask(this).execute();
         } else {
-            AppSession.getInstance().showErrorMessage(getString(R.string.por_favor_verifique_conexao_internet), getMessageAnchor());
+            AppSession.getInstance().showMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
         }
 
         return v;
@@ -220,10 +220,10 @@ public class SharingHistoryFragment extends BackHandlingFragment {
         super.onResume();
 
         // atualizando o item selecionado do menu na aplicação
-        c_2.c().l(new MenuItemCheckEvent(R.id.nav_historico_compartilhamento));
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_historico_compartilhamento));
         // liberando a navegação
-        c_2.c().l(new NavigationLockEvent(false));
-        AppSession.getInstance().setNavigationState(false, false, false);
+        EventBus.getDefault().post(new NavigationLockEvent(false));
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
         //titulo da tela.
         AppSession.getInstance().setTitle(getString(R.string.titulo_tela_historico));
 
@@ -245,7 +245,7 @@ public class SharingHistoryFragment extends BackHandlingFragment {
     public void onDestroyView() {
         // Unsubscribes before the views are unbound, so no event handler runs against cleared view
         // fields.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroyView();
         if (unbinder != null) {
@@ -270,28 +270,28 @@ public class SharingHistoryFragment extends BackHandlingFragment {
     private void showDeleteConfirmation(final long contentId) {
         // Asks for confirmation before deleting the entry with this content id. Only the positive
         // button starts DeleteHistoryTask; the other only dismisses.
-        f_2.d_2 builder =
-                new f_2.d_2(getActivity());
-        builder.y(getString(R.string.aviso))
-                .f(getString(R.string.mensagem_remover_conteudo_historico))
-                .v(getString(R.string.texto_botao_sim))
-                .q(R.string.cancelar_alert)
-                .p(R.color.gray01)
-                .t(new f_2.m_2() {
+        MaterialDialog.Builder builder =
+                new MaterialDialog.Builder(getActivity());
+        builder.title(getString(R.string.aviso))
+                .content(getString(R.string.mensagem_remover_conteudo_historico))
+                .positiveText(getString(R.string.texto_botao_sim))
+                .negativeText(R.string.cancelar_alert)
+                .negativeColorRes(R.color.gray01)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         DeleteHistoryTask deleteHistoryTask = new DeleteHistoryTask(SharingHistoryFragment.this);
                         deleteHistoryTask.execute(contentId);
                     }
-                }).s(new f_2.m_2() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        Dialog alertDialog = builder.d();
+        Dialog alertDialog = builder.build();
         if (!alertDialog.isShowing()) {
             alertDialog.show();
         }

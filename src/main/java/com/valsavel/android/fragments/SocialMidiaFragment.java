@@ -34,12 +34,12 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import ka.a0_2;
-import ka.d_2;
-import ka.e_2;
-import ka.f_2;
-import ka.v_2;
-import ka.y_2;
+import okhttp3.Response;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +48,7 @@ import promo.BaseUrlProvider;
 import config.PromoProvider;
 import menu.MenuItemCheckEvent;
 import navigation.NavigationLockEvent;
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a list of social networks parsed from a JSON array fetched over HTTP, in a vertical
@@ -63,7 +63,7 @@ public class SocialMidiaFragment extends BackHandlingFragment {
     RecyclerView rvRedesSociais;
     private CustomRedesSociaisAdapter socialMediaAdapter;
     private List<RedeSocialDTO> socialMediaItems;
-    private v_2 request;
+    private OkHttpClient request;
     private String cacheKey;
     private Handler handler;
 
@@ -99,16 +99,16 @@ public class SocialMidiaFragment extends BackHandlingFragment {
                 llManager.getOrientation());
         rvRedesSociais.addItemDecoration(dividerItemDecoration);
 
-        if (AppSession.getInstance().isNetworkAvailable(getContext(), getConnectivityAnchor())) {
+        if (AppSession.getInstance().isConnected(getContext(), getConnectivityManager())) {
             try {
                 loadSocialMedia();
             } catch (Exception ex) {
                 CrashReporter.getInstance().logException(ex);
                 AppSession.getInstance().setProgressVisible(false, progressWheel);
-                AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
             }
         } else {
-            AppSession.getInstance().showErrorMessage(getString(R.string.por_favor_verifique_conexao_internet), getMessageAnchor());
+            AppSession.getInstance().showMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
         }
 
         return v;
@@ -130,10 +130,10 @@ public class SocialMidiaFragment extends BackHandlingFragment {
     public void onResume() {
         super.onResume();
 
-        c_2.c().l(new MenuItemCheckEvent(R.id.nav_redes_sociais));
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_redes_sociais));
 
-        c_2.c().l(new NavigationLockEvent(false));
-        AppSession.getInstance().setNavigationState(false, false, false);
+        EventBus.getDefault().post(new NavigationLockEvent(false));
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
         AppSession.getInstance().setTitle(getString(R.string.item_menu_redes_sociais));
     }
 
@@ -154,27 +154,27 @@ public class SocialMidiaFragment extends BackHandlingFragment {
                 AppSession.getInstance().setProgressVisible(true, progressWheel);
 
                 // requisição com cache de 30 minutos
-                y_2 request = HttpClientProvider.getInstance()
+                Request request = HttpClientProvider.getInstance()
                         .newAuthorizedRequest(cacheKey)
-                        .i("buscarRedesSociaisRequestTag")
-                        .c(new d_2.a_2().b(30, TimeUnit.MINUTES).a())
-                        .b();
+                        .tag("buscarRedesSociaisRequestTag")
+                        .cacheControl(new CacheControl.Builder().maxAge(30, TimeUnit.MINUTES).build())
+                        .build();
 
                 // Any earlier request with the same tag is cancelled before the new one is sent.
                 // The tag string must match the one set just above.
                 HttpClientProvider.getInstance().cancelByTag(SocialMidiaFragment.this.request, "buscarRedesSociaisRequestTag");
 
-                SocialMidiaFragment.this.request.t(request).o(new f_2() {
+                SocialMidiaFragment.this.request.newCall(request).enqueue(new Callback() {
 
                     @Override
-                    public void a(e_2 call, a0_2 response) {
+                    public void onResponse(Call call, Response response) {
                         // The response is ignored once the fragment is detached.
                         if (isAdded()) {
                             try {
                                 // A failing check here and a null body text both end in the same
                                 // connection error message.
-                                if (response.D() && response.d() != null) {
-                                    String content = response.d().x();
+                                if (response.isSuccessful() && response.body() != null) {
+                                    String content = response.body().string();
                                     if (content != null) {
                                         // Parsing and adapter creation happen inside the callback.
                                         // Only setAdapter and hiding the progress are posted to
@@ -199,32 +199,32 @@ public class SocialMidiaFragment extends BackHandlingFragment {
                                         }
                                     } else {
                                         hideProgress();
-                                        AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                                        AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                                     }
 
                                 } else {
                                     hideProgress();
-                                    AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                                    AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                                 }
                             } catch (JSONException e) {
                                 hideProgress();
                                 CrashReporter.getInstance().logException(e);
-                                AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                                AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                             } catch (Exception e) {
                                 hideProgress();
                                 CrashReporter.getInstance().logException(e);
-                                AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                                AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                             }
                         }
                     }
 
                     @Override
-                    public void b(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // Failures are reported only while the fragment is still attached.
                         if (isAdded()) {
                             hideProgress();
                             CrashReporter.getInstance().logException(e);
-                            AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getMessageAnchor());
+                            AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                         }
                     }
                 });

@@ -25,6 +25,11 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.reflect.TypeToken;
+import org.greenrobot.eventbus.EventBus;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -47,9 +52,9 @@ import promo.BaseUrlProvider;
 import promo.PathProvider;
 import promo.PromoActionParser;
 
-import toastevents.FavoriteToastEvent;
+import favorites.FavoriteToastEvent;
 import app.book.ContentItem;
-import j3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -58,12 +63,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import k3.d_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import ka.a0_2;
-import ka.f_2;
-import ka.v_2;
-import ka.y_2;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -72,9 +77,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import navigationevents.NavigationLockEvent;
-import menuevents.MenuItemCheckEvent;
-import z6.e_2;
+import navigation.NavigationLockEvent;
+import menu.MenuItemCheckEvent;
+import com.google.gson.Gson;
 import gestures.SwipeTouchListener;
 import surpriseevents.ExibicaoConteudoSurpresaEvent;
 
@@ -86,19 +91,19 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
      * within the process. Any count above zero hides the initial hint.
      */
     private static int clickCount = 0;
-    private final e_2 gson = new e_2();
+    private final Gson gson = new Gson();
     private float textSize = 0;
     private Typeface primaryTypeface;
     private Typeface secondaryTypeface;
     private MediaPlayer mediaPlayer;
-    private h_2 imageOptions;
+    private RequestOptions imageOptions;
     private List<Long> shuffledIds;
     private List<ContentItem> contentList;
     private List<ContentItem> pendingContent;
     private List<ContentItem> cachedContent;
     private Unbinder unbinder;
     private String requestUrl;
-    private v_2 apiCall;
+    private OkHttpClient apiCall;
     private int imageCount = 0;
     private boolean isAnimating = false;
     private boolean isFirstLoad = true;
@@ -138,7 +143,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
         if (view != null) {
 
             if (defaultNavigationVisibility)
-                AppSession.getInstance().setNavigationVisible(false, false, false);
+                AppSession.getInstance().setToolbarActionsVisible(false, false, false);
 
             // The listener is attached only when showCornerLabel is true. Attaching it to the FAB
             // animation would also fire onAnimationEnd and draw again every time the FAB wiggles.
@@ -152,8 +157,8 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
 
     private void fetchSurpriseContent() {
 
-        if (!AppSession.getInstance().isNetworkAvailable(getContext(), getConnectivityManager())) {
-            AppSession.getInstance().showErrorMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
+        if (!AppSession.getInstance().isConnected(getContext(), getConnectivityManager())) {
+            AppSession.getInstance().showMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
             return;
         }
 
@@ -161,51 +166,51 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
         requestUrl = BaseUrlProvider.getInstance().getBaseUrl(getContext()) + PathProvider.getInstance().getPath() + AppIdProvider.getInstance().getAppId(getContext());
 
         try {
-            y_2 request = HttpClientProvider.getInstance().newAuthorizedRequest(requestUrl)
-                    .i(requestTag)
-                    .b();
+            Request request = HttpClientProvider.getInstance().newAuthorizedRequest(requestUrl)
+                    .tag(requestTag)
+                    .build();
 
             // Any in-flight request with the same tag is cancelled before the new one is enqueued.
             // Since onResume fetches on every resume, this leaves only one response to land.
             HttpClientProvider.getInstance().cancelByTag(apiCall, requestTag);
 
-            apiCall.t(request).o(new f_2() {
+            apiCall.newCall(request).enqueue(new Callback() {
 
                 @Override
-                public void b(ka.e_2 call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     // Network callbacks can arrive after the fragment is detached. The isAdded
                     // guard keeps getString and the view updates from running then.
                     if (isAdded()) {
-                        AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                        AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                         CrashReporter.getInstance().logException(e);
                     }
                 }
 
                 @Override
-                public void a(ka.e_2 call, a0_2 response) {
+                public void onResponse(okhttp3.Call call, Response response) {
 
                     if (isAdded()) {
                         try {
                             // A non-success response, or one without a body, is treated the same
                             // as a connection error.
-                            if (!response.D() || response.d() == null) {
-                                AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                            if (!response.isSuccessful() || response.body() == null) {
+                                AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                             } else {
-                                String jsonString = response.d().x();
+                                String jsonString = response.body().string();
                                 if (jsonString != null)
                                     parseContentAsync(new JSONArray(jsonString));
                                 else
-                                    AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                                    AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                             }
                             // The progress wheel is hidden through the main looper because this
                             // callback is not assumed to run on the UI thread.
                             hideProgressWheel();
                         } catch (JSONException jsonException) {
                             CrashReporter.getInstance().logException(jsonException);
-                            AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                            AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                         } catch (Exception ex) {
                             CrashReporter.getInstance().logException(ex);
-                            AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                            AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                         }
                     }
                 }
@@ -216,7 +221,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
             // Building or enqueuing the request failed, so no callback will come; the progress
             // wheel is hidden here instead.
             AppSession.getInstance().setProgressVisible(false, progressWheel);
-            AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+            AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
         }
     }
 
@@ -252,31 +257,31 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
 
     private void loadSurpriseImage(ImageView imageView, TextView primaryDescriptionView, TextView descriptionBottomLeft, TextView descriptionBottomRight, String imageUrl) {
 
-        Glide.t(getContext())
-                .r(imageUrl)
-                .F0(c3.c_2.j())
-                .a(imageOptions)
-                .s0(new d_2(imageView) {
+        Glide.with(getContext())
+                .load(imageUrl)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(imageOptions)
+                .into(new DrawableImageViewTarget(imageView) {
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         isAnimating = false;
                         AppSession.getInstance().setProgressVisible(false, progressWheel);
                         hideLoading();
-                        AppSession.getInstance().showErrorMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
+                        AppSession.getInstance().showMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
                     }
 
                     @Override
-                    public void h(Drawable placeholder) {
-                        super.h(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                     }
 
                     @Override
-                    public void d(Drawable resource,
-                                  l3.d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource,
+                                  Transition<? super Drawable> transition) {
 
-                        super.d(resource, transition);
+                        super.onResourceReady(resource, transition);
                         imageCount++;
                         isFirstLoad = false;
                         // Clearing the flag lets the hint label show again on the next layout
@@ -311,11 +316,11 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
                         // it never triggers a new draw.
                         animateTada(fabConteudoSurpresa, 1200, 5000, false, false);
 
-                        Type listType = new f7.a_2<ArrayList<ContentItem>>() {
-                        }.e();
+                        Type listType = new TypeToken<ArrayList<ContentItem>>() {
+                        }.getType();
 
                         // The image view's tag carries the drawn items serialized as JSON
-                        cachedContent = gson.j(imageView.getTag().toString(), listType);
+                        cachedContent = gson.fromJson(imageView.getTag().toString(), listType);
 
                         setItems(cachedContent);
 
@@ -420,7 +425,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
                     // The draw is stored as JSON in the image view's tag because the load callback
                     // reads it back from there. Set the tag before starting the load, or the
                     // callback parses an older draw.
-                    imageView.setTag(gson.q(pendingContent));
+                    imageView.setTag(gson.toJson(pendingContent));
                     loadSurpriseImage(imageView, txtFonteImagem, txtTextoImagem, txtFonteTexto, imageUrl);
                 } else
                     imageView.setImageResource(R.drawable.loading_problema_internet);
@@ -456,8 +461,8 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
 
             // When startInternet is true the connectivity check is skipped. The parse task passes
             // true because the data has just arrived over the network.
-            if (!AppSession.getInstance().isNetworkAvailable(getContext(), getConnectivityManager()) && !startInternet) {
-                AppSession.getInstance().showErrorMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
+            if (!AppSession.getInstance().isConnected(getContext(), getConnectivityManager()) && !startInternet) {
+                AppSession.getInstance().showMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
                 return null;
             }
 
@@ -507,7 +512,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
                 fetchSurpriseContent();
                 retryCount++;
             } else {
-                AppSession.getInstance().showErrorMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
+                AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
             }
         }
 
@@ -542,7 +547,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
         apiCall = HttpClientProvider.getInstance().buildDefaultClient();
 
         // Registers this fragment for the @Subscribe handler; it is unregistered in onDestroyView.
-        xa.c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         textSize = AppDisplayHelper.getInstance().getFontSize(getContext());
 
@@ -558,7 +563,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
         pendingContent = new ArrayList<>();
 
         // Records that the surprise screen has been viewed, under the session's key.
-        ContentHelper.getInstance().saveSurpriseViewed(AppSession.getInstance().getViewedKey(), getContext());
+        ContentHelper.getInstance().saveSurpriseViewed(AppSession.getInstance().getCurrentDate(), getContext());
     }
 
     @Override
@@ -611,12 +616,12 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
 
         cardViewConteudoAleatorio.setPreventCornerOverlap(false);
 
-        Glide.t(getContext())
-                .q(2131230946)
-                .c()
-                .a(h_2.m0(DecodeFormat.PREFER_RGB_565))
-                .F0(c3.c_2.j())
-                .h(u2.a_2.a).v0(iconeSupresaTelaInicial);
+        Glide.with(getContext())
+                .load(2131230946)
+                .centerCrop()
+                .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(iconeSupresaTelaInicial);
 
         iconeSupresaTelaInicial.setOnClickListener(new View.OnClickListener() {
 
@@ -663,15 +668,15 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
 
         });
 
-        xa.c_2.c().l(new FavoriteToastEvent(2131230963));
+        EventBus.getDefault().post(new FavoriteToastEvent(2131230963));
 
         // The player exists only when sound is enabled at view creation. onStop releases it, and
         // restartSound does not recreate a null player.
         if (soundEnabled)
             mediaPlayer = MediaPlayer.create(getContext(), R.raw.som_conteudo_surpresa);
 
-        if (!AppSession.getInstance().isNetworkAvailable(getContext(), getConnectivityManager()))
-            AppSession.getInstance().showErrorMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
+        if (!AppSession.getInstance().isConnected(getContext(), getConnectivityManager()))
+            AppSession.getInstance().showMessage(getString(R.string.por_favor_verifique_conexao_internet), getFullName());
 
         return view;
     }
@@ -683,7 +688,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
         // false rather than touching stale views.
         HttpClientProvider.getInstance().cancelByTag(apiCall, requestTag);
 
-        xa.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         // The player is released and the bindings are undone after the superclass call. unbind
         // runs last because the lines before it still use bound views.
@@ -719,10 +724,10 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
 
         // imageOptions is built here, so image loads must only start after the fragment has
         // resumed. Integer.MIN_VALUE for both dimensions is Glide's original-size marker.
-        imageOptions = new h_2()
-                .V(R.drawable.default_image_placeholder)
-                .k(DecodeFormat.PREFER_RGB_565)
-                .U(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        imageOptions = new RequestOptions()
+                .placeholder(R.drawable.default_image_placeholder)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
         soundEnabled = AppDisplayHelper.getInstance().isSoundEnabled2(getContext());
 
@@ -734,9 +739,9 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
 
         imageCount = 0;
 
-        xa.c_2.c().l(new MenuItemCheckEvent(R.id.nav_conteudo_aleatorio));
-        xa.c_2.c().l(new NavigationLockEvent(false));
-        AppSession.getInstance().setNavigationVisible(false, false, false);
+        EventBus.getDefault().post(new MenuItemCheckEvent(R.id.nav_conteudo_aleatorio));
+        EventBus.getDefault().post(new NavigationLockEvent(false));
+        AppSession.getInstance().setToolbarActionsVisible(false, false, false);
         AppSession.getInstance().setTitle(getString(R.string.item_menu_conteudo_aleatorio));
 
         if (soundEnabled)
@@ -845,9 +850,9 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
                 // The first-load check keeps navigation hidden until an image has actually been
                 // displayed.
                 if (promoPendente != null && promoPendente.size() > 0 && promoPendente.get(0).isPromo())
-                    AppSession.getInstance().setNavigationVisible(false, false, false);
+                    AppSession.getInstance().setToolbarActionsVisible(false, false, false);
                 else if (!fragmentRef.get().isFirstLoad)
-                    AppSession.getInstance().setNavigationVisible(true, true, true);
+                    AppSession.getInstance().setToolbarActionsVisible(true, true, true);
             }
         }
     }

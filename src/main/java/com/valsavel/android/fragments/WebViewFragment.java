@@ -30,7 +30,7 @@ import app.ui.BaseFragment;
 
 import navigation.NavigationLockEvent;
 
-import xa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment usado para mostrar conteúdo do tipo WebView
@@ -110,9 +110,9 @@ public class WebViewFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
 
-    c_2.c().l(new NavigationLockEvent(false));
+    EventBus.getDefault().post(new NavigationLockEvent(false));
 
-    AppSession.getInstance().setNavigationState(false, false, false);
+    AppSession.getInstance().setToolbarActionsVisible(false, false, false);
     //título da página.
     AppSession.getInstance().setTitle(title);
   }

@@ -34,20 +34,20 @@ import app.core.UserPreferenceSync;
 
 import dailybless.android.valsavel.com.templatefatos.R;
 
-import enums.Language;
-import enums.NotificationType;
+import app.options.Language;
+import app.options.NotificationType;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.util.Collection;
 
-import listeners.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import options.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import push.PushNotification;
 
-import targets.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Classe responsavel por receber notificacoes push
@@ -71,7 +71,7 @@ public class FirebaseService extends FirebaseMessagingService {
                     // Only the first value of the data map is read, and it must hold the whole
                     // notification as JSON; other keys are ignored.
                     String json = collection.iterator().next().toString();
-                    pushData = new JsonConverter().fromJson(json, PushNotification.class);
+                    pushData = new Gson().fromJson(json, PushNotification.class);
                 }
             }
 
@@ -94,7 +94,7 @@ public class FirebaseService extends FirebaseMessagingService {
                                 processarNotificacao = false;
                             }
                         } else if (pushData.getType() == NotificationType.VIDEO_NOTIFICATION.getCode()) {
-                            String codigoVideo = AppSession.getInstance().getVideoCode();
+                            String codigoVideo = AppSession.getInstance().getCurrentDate();
                             String codigoVideoNotificado = ContentHelper.getInstance().getVideoViewed(this);
                             // Skips the video notice when the session's video code equals the last
                             // viewed one or video notices are off; a null session code throws here
@@ -118,8 +118,8 @@ public class FirebaseService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(String s) {
-        super.q(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
     /**
@@ -203,20 +203,20 @@ public class FirebaseService extends FirebaseMessagingService {
         if (event != null) {
             // Parameter types 0 to 2 send the event's value under different parameter keys; type 3
             // sends the access key as its own value; any other type logs nothing.
-            switch (event.getParameterType()) {
+            switch (event.getType()) {
                 case 0:
                     Bundle bundle0 = new Bundle();
-                    bundle0.putString(getString(R.string.ga_parametro_customizado_acao), event.getParameterValue());
+                    bundle0.putString(getString(R.string.ga_parametro_customizado_acao), event.getValue());
                     RemoteConfigManager.getInstance().logEvent(this, event.getName(), bundle0);
                     break;
                 case 1:
                     Bundle bundle1 = new Bundle();
-                    bundle1.putString(getString(R.string.ga_parametro_customizado_origem), event.getParameterValue());
+                    bundle1.putString(getString(R.string.ga_parametro_customizado_origem), event.getValue());
                     RemoteConfigManager.getInstance().logEvent(this, event.getName(), bundle1);
                     break;
                 case 2:
                     Bundle bundle2 = new Bundle();
-                    bundle2.putString(getString(R.string.ga_parametro_customizado_visualizacao), event.getParameterValue());
+                    bundle2.putString(getString(R.string.ga_parametro_customizado_visualizacao), event.getValue());
                     RemoteConfigManager.getInstance().logEvent(this, event.getName(), bundle2);
                     break;
                 case 3:
@@ -234,19 +234,19 @@ public class FirebaseService extends FirebaseMessagingService {
     private void showNotification(Context contexto, PendingIntent intencao, boolean usarBadge, NotificationCompat.Builder builder, int badgeCount, PushNotification pushData) {
         // Ajustes de cor por tipo de notificação (conforme a ultima notificacao recebida)
         if (this.pushData.getType() == NotificationType.NOTIFICATION_REMINDER.getCode()) {
-            builder.x(R.drawable.ic_icone_notificacao_lembrete);
+            builder.setSmallIcon(R.drawable.ic_icone_notificacao_lembrete);
 
             if (usarBadge) {
                 // Adiciona o botao ver
-                builder.a(R.drawable.icone_notificacao_botao_ver, contexto.getString(R.string.notificacao_texto_botao_ver), intencao);
+                builder.addAction(R.drawable.icone_notificacao_botao_ver, contexto.getString(R.string.notificacao_texto_botao_ver), intencao);
             }
         } else if (this.pushData.getType() == NotificationType.VIDEO_NOTIFICATION.getCode()) {
-            builder.i(ContextCompat.d(contexto, R.color.notification_video_icon_background));
-            builder.x(R.drawable.ic_icone_notificacao_video);
+            builder.setColor(ContextCompat.getColor(contexto, R.color.notification_video_icon_background));
+            builder.setSmallIcon(R.drawable.ic_icone_notificacao_video);
         }
 
         // Envio
-        notificationManager.notify(pushData.getType(), builder.b());
+        notificationManager.notify(pushData.getType(), builder.build());
 
         // Eventos
         if (pushData.getType() == NotificationType.NOTIFICATION_REMINDER.getCode()) {
@@ -294,16 +294,16 @@ public class FirebaseService extends FirebaseMessagingService {
         String contentText = message != null ? TextFormatter.getInstance().replaceIconCodes(message, this) : errorMessage;
         // Channel "1" must already exist on API 26 and above or the notification is not shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1")
-                .m(contentText)
-                .l(formattedTitle)
-                .v(NotificationCompat.PRIORITY_DEFAULT)
-                .i(ContextCompat.d(this, R.color.notification_icon_background))
-                .g(1);
+                .setContentTitle(contentText)
+                .setContentText(formattedTitle)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setColor(ContextCompat.getColor(this, R.color.notification_icon_background))
+                .setBadgeIconType(1);
         if (usarBadge) {
-            builder.u(badgeCount).j(true)
-                    .i(getResources().getColor(R.color.colorPrimary));
+            builder.setNumber(badgeCount).setColorized(true)
+                    .setColor(getResources().getColor(R.color.colorPrimary));
         }
-        builder.k(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
         // Notificacao com imagem
         String url = localizedTitle(languageKey, pushData);
@@ -314,11 +314,11 @@ public class FirebaseService extends FirebaseMessagingService {
             try {
                 final FirebaseService service = this;
                 final PushNotification finalPushData = pushData;
-                RequestBuilder<Bitmap> request = Glide.t(this)
-                        .i()
-                        .A0(url)
-                        .h(ImageOptions.DEFAULT);
-                request.x0(new RequestListener<Bitmap>() {
+                RequestBuilder<Bitmap> request = Glide.with(this)
+                        .asBitmap()
+                        .load(url)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         CrashReporter.getInstance().logException(e);
@@ -330,9 +330,9 @@ public class FirebaseService extends FirebaseMessagingService {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         try {
-                            builder.z(new NotificationCompat.BigPictureStyle()
-                                    .j(formattedTitle)
-                                    .i(resource));
+                            builder.setStyle(new NotificationCompat.BigPictureStyle()
+                                    .setSummaryText(formattedTitle)
+                                    .bigPicture(resource));
                             showNotification(service, pendingIntent, finalUsarBadge, builder, badgeCount, finalPushData);
                         } catch (Exception e) {
                             CrashReporter.getInstance().logException(e);
@@ -342,7 +342,7 @@ public class FirebaseService extends FirebaseMessagingService {
                         return false;
                     }
                 })
-                        .D0();
+                        .submit();
             } catch (Exception e) {
                 CrashReporter.getInstance().logException(e);
                 showNotification(this, pendingIntent, usarBadge, builder, badgeCount, pushData);

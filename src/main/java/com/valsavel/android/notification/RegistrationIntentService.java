@@ -61,11 +61,11 @@ public class RegistrationIntentService extends IntentService {
 
                 String regID = null;
                 if (userId != null) {
-                    // l() blocks until the hub replies, which is why this runs off the main
+                    // register() blocks until the hub replies, which is why this runs off the main
                     // thread; the tag list adds the user id when present.
-                    regID = hub.c(fcmToken, idApp, userId, "ValsaVel").l();
+                    regID = hub.register(fcmToken, idApp, userId, "ValsaVel").getRegistrationId();
                 } else {
-                    regID = hub.c(fcmToken, idApp, "ValsaVel").l();
+                    regID = hub.register(fcmToken, idApp, "ValsaVel").getRegistrationId();
                 }
 
                 Log.v("ICTL_LOG", "New NH Registration Successfully - RegId : " + regID);
@@ -86,9 +86,9 @@ public class RegistrationIntentService extends IntentService {
 
                     String regID = null;
                     if (userId != null) {
-                        regID = hub.c(fcmToken, idApp, userId, "ValsaVel").l();
+                        regID = hub.register(fcmToken, idApp, userId, "ValsaVel").getRegistrationId();
                     } else {
-                        regID = hub.c(fcmToken, idApp, "ValsaVel").l();
+                        regID = hub.register(fcmToken, idApp, "ValsaVel").getRegistrationId();
                     }
 
                     Log.v("ICTL_LOG", "New NH Registration Successfully - RegId : " + regID);
@@ -106,7 +106,7 @@ public class RegistrationIntentService extends IntentService {
         try {
             // The token arrives asynchronously, after onHandleIntent may have returned, so
             // registration does not depend on the service still running.
-            FirebaseInstanceId.j().k().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 private void register(String fcmToken) {
                     registerWithHub(fcmToken);
                 }
@@ -114,7 +114,7 @@ public class RegistrationIntentService extends IntentService {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     try {
-                        final String FCMtoken = instanceIdResult.a();
+                        final String FCMtoken = instanceIdResult.getToken();
                         Log.v("ICTL_LOG", "FCM Registration Token received");
 
                         // A new single thread pool is made per token and never shut down; it moves

@@ -1,6 +1,6 @@
 package com.valsavel.android.dto.user;
 
-import a7.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.valsavel.android.dto.user.favoriteVideo.FavoriteVideoPreference;
 
@@ -14,35 +14,35 @@ public class UserPreference {
 	 * The JsonKey names are the field names in the stored or exchanged form; renaming the Java
 	 * field is fine, but changing a key breaks reading data saved under the old name.
 	 */
-	@JsonKey("AppConfiguration")
+	@SerializedName("AppConfiguration")
 	private AppConfigurationPreference appConfiguration = new AppConfigurationPreference();
 	/**
 	 * The only field here without a JsonKey.
 	 */
 	private String appHash;
-	@JsonKey("ExitPopupViewed")
+	@SerializedName("ExitPopupViewed")
 	private ExitPopupPreference exitPopup = new ExitPopupPreference();
-	@JsonKey("FavoriteContent")
+	@SerializedName("FavoriteContent")
 	private FavoriteContentPreference favoriteContent = new FavoriteContentPreference();
-	@JsonKey("FavoriteVideoChannels")
+	@SerializedName("FavoriteVideoChannels")
 	private FavoriteVideoChannelsPreference favoriteVideoChannels = new FavoriteVideoChannelsPreference();
 	
-	@JsonKey("FavoriteVideo")
+	@SerializedName("FavoriteVideo")
 	private FavoriteVideoPreference favoriteVideo = new FavoriteVideoPreference();
 	
-	@JsonKey("MostPopularVideoViewed")
+	@SerializedName("MostPopularVideoViewed")
 	private MostPopularVideoPreference mostPopularVideo = new MostPopularVideoPreference();
 	
 	/**
 	 * The key keeps this spelling; correcting it would stop matching existing data.
 	 */
-	@JsonKey("PromocionalActionViewed")
+	@SerializedName("PromocionalActionViewed")
 	private PromotionalActionPreference promotionalAction =  new PromotionalActionPreference();
 	
 	/**
 	 * Starts at zero until a user id is set.
 	 */
-	@JsonKey("UserId")
+	@SerializedName("UserId")
 	private long userId;
 	public long getUserId() {
 		return userId;

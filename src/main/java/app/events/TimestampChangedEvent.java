@@ -1,0 +1,13 @@
+package app.events;
+
+/**
+ * Carries the new timestamp of a fragment.
+ */
+public class TimestampChangedEvent {
+
+    private long timestamp;
+
+    public TimestampChangedEvent(long timestamp) {
+        this.timestamp = timestamp;
+    }
+}

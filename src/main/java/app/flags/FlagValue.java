@@ -1,0 +1,7 @@
+package app.flags;
+
+/**
+ * Marks a typed flag value such as BooleanValue.
+ */
+public interface FlagValue {
+}

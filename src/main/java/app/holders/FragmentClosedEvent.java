@@ -1,0 +1,7 @@
+package app.holders;
+
+/**
+ * Posted when a settings screen closes; carries no data.
+ */
+public class FragmentClosedEvent {
+}

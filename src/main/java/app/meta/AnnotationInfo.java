@@ -1,0 +1,7 @@
+package app.meta;
+
+/**
+ * One annotation on an element described by AnnotatedElementInfo.
+ */
+public interface AnnotationInfo {
+}

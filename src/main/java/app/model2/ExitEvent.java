@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Asks the activity to finish; carries no data.
+ */
+public class ExitEvent {
+}

@@ -1,0 +1,7 @@
+package badgeevents;
+
+/**
+ * Badge menu event; carries no data.
+ */
+public class BadgeMenuEvent {
+}

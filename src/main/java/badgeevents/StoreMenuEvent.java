@@ -1,0 +1,7 @@
+package badgeevents;
+
+/**
+ * Store menu event; carries no data.
+ */
+public class StoreMenuEvent {
+}

@@ -1,0 +1,7 @@
+package contact;
+
+/**
+ * Asks to send the contact form; carries no data.
+ */
+public class SendContactEvent {
+}

@@ -1,0 +1,7 @@
+package download;
+
+/**
+ * Download icon visibility event; carries no data.
+ */
+public class DownloadIconVisibilityEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks to hide the keyboard; carries no data.
+ */
+public class HideKeyboardEvent {
+}

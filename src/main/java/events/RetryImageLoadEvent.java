@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks to load an image again; carries no data.
+ */
+public class RetryImageLoadEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks to show the report dialog; carries no data.
+ */
+public class ShowReportDialogEvent {
+}

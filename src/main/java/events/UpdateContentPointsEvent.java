@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Content points update; carries no data.
+ */
+public class UpdateContentPointsEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Popup update; carries no data.
+ */
+public class UpdatePopupEvent {
+}

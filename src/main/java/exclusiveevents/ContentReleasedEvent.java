@@ -1,0 +1,7 @@
+package exclusiveevents;
+
+/**
+ * Exclusive content released; carries no data.
+ */
+public class ContentReleasedEvent {
+}

@@ -1,0 +1,7 @@
+package menu;
+
+/**
+ * Asks to animate the menu icon; carries no data.
+ */
+public class MenuIconAnimateEvent {
+}

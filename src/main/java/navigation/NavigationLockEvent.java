@@ -1,0 +1,17 @@
+package navigation;
+
+/**
+ * Tells whether the navigation (FAB) is shown.
+ */
+public class NavigationLockEvent {
+
+    private boolean shown;
+
+    public NavigationLockEvent(boolean shown) {
+        this.shown = shown;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+}

@@ -1,0 +1,7 @@
+package pager;
+
+/**
+ * Asks the content pager to move forward; carries no data.
+ */
+public class ContentAdvanceEvent {
+}

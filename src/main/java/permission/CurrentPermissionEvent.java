@@ -1,0 +1,7 @@
+package permission;
+
+/**
+ * Current permission event; carries no data.
+ */
+public class CurrentPermissionEvent {
+}

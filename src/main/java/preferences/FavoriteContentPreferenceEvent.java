@@ -1,0 +1,7 @@
+package preferences;
+
+/**
+ * Favorite content preference event; carries no data.
+ */
+public class FavoriteContentPreferenceEvent {
+}

@@ -1,0 +1,7 @@
+package promotion;
+
+/**
+ * Promotional position update; carries no data.
+ */
+public class PromoPositionEvent {
+}

@@ -1,0 +1,7 @@
+package report;
+
+/**
+ * Problem report event; carries no data.
+ */
+public class ProblemEvent {
+}

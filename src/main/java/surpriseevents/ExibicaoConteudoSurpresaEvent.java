@@ -1,0 +1,7 @@
+package surpriseevents;
+
+/**
+ * Surprise content display event; carries no data.
+ */
+public class ExibicaoConteudoSurpresaEvent {
+}

@@ -1,0 +1,7 @@
+package toolbarevents;
+
+/**
+ * Toolbar event; carries no data.
+ */
+public class ToolbarEvent {
+}

@@ -1,0 +1,7 @@
+package viewedevents;
+
+/**
+ * Video menu event; carries no data.
+ */
+public class MenuVideoEvent {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Unity Ads 3.7 API com.unity3d.ads.IUnityAdsListener.
+package com.unity3d.ads;
+
+public interface IUnityAdsListener {
+
+    void onUnityAdsReady(String placementId);
+
+    void onUnityAdsStart(String placementId);
+
+    void onUnityAdsFinish(String placementId, UnityAds.FinishState result);
+
+    void onUnityAdsError(UnityAds.UnityAdsError error, String message);
+}
