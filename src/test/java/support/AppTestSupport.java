@@ -33,6 +33,14 @@ public final class AppTestSupport {
         }
     }
 
+    /** Takes the backend down (the backend-unreachable paths); startBackend() then starts a clean one. */
+    public static synchronized void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
     /** What a device does before the first activity: Firebase's init provider runs. */
     public static Application app() {
         Application app = RuntimeEnvironment.getApplication();

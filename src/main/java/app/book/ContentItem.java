@@ -151,26 +151,26 @@ public class ContentItem implements Serializable {
     public long getContentId() { return contentId; }
     public long getId() { return contentId; }
     public long getIdConteudo() { return contentId; }
-    public long getLastReadAt() { return contentId; }
-    public long i() { return contentId; }
+    public long getUpdatedAt() { return contentId; }
+    public long j() { return contentId; }
     public void setContentId(long value) { contentId = value; }
-    public void setLastReadAt(long value) { contentId = value; }
-    public void C0(long value) { contentId = value; }
+    public void setUpdatedAt(long value) { contentId = value; }
+    public void D0(long value) { contentId = value; }
 
     // contentAppId
     public long getSecondaryId() { return contentAppId; }
-    public long getUpdatedAt() { return contentAppId; }
-    public long j() { return contentAppId; }
+    public long getCreatedAt() { return contentAppId; }
+    public long k() { return contentAppId; }
     public void setContentAppId(long value) { contentAppId = value; }
-    public void setUpdatedAt(long value) { contentAppId = value; }
-    public void D0(long value) { contentAppId = value; }
+    public void setCreatedAt(long value) { contentAppId = value; }
+    public void E0(long value) { contentAppId = value; }
 
     // contentComponentId
-    public long getCreatedAt() { return contentComponentId; }
-    public long k() { return contentComponentId; }
+    public long getLastReadAt() { return contentComponentId; }
+    public long i() { return contentComponentId; }
     public void setContentComponentId(long value) { contentComponentId = value; }
-    public void setCreatedAt(long value) { contentComponentId = value; }
-    public void E0(long value) { contentComponentId = value; }
+    public void setLastReadAt(long value) { contentComponentId = value; }
+    public void C0(long value) { contentComponentId = value; }
 
     // appId
     public int getPriority() { return appId; }
