@@ -80,7 +80,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Screen that plays one video, shows its menu row and a list of related popular videos, and runs
- * the two-step report flow. It listens on the event bus only between onStart and onStop.
+ * the two-step report flow. It listens on the event bus from onCreate, and from each onStart, until onStop.
  */
 public class VideoDetailActivity extends PermissionActivity {
 
@@ -577,6 +577,10 @@ public class VideoDetailActivity extends PermissionActivity {
         unbinder = ButterKnife.bind(this);
 
         setupRecyclerViews();
+
+        // Registered before the extras are read, so this screen's own subscriber saves the
+        // preference that addVideoToPreferences posts below.
+        registerEventBus(this);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

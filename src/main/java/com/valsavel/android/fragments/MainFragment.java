@@ -1126,7 +1126,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                         if (mainFragment.getItems().size() > 0) {
                             // The id of the last loaded item becomes the paging cursor, so the
                             // next request asks for content after it.
-                            mainFragment.lastContentId = mainFragment.getItems().get(mainFragment.getItems().size() - 1).getContentId();
+                            mainFragment.lastContentId = mainFragment.adapter.items.get(mainFragment.adapter.items.size() - 1).getContentId();
 
                             if (mainFragment.adapter.itemIds.size() > 0) {
                                 // Integer division: with 140 ids the threshold becomes 70,
@@ -1250,6 +1250,9 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
             MainFragment mainFragment = fragmentRef.get();
 
             if (mainFragment != null) {
+                // The page is appended to the whole feed; the selected page's rows are set back below
+                List<ContentItem> selectedItems = mainFragment.getItems();
+                mainFragment.setItems(mainFragment.adapter.items);
                 // Atualiza conteúdo
                 mainFragment.getItems().addAll(mainContentList);
                 mainFragment.setItems(mainFragment.getItems());
@@ -1269,6 +1272,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                         mainFragment.pageThreshold = mainFragment.adapter.itemIds.size() / 2;
                     }
                 }
+                mainFragment.setItems(selectedItems);
             }
         }
     }
