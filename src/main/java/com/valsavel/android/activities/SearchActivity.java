@@ -317,9 +317,11 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             // searches.
             if (searchManager != null) {
                 searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-                searchView.setOnQueryTextListener(this);
                 searchView.setIconifiedByDefault(false);
                 configureSearchView(searchView);
+                // Attached after configureSearchView clears the field, so that clearing does not
+                // wipe the results onStart restored.
+                searchView.setOnQueryTextListener(this);
             }
         } catch(Exception e) {
             CrashReporter.getInstance().logException(e);

@@ -64,6 +64,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.workers.NotificationScheduler;
 import app.workers.UserManagerScheduler;
+import app.workers.CheckLastTimeUserUsedAppWorkerScheduler;
+import app.core.AppDisplayHelper;
+import androidx.work.ExistingPeriodicWorkPolicy;
 
 /**
  * Splash entry point: runs startup services, checks connectivity off the main thread, fetches
@@ -353,6 +356,9 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
             NotificationScheduler notifScheduler = new NotificationScheduler();
             // KEEP leaves an already scheduled notification job in place instead of restarting it.
             notifScheduler.schedule(this, ExistingWorkPolicy.KEEP);
+            // Each start counts as a use; the hourly inactivity check is started once and kept.
+            AppDisplayHelper.getInstance().saveLastUseTime(System.currentTimeMillis(), this);
+            new CheckLastTimeUserUsedAppWorkerScheduler().schedule(this, ExistingPeriodicWorkPolicy.KEEP);
             Bundle extras = getIntent().getExtras();
             if (extras != null && extras.containsKey("notificationType")) {
 

@@ -1286,7 +1286,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
 
         @Override
         protected List<ContentItem> doInBackground(Integer... integers) {
-            return ContentHelper.getInstance().filterById(fragmentRef.get().getTimestamp(), fragmentRef.get().adapter.items);
+            return ContentHelper.getInstance().filterById(fragmentRef.get().adapter.itemIds.get(integers[0]), fragmentRef.get().adapter.items);
         }
 
         @Override
