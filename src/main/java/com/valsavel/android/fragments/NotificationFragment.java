@@ -167,7 +167,7 @@ public class NotificationFragment extends BackHandlingFragment {
     /**
      * Reloads the local preferences and keeps a reference to their AppConfiguration. The toggles
      * and pickers change that same object, so changes only reach storage when saveNotificationTime
-     * writes userPreference back. If the stored preference were null, the second line would throw.
+     * or a reschedule writes userPreference back. If the stored preference were null, the second line would throw.
      */
     private void loadConfiguration() {
 
@@ -331,6 +331,9 @@ public class NotificationFragment extends BackHandlingFragment {
         } else {
 
             //Agenda o serviço de notificação, substituindo o agendamento existente.
+            // The scheduler reads the stored configuration, which the asynchronous ConfigChangedEvent
+            // save may not have written yet, so the switched value is stored first.
+            UserPreferenceSync.getInstance().saveLocalUserPreference(this.userPreference, this.getContext());
             new NotificationScheduler().schedule(this.getContext(), ExistingWorkPolicy.REPLACE);
         }
 
