@@ -719,21 +719,6 @@ public class PromoActionParser{
 	}
 
 	/**
-	 * The exclusive-content parse (A3): the same parse and filtering, with hasPosition passed on
-	 * as given (null skips the position rules).
-	 */
-	public List<ContentItem> parse(JSONArray arr, Context context, boolean obrigatoria, boolean... hasPosition) {
-		return parsePromosWithContext(arr, context, obrigatoria, hasPosition);
-	}
-
-	/**
-	 * The popular-content parse (A5): the same parse and filtering, without the position rules.
-	 */
-	public List<ContentItem> parseContents(JSONArray arr, Context context, boolean obrigatoria) {
-		return parsePromosWithContext(arr, context, obrigatoria);
-	}
-		
-	/**
 	 * A lighter parse with no filtering or sorting. An absent image becomes null here, not "". The
 	 * same missing-key rule applies: the first JSONException stops parsing and returns the items
 	 * built so far.

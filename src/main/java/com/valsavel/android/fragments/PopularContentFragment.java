@@ -196,7 +196,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
         protected List<ContentItem> doInBackground(JSONArray... jsonArrays)
         {
             // Only the first array is parsed; execute is always called with exactly one.
-            return PromoActionParser.getInstance().parseContents(jsonArrays[0],
+            return PromoActionParser.getInstance().parsePromosWithContext(jsonArrays[0],
                     fragmentRef.get().getContext(), false);
         }
 
