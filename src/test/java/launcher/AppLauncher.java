@@ -5,17 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
@@ -36,19 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import support.AppTestSupport;
@@ -69,9 +58,7 @@ public class AppLauncher {
     public void start() throws Exception {
         AppTestSupport.startBackend();
         if (Boolean.getBoolean("launcher.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
-        deviceState(RuntimeEnvironment.getApplication());
-        startProviders(RuntimeEnvironment.getApplication());
-        Application app = AppTestSupport.app();
+        Application app = AppTestSupport.app(); // the device's state and the process start (manifest providers)
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -126,50 +113,6 @@ public class AppLauncher {
             for (String tag : info.getTags()) if (tag.contains(".")) work.add(tag.substring(tag.lastIndexOf('.') + 1) + " " + info.getState());
         }
         System.out.println("Background work: " + work);
-    }
-
-    /**
-     * What a device's system gives every app and Robolectric leaves out: the process name of its ApplicationInfo (the package
-     * name when the manifest names none; WorkManager schedules only in that process) and the sticky battery broadcast (a
-     * charged battery on its charger), and a Wi-Fi network with a working internet connection (validated, as a device's
-     * connectivity check marks it).
-     */
-    public static void deviceState(Application app) {
-        app.getApplicationInfo().processName = app.getPackageName();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        for (int capability : new int[] {NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_METERED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING}) {
-            shadowOf(wifi).addCapability(capability);
-        }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL));
-    }
-
-    /**
-     * What a device does when the app's process starts: it creates the manifest's providers, highest initOrder first. Once
-     * per process: the startup provider (WorkManager) is skipped when this JVM's WorkManager is already initialised.
-     */
-    @SuppressWarnings("unchecked")
-    public static void startProviders(Application app) throws Exception {
-        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-        Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
-        for (ProviderInfo provider : providers) {
-            if (provider.name.equals(InitializationProvider.class.getName()) && workManagerReady(app)) continue;
-            ContentProviderController.of((ContentProvider) Class.forName(provider.name).getDeclaredConstructor().newInstance()).create(provider);
-        }
-    }
-
-    private static boolean workManagerReady(Application app) {
-        try {
-            WorkManager.getInstance(app);
-            return true;
-        } catch (IllegalStateException notYet) {
-            return false;
-        }
     }
 
     private static Activity open(Intent intent, List<ActivityController<? extends Activity>> started) throws Exception {
