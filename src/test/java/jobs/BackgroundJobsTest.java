@@ -67,7 +67,7 @@ import app.workers.UserPreferencesSynchronizationScheduler;
 import dailybless.android.valsavel.com.templatefatos.R;
 import support.AppTestSupport;
 
-/** J21 push, J22 anonymous user and preference sync, J23 daily notification, J31 inactivity notification. */
+/** Push, anonymous user and preference sync, daily notification, inactivity notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "androidx.work") // WorkManager's clock is the looper's: a delay passes with idleFor
 public class BackgroundJobsTest {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -62,7 +61,7 @@ import io.realm.Realm;
 import dailybless.android.valsavel.com.templatefatos.R;
 import support.AppTestSupport;
 
-/** J9 surprise content, J10 exclusive content unlocked by an ad, J11 popular content and its promo actions. */
+/** Surprise content, exclusive content unlocked by an ad, popular content and its promo actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ExclusiveJobsTest {
     private ActivityController<MainActivity> controller;
@@ -269,7 +268,7 @@ public class ExclusiveJobsTest {
         MainActivity activity = start();
         AppTestSupport.stopBackend();
         try {
-            assumeTrue("the port is served by another test JVM", unreachable());
+            assertTrue("the backend is down (this JVM keeps the port's lock)", unreachable());
             NavigationView nav = activity.findViewById(R.id.nav_view);
             for (Class<?> screen : new Class<?>[]{SurpriseContentFragment.class, PopularContentFragment.class}) {
                 activity.onNavigationItemSelected(nav.getMenu().findItem(screen == SurpriseContentFragment.class ? R.id.nav_conteudo_aleatorio : R.id.nav_mais_populares));

@@ -74,7 +74,7 @@ import java.util.List;
 
 import support.AppTestSupport;
 
-/** J2, J3, J5, J6, J7, J12, J24: the daily feed of MainActivity/MainFragment against the backend replacement. */
+/** Feed paging, favourites, copy, save/wallpaper, report, promo cards and the exit popup: the daily feed of MainActivity/MainFragment against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     private static final String BASE = "http://127.0.0.1:" + AppTestSupport.BACKEND_PORT + "/";
@@ -363,12 +363,12 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j24_backOnTheRootScreenOffersRatingThenSurpriseThenInstagramThenFacebookThenExits() {
+    public void j24_backOnTheRootScreenOffersRatingThenSurpriseThenInstagramThenFacebookThenExits() throws Exception {
         openFeed();
         assertNotNull("1: rating", back().findViewById(R.id.simpleRatingBar));
         ShadowDialog.getLatestDialog().dismiss();
         UserPreference rated = UserPreferenceSync.getInstance().getLocalUserPreference(activity);
-        rated.getExitPopup().getUserRatingExitPopUp().setShown(true); // as a rating (J16) leaves it
+        rated.getExitPopup().getUserRatingExitPopUp().setShown(true); // as a rating leaves it
         UserPreferenceSync.getInstance().saveLocalUserPreference(rated, activity);
 
         Dialog surprise = back();
@@ -390,5 +390,6 @@ public class FeedJobsTest {
 
         assertNull("5: no popup left", back());
         assertTrue("app exits", activity.isFinishing());
+        assertTrue("and leaves no start screen behind", StartJobsTest.startScreensKeepNoHistory(activity));
     }
 }

@@ -57,7 +57,7 @@ import app.core.AppIdProvider;
 import app.core.UserPreferenceSync;
 import support.AppTestSupport;
 
-/** J16 rating, J18 more apps, J19 social networks, J20 contact/problem, J28 legal pages, J29 storage permission. */
+/** Rating, more apps, social networks, contact/problem, legal pages, storage permission. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsJobsTest {
     private ActivityController<MainActivity> controller;
@@ -141,8 +141,11 @@ public class FormsJobsTest {
     @Test
     public void highRatingOpensTheStore() {
         Dialog rating = openRatingDialog();
+        View send = rating.findViewById(R.id.btnPrincipal);
+        assertFalse("no star yet: \"Enviar\" waits", send.isEnabled());
         ((BaseRatingBar) rating.findViewById(R.id.simpleRatingBar)).getChildAt(4).performClick();
-        rating.findViewById(R.id.btnPrincipal).performClick();
+        assertTrue(send.isEnabled());
+        send.performClick();
         AppTestSupport.waitFor(() -> false, 300);
         assertEquals(activity.getString(R.string.link_aplicativo_direto), opened());
         assertTrue(activity.getSharedPreferences("avaliarAppExitPopup", 0).getBoolean("avaliarAppFoiAceita", false));

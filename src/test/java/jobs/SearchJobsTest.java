@@ -37,7 +37,7 @@ import java.util.Set;
 import dailybless.android.valsavel.com.templatefatos.R;
 import support.AppTestSupport;
 
-/** J8 search content (A9) and keep the last results. */
+/** Search content (A9) and keep the last results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     @Before

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -41,7 +40,7 @@ import app.core.UserPreferenceSync;
 import dailybless.android.valsavel.com.templatefatos.R;
 import support.AppTestSupport;
 
-/** J15 notification settings and J26 settings (font size and family, version), from the drawer of the main screen. */
+/** Notification settings and settings (font size and family, version), from the drawer of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "androidx.work") // the sandbox of BackgroundJobsTest, whose WorkManager set-up is used
 public class SettingsJobsTest {
@@ -86,9 +85,8 @@ public class SettingsJobsTest {
     @Test
     public void j26FontSizeAndFamilyAreStoredAndTheVersionIsShown() throws Exception {
         View settings = open(R.id.nav_configuracoes, "ConfiguracoesFragment");
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         TextView version = settings.findViewById(R.id.txtVersaoAtual);
-        assertEquals(info.versionName + " (" + info.versionCode + ")", version.getText().toString());
+        assertEquals("1.0 (1)", version.getText().toString()); // the manifest's versionName (versionCode)
         version.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains(Build.MODEL));
 

@@ -56,7 +56,7 @@ import dailybless.android.valsavel.com.templatefatos.R;
 import support.AppTestSupport;
 import uz.shift.colorpicker.LineColorPicker;
 
-/** J4 share a content item through the editor and chooser, J27 sharing history, J17 recommend the app. */
+/** Share a content item through the editor and chooser, sharing history, recommend the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();

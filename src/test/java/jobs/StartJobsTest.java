@@ -10,6 +10,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,8 +20,10 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -66,7 +69,7 @@ import java.util.Map;
 
 import support.AppTestSupport;
 
-/** J1 start and splash routing, J25 forced update, J30 analytics, crash reporting and remote-config flags. */
+/** Start and splash routing, forced update, analytics, crash reporting and remote-config flags. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.google.firebase.remoteconfig", "com.google.firebase.analytics", "com.google.firebase.crashlytics"},
         shadows = {StartJobsTest.RemoteConfigServer.class, StartJobsTest.AnalyticsSpy.class, StartJobsTest.CrashlyticsSpy.class})
@@ -122,6 +125,13 @@ public class StartJobsTest {
         assertTrue("first page shown", AppTestSupport.waitFor(() -> pager.getAdapter() != null && shows(pager, text), 20000));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(first.getLong("idConteudo"), (long) ((CustomImageAdapter) pager.getAdapter()).itemIds.get(0));
+        // one title: the toolbar_title view that the code sets; the action bar's own beside it draws nothing
+        assertEquals(app.getString(R.string.titulo_tela_principal), ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView && child.getId() != R.id.toolbar_title) assertEquals(0f, ((TextView) child).getTextSize(), 0f);
+        }
     }
 
     @Test
@@ -172,6 +182,16 @@ public class StartJobsTest {
 
         screen.findViewById(R.id.btnExitApp).performClick();
         assertTrue(screen.isFinishing());
+        assertTrue("nothing of the start is left to come back to", startScreensKeepNoHistory(app));
+    }
+
+    /** InitActivity and SplashScreenActivity are declared without history, so an exit leaves the app (a device keeps no blank splash). */
+    static boolean startScreensKeepNoHistory(Context context) throws Exception {
+        for (Class<?> screen : new Class<?>[]{InitActivity.class, SplashScreenActivity.class}) {
+            ActivityInfo info = context.getPackageManager().getActivityInfo(new ComponentName(context, screen), 0);
+            if ((info.flags & ActivityInfo.FLAG_NO_HISTORY) == 0) return false;
+        }
+        return true;
     }
 
     @Test

@@ -58,7 +58,7 @@ import app.core.PromoActionManager;
 import app.core.UserPreferenceSync;
 import dailybless.android.valsavel.com.templatefatos.R;
 
-/** J13 watch videos (list, detail, related, video menu) and J14 report a video. */
+/** Watch videos (list, detail, related, video menu) and report a video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
     private static final long NET = 30000;
@@ -155,7 +155,7 @@ public class VideoJobsTest {
         return null;
     }
 
-    // J13: list from the promo action, the failed interstitial loads A14, a thumbnail opens the detail with A15
+    // list from the promo action, the failed interstitial loads A14, a thumbnail opens the detail with A15
     @Test
     public void videoListThenDetailWithMostPopularVideos() {
         VideoActivity list = openVideoList();
@@ -187,7 +187,7 @@ public class VideoJobsTest {
                 .getMostPopularVideo().getVideos().contains(505L), 5000));
     }
 
-    // J13 video menu: like, dislike, favourite, share, channel reminder, saved into prefs userPreference
+    // video menu: like, dislike, favourite, share, channel reminder, saved into prefs userPreference
     @Test
     public void videoMenuActionsAreSaved() {
         VideoDetailActivity detail = openFirstVideo(openVideoList());
@@ -211,7 +211,7 @@ public class VideoJobsTest {
                 .getFavoriteVideoChannels().getChannels().isEmpty(), 5000));
     }
 
-    // J14: menu icon 4, confirm, a listed reason, "Denunciar" -> A11 with the video's contentId
+    // report: menu icon 4, confirm, a listed reason, "Denunciar" -> A11 with the video's contentId
     @Test
     public void reportVideoWithListedReason() throws Exception {
         VideoDetailActivity detail = openFirstVideo(openVideoList());
@@ -233,7 +233,7 @@ public class VideoJobsTest {
         assertEquals(detail.getString(R.string.denuncia_video_mensagem_denuncia_ja_realizada), ShadowToast.getTextOfLatestToast());
     }
 
-    // J14 branch: the last reason opens the free-text form; an empty text is refused, a text is sent
+    // report, other branch: the last reason opens the free-text form; an empty text is refused, a text is sent
     @Test
     public void reportVideoWithOwnTextNeedsText() throws Exception {
         VideoDetailActivity detail = openFirstVideo(openVideoList());

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.WorkInfo;
@@ -90,8 +89,8 @@ public class AppLauncher {
 
         System.out.println("==== What the user sees ====");
         System.out.println("Activity: " + top.getClass().getName());
-        CharSequence title = top instanceof AppCompatActivity && ((AppCompatActivity) top).getSupportActionBar() != null
-                ? ((AppCompatActivity) top).getSupportActionBar().getTitle() : top.getTitle();
+        View titleView = top.findViewById(R.id.toolbar_title); // where the app shows its titles
+        CharSequence title = titleView instanceof TextView ? ((TextView) titleView).getText() : top.getTitle();
         System.out.println("Toolbar title: " + title);
         Fragment fragment = top instanceof FragmentActivity
                 ? ((FragmentActivity) top).getSupportFragmentManager().findFragmentById(R.id.container) : null;

@@ -32,7 +32,7 @@ import io.realm.Realm;
 import promo.PromoActionParser;
 import support.AppTestSupport;
 
-/** The rules of PromoActionParser's content/promo parse (jobs.md §3.3): filtering, order, positions, missing keys. */
+/** The rules of PromoActionParser's content/promo parse: filtering, order, positions, missing keys. */
 @RunWith(RobolectricTestRunner.class)
 public class ParserRulesTest {
     /** Keys the parser reads as strings first, so JSON null is accepted. */

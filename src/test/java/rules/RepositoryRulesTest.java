@@ -25,8 +25,8 @@ import promo.PromoActionParser;
 import support.AppTestSupport;
 
 /**
- * Issue 6's rules of the app.content repositories over the Realm stand-in that J3 and J10 do not reach: favourites newest
- * first, exclusive contents unviewed / viewed today / started over once all were seen. (J27 covers the sharing history.)
+ * Rules of the app.content repositories over the Realm stand-in that the feed and exclusive-content job tests do not
+ * reach: favourites newest first, exclusive contents unviewed / viewed today / started over once all were seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepositoryRulesTest {
@@ -38,7 +38,7 @@ public class RepositoryRulesTest {
         Realm.init(app);
     }
 
-    /** Content rows as the parser gives them: a feed page (J3 favourites it) or A3's exclusive contents as ExclusiveContentManager parses them. */
+    /** Content rows as the parser gives them: a feed page (as the feed favourites it) or A3's exclusive contents as ExclusiveContentManager parses them. */
     private List<ContentItem> parsed(boolean exclusive, long... ids) throws Exception {
         JSONArray rows = new JSONArray();
         for (long id : ids) rows.put(ParserRulesTest.row(id, 0, false));

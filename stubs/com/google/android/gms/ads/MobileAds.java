@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (AdMob) com.google.android.gms.ads.MobileAds: the served
-// play-services-ads versions lack the API the app calls (third-party.md 1.1). No ad service is
+// play-services-ads versions lack the API the app calls. No ad service is
 // rebuilt: initialising records the settings and reports completion on the main looper.
 package com.google.android.gms.ads;
 
