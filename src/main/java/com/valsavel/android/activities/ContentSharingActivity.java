@@ -177,45 +177,37 @@ public class ContentSharingActivity extends BaseActivity {
         int fontSize = (int) AppDisplayHelper.getInstance().getFontSize(this);
         seekBarTamanhoFonte.setProgress(fontSize);
         applyFontSize(fontSize);
-        seekBarTamanhoFonte.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                applyFontSize(progress);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-
-            }
-        });
+        seekBarTamanhoFonte.setOnSeekBarChangeListener(fontControlListener);
 
         fontFamilies = getResources().getStringArray(R.array.fontes_disponiveis);
         int fontIndex = Math.max(0, Arrays.asList(fontFamilies).indexOf(AppDisplayHelper.getInstance().getSelectedFontName(this)));
         seekBarTipoFonte.setMax(fontFamilies.length - 1);
         seekBarTipoFonte.setProgress(fontIndex);
         applyFontFamily(fontIndex);
-        seekBarTipoFonte.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        seekBarTipoFonte.setOnSeekBarChangeListener(fontControlListener);
+    }
+
+    /** Moving either bar applies its value to the edited card at once. */
+    private final SeekBar.OnSeekBarChangeListener fontControlListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (seekBar == seekBarTamanhoFonte) {
+                applyFontSize(progress);
+            } else {
                 applyFontFamily(progress);
             }
+        }
 
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
 
-            }
+        }
 
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
 
-            }
-        });
-    }
+        }
+    };
 
     /**
      * The edited card is rendered and shared with its text (ContentHelper also sends the share
