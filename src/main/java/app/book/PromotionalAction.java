@@ -84,7 +84,7 @@ public class PromotionalAction extends RealmObject {
     private boolean uniqueVisualization;
     /**
      * PromotionalActionManager.updateAction stores here the date on which the action's expiry ends;
-     * clearExpired makes the actions whose date is today visible again.
+     * clearExpired makes the actions whose date is today or earlier visible again.
      */
     @RealmField(name = "dataExpiracao")
     private String reactionMessage;
@@ -185,5 +185,6 @@ public class PromotionalAction extends RealmObject {
 
     public void setVisualized(boolean visualized) { this.visualized = visualized; }
     public void setUniqueVisualization(boolean uniqueVisualization) { this.uniqueVisualization = uniqueVisualization; }
+    public String getReactionMessage() { return reactionMessage; }
     public void setReactionMessage(String reactionMessage) { this.reactionMessage = reactionMessage; }
 }

@@ -10,8 +10,12 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class PromotionalActionManager
 {
@@ -373,10 +377,12 @@ public class PromotionalActionManager
         try
         {
             realm = Realm.getDefaultInstance();
-            // Selects actions whose expiration date is compared against the current session date
-            // and resets their visualized flag rather than deleting them.
+            // Selects actions whose expiration date is today or earlier and resets their
+            // visualized flag rather than deleting them. The dates are stored as text in the
+            // session's day format, so they are compared once parsed.
+            final SimpleDateFormat dateFormat = new SimpleDateFormat(AppSession.DATE_PATTERN, Locale.US);
+            final Date today = dateFormat.parse(AppSession.getInstance().getCurrentDate(), new ParsePosition(0));
             final RealmResults<PromotionalAction> results = realm.where(PromotionalAction.class)
-                    .equalTo("dataExpiracao", AppSession.getInstance().getCurrentDate())
                     .findAll();
 
             realm.executeTransaction(new Realm.Transaction()
@@ -388,7 +394,11 @@ public class PromotionalActionManager
                     {
                         for (PromotionalAction a : results)
                         {
-                            a.setVisualized(false);
+                            Date expiration = a.getReactionMessage() != null ? dateFormat.parse(a.getReactionMessage(), new ParsePosition(0)) : null;
+                            if (expiration != null && !expiration.after(today))
+                            {
+                                a.setVisualized(false);
+                            }
                         }
                     }
                 }

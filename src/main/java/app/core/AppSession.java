@@ -58,7 +58,7 @@ public class AppSession {
 
     private static AppSession instance = new AppSession();
 
-    private static final String DATE_PATTERN = "dd/MM/yyyy";
+    public static final String DATE_PATTERN = "dd/MM/yyyy";
 
     private View hamburgerView;
 
