@@ -35,13 +35,18 @@ public class AdManager {
 
     /**
      * Builds the AdMob network extras. The bundle is empty unless the stored consent status is
-     * NON_PERSONALIZED, in which case "npa" is "1". UNKNOWN and PERSONALIZED both send no flag.
+     * NON_PERSONALIZED, or UNKNOWN for a request in or possibly in the EEA, in which case "npa"
+     * is "1". PERSONALIZED sends no flag.
      */
     private Bundle buildNpaBundle(Context context) {
         Bundle bundle = new Bundle();
+        ConsentInformation consentInformation = ConsentInformation.getInstance(context);
+        ConsentStatus consentStatus = consentInformation.getConsentStatus();
         // If the user has not consented to personalized ads, send the non-personalized
         // flag.
-        if (ConsentInformation.getInstance(context).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
+        if (consentStatus == ConsentStatus.NON_PERSONALIZED
+                || (consentStatus == ConsentStatus.UNKNOWN
+                && consentInformation.isRequestLocationInEeaOrUnknown())) {
             bundle.putString("npa", "1");
         }
         return bundle;

@@ -1,7 +1,8 @@
 // Stand-in for the Google consent SDK com.google.ads.consent.ConsentInformation. No consent server is
 // rebuilt: the status is the one stored on the device (SharedPreferences "mobileads_consent", key
 // "consent_status", UNKNOWN until set), and an update request reports that stored status on the main
-// looper, or a failure when no publisher id is given.
+// looper, or a failure when no publisher id is given. With no server to place the request, its location
+// stays unknown.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -32,6 +33,10 @@ public class ConsentInformation {
 
     public ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(preferences.getString("consent_status", ConsentStatus.UNKNOWN.name()));
+    }
+
+    public boolean isRequestLocationInEeaOrUnknown() {
+        return true;
     }
 
     public void addTestDevice(String deviceId) {
