@@ -255,9 +255,11 @@ public class ContentHelper {
             String fullPath = resolveImagePath(localPath, activity.getApplicationContext(), true);
             File file = new File(fullPath);
 
-            // The returned bitmap is not checked here. The success toast and the event below
-            // follow whether or not the capture produced a file.
-            saveViewAsImage(file, activity, null, null,false, Bitmap.CompressFormat.JPEG);
+            // A null bitmap means the capture failed and was already reported, so the success
+            // toast and the event below are skipped.
+            if (saveViewAsImage(file, activity, null, null,false, Bitmap.CompressFormat.JPEG) == null) {
+                return;
+            }
 
             Toast.makeText(activity, activity.getResources().getString(R.string.download_efetuado_com_sucesso), Toast.LENGTH_SHORT).show();
             EventBus.getDefault().post(new IntentEvent(activity.getResources().getString(R.string.download_efetuado_com_sucesso), new Intent(android.app.DownloadManager.ACTION_VIEW_DOWNLOADS)));
@@ -710,7 +712,9 @@ public class ContentHelper {
             String fullPath = resolveImagePath(localPath, activity.getApplicationContext(), false);
             File file = new File(fullPath);
 
-            saveViewAsImage(file, activity, null, viewSurpresa,false, Bitmap.CompressFormat.JPEG);
+            if (saveViewAsImage(file, activity, null, viewSurpresa,false, Bitmap.CompressFormat.JPEG) == null) {
+                return;
+            }
 
             android.content.Intent sharingIntent = new android.content.Intent();
 
