@@ -84,7 +84,7 @@ public class FavoriteVideoManager {
      */
     public void setDisliked(FavoriteVideoPreference favoriteVideoPreference, long videoId, boolean disliked) {
         if(favoriteVideoPreference != null) {
-            ArrayList<FavoriteVideo> favoriteVideoStreamsCopy = favoriteVideoPreference.getVideos();
+            ArrayList<FavoriteVideo> favoriteVideoStreamsCopy = favoriteVideoPreference.getVideos() != null ? favoriteVideoPreference.getVideos() : new ArrayList<>();
             FavoriteVideo favoriteVideo = findVideo(favoriteVideoPreference, videoId);
 
             if(favoriteVideo.getVideoId() == 0l) {
@@ -100,7 +100,7 @@ public class FavoriteVideoManager {
 
     public void setLiked(FavoriteVideoPreference favoriteVideoPreference, long videoId, boolean liked) {
         if(favoriteVideoPreference != null) {
-            ArrayList<FavoriteVideo> favoriteVideoStreamsCopy = favoriteVideoPreference.getVideos();
+            ArrayList<FavoriteVideo> favoriteVideoStreamsCopy = favoriteVideoPreference.getVideos() != null ? favoriteVideoPreference.getVideos() : new ArrayList<>();
             FavoriteVideo favoriteVideo = findVideo(favoriteVideoPreference, videoId);
 
             if(favoriteVideo.getVideoId() == 0l) {
@@ -119,7 +119,7 @@ public class FavoriteVideoManager {
      */
     public void setReported(FavoriteVideoPreference favoriteVideoPreference, long videoId, boolean reported) {
         if(favoriteVideoPreference != null) {
-            ArrayList<FavoriteVideo> favoriteVideoStreamsCopy = favoriteVideoPreference.getVideos();
+            ArrayList<FavoriteVideo> favoriteVideoStreamsCopy = favoriteVideoPreference.getVideos() != null ? favoriteVideoPreference.getVideos() : new ArrayList<>();
             FavoriteVideo favoriteVideo = findVideo(favoriteVideoPreference, videoId);
             favoriteVideo.setReported(reported);
 
@@ -136,7 +136,7 @@ public class FavoriteVideoManager {
 
     public void setShared(FavoriteVideoPreference favoriteVideoPreference, long videoId, boolean shared) {
         if(favoriteVideoPreference != null) {
-            ArrayList<FavoriteVideo> favoriteVideoStreamsCopy = favoriteVideoPreference.getVideos();
+            ArrayList<FavoriteVideo> favoriteVideoStreamsCopy = favoriteVideoPreference.getVideos() != null ? favoriteVideoPreference.getVideos() : new ArrayList<>();
             FavoriteVideo favoriteVideo = findVideo(favoriteVideoPreference, videoId);
 
             if(favoriteVideo.getVideoId() == 0l) {
@@ -157,7 +157,7 @@ public class FavoriteVideoManager {
      */
     public void setFavorite(FavoriteVideoPreference favoriteVideoPreference, long videoId) {
         if(favoriteVideoPreference != null) {
-            ArrayList<FavoriteVideo> favoriteVideoStreamsCopy = favoriteVideoPreference.getVideos();
+            ArrayList<FavoriteVideo> favoriteVideoStreamsCopy = favoriteVideoPreference.getVideos() != null ? favoriteVideoPreference.getVideos() : new ArrayList<>();
             FavoriteVideo favoriteVideo = findVideo(favoriteVideoPreference, videoId);
 
             if(favoriteVideo.getVideoId() == 0l) {
