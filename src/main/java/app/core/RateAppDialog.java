@@ -99,8 +99,8 @@ public class RateAppDialog
      */
     private int lastOptionIndex = 0;
     /**
-     * Holds the most recent non-empty selection only; an empty selection leaves the previous ids
-     * in place, and show2 never resets this field.
+     * Holds the current selection; it is cleared when all checks are removed and each time the
+     * feedback list is shown.
      */
     private Integer[] selectedOptionIds = null;
     private ExitPopupPreference exitPopupPreference;
@@ -502,6 +502,7 @@ public class RateAppDialog
             // Must match the array passed to items() below; with an empty array this would be -1
             // and no option could trigger the text form.
             lastOptionIndex = options.length - 1;
+            selectedOptionIds = null;
             // Not cancelable, so the dialog closes only through its two buttons.
             final MaterialDialog.Builder builder =
                     new MaterialDialog.Builder(activity)
@@ -521,9 +522,8 @@ public class RateAppDialog
                         {
                             try
                             {
-                                // Built from the ids of the last selection callback; if the user
-                                // never checked anything, selectedOptionIds may be null or left
-                                // from an earlier show.
+                                // Built from the ids of the last selection callback; if nothing
+                                // is checked, selectedOptionIds is null.
                                 ArrayList<RateAppDialogOptionsDto> rateAppDialogOptionsDtos =
                                         buildSelectedOptions(activity.getApplicationContext(), selectedOptionIds);
 
@@ -582,10 +582,11 @@ public class RateAppDialog
                                                    Integer[] which,
                                                    CharSequence[] text)
                         {
-                            // Clearing all checks resets to direct submit but keeps the previous
+                            // Clearing all checks resets to direct submit and clears
                             // selectedOptionIds.
                             if (which == null || which.length == 0)
                             {
+                                selectedOptionIds = null;
                                 submitDirectly = true;
                                 dialog.getActionButton(DialogAction.POSITIVE)
                                         .setText(savePreferenceText);
