@@ -145,29 +145,33 @@ public class RemoteConfigManager {
                             // On failure nothing is saved or posted, so the previously saved flags
                             // stay in effect.
                             if (task.isSuccessful()) {
-                                firebaseRemoteConfig.activate();
-                                String privacyPolicyFlag = "privacy_policy_enabled";
-                                boolean privacyPolicyEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, privacyPolicyFlag);
-                                String mediaSocialFlag = "social_media_menu_enabled";
-                                boolean mediaSocialEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, mediaSocialFlag);
-                                String shopMenuFlag = "shop_menu_enabled";
-                                boolean shopMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, shopMenuFlag);
-                                String videoMenuFlag = "video_menu_enabled";
-                                boolean videoMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, videoMenuFlag);
-                                String unityAdsEnabledStr = "unity_ads_enabled";
-                                boolean unityAdsEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, unityAdsEnabledStr);
+                                firebaseRemoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                                    @Override
+                                    public void onComplete(Task<Boolean> activateTask) {
+                                        String privacyPolicyFlag = "privacy_policy_enabled";
+                                        boolean privacyPolicyEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, privacyPolicyFlag);
+                                        String mediaSocialFlag = "social_media_menu_enabled";
+                                        boolean mediaSocialEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, mediaSocialFlag);
+                                        String shopMenuFlag = "shop_menu_enabled";
+                                        boolean shopMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, shopMenuFlag);
+                                        String videoMenuFlag = "video_menu_enabled";
+                                        boolean videoMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, videoMenuFlag);
+                                        String unityAdsEnabledStr = "unity_ads_enabled";
+                                        boolean unityAdsEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, unityAdsEnabledStr);
 
 
-                                // The unity ads flag is saved here but not carried in
-                                // FirebaseConfigEvent; readers must use getBooleanPref.
-                                RemoteConfigManager.getInstance().saveBooleanPref(shopMenuEnabledKey, shopMenuEnabled, context);
-                                RemoteConfigManager.getInstance().saveBooleanPref(privacyPolicyEnabledKey, privacyPolicyEnabled, context);
-                                RemoteConfigManager.getInstance().saveBooleanPref(socialMediaMenuEnabledKey, mediaSocialEnabled, context);
-                                RemoteConfigManager.getInstance().saveBooleanPref(videoMenuEnabledKey, videoMenuEnabled, context);
-                                RemoteConfigManager.getInstance().saveBooleanPref(unityAdsEnabledKey, unityAdsEnabled, context);
+                                        // The unity ads flag is saved here but not carried in
+                                        // FirebaseConfigEvent; readers must use getBooleanPref.
+                                        RemoteConfigManager.getInstance().saveBooleanPref(shopMenuEnabledKey, shopMenuEnabled, context);
+                                        RemoteConfigManager.getInstance().saveBooleanPref(privacyPolicyEnabledKey, privacyPolicyEnabled, context);
+                                        RemoteConfigManager.getInstance().saveBooleanPref(socialMediaMenuEnabledKey, mediaSocialEnabled, context);
+                                        RemoteConfigManager.getInstance().saveBooleanPref(videoMenuEnabledKey, videoMenuEnabled, context);
+                                        RemoteConfigManager.getInstance().saveBooleanPref(unityAdsEnabledKey, unityAdsEnabled, context);
 
-                                org.greenrobot.eventbus.EventBus.getDefault().post(new FirebaseConfigEvent(shopMenuEnabled, privacyPolicyEnabled,
-                                        mediaSocialEnabled, videoMenuEnabled));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new FirebaseConfigEvent(shopMenuEnabled, privacyPolicyEnabled,
+                                                mediaSocialEnabled, videoMenuEnabled));
+                                    }
+                                });
                             }
                         }
                     });
