@@ -86,16 +86,17 @@ public final class JsonPrimitive extends JsonElement
 		{
 			return 31;
 		}
-		// Integral values hash from their long value, other numbers from the bits of their double
-		// value.
+		// Integral values hash from the double bits of their long value, other numbers from the bits
+		// of their double value (with -0.0 taken as 0.0), so numbers that compare equal hash alike.
 		if (isIntegral(this))
 		{
-			long value = getAsNumber().longValue();
+			long value = Double.doubleToLongBits(getAsNumber().longValue());
 			return (int)(value ^ (value >>> 32));
 		}
 		if (value instanceof Number)
 		{
-			long value = Double.doubleToLongBits(getAsNumber().doubleValue());
+			double d = getAsNumber().doubleValue();
+			long value = Double.doubleToLongBits(d == 0.0 ? 0.0 : d);
 			return (int)(value ^ (value >>> 32));
 		}
 		return value.hashCode();
