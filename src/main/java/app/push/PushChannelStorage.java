@@ -21,7 +21,7 @@ public class PushChannelStorage implements RegistrationApplier {
 
     @Override
     public void applyTo(Registration registration) {
-        registration.setRegistrationName(getStoredPushChannel());
+        registration.setPushChannel(getStoredPushChannel());
     }
 
     /**
