@@ -178,7 +178,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j23DailyNotificationWaitsForTheTimeAndTheChargerThenOpensTheSplash() throws Exception {
+    public void j23DailyNotificationWaitsForTheTimeUnpluggedThenOpensTheSplash() throws Exception {
         setCharging(app, false);
         UserPreference preference = UserPreferenceSync.getInstance().getLocalUserPreference(app);
         Calendar at = Calendar.getInstance();
@@ -188,12 +188,10 @@ public class BackgroundJobsTest {
         UserPreferenceSync.getInstance().saveLocalUserPreference(preference, app);
 
         new NotificationScheduler().schedule(app, ExistingWorkPolicy.REPLACE);
-        passTime(() -> false, Duration.ofSeconds(30), 12); // six minutes, unplugged
         assertTrue(anyEnqueued(workManager.getWorkInfosByTag("NotificationWorkerTag").get()));
         assertNull(shadowOf(notifications).getNotification(3));
 
-        setCharging(app, true);
-        assertTrue(passTime(() -> shadowOf(notifications).getNotification(3) != null, Duration.ofSeconds(5), 100));
+        assertTrue(passTime(() -> shadowOf(notifications).getNotification(3) != null, Duration.ofSeconds(30), 12)); // six minutes, unplugged
         Notification shown = shadowOf(notifications).getNotification(3);
         assertEquals(app.getString(R.string.notificacao_texto_tipo_padrao), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();

@@ -38,9 +38,9 @@ public class NotificationScheduler
 	{
 		try
 		{
-			// The suffix is appended to the field itself, so repeated calls on one instance keep
-			// lengthening the name.
-			uniqueName += context.getResources().getInteger(R.integer.id_app);
+			// The suffix is appended to a local copy, so repeated calls on one instance reuse the
+			// same name.
+			String uniqueName = this.uniqueName + context.getResources().getInteger(R.integer.id_app);
 			UserPreference userPreference = UserPreferenceSync.getInstance().getLocalUserPreference(context);
 
 			// Nothing is scheduled, and nothing already pending is cancelled, when both
@@ -64,9 +64,9 @@ public class NotificationScheduler
 					calculatedTime.add(Calendar.HOUR_OF_DAY, 24);
 				}
 
-				// The run waits until the device is charging and the battery is not low, so it may
+				// The run waits until the battery is not low, so it may
 				// fire after the computed time.
-				Constraints constraints = new Constraints.Builder().setRequiresBatteryNotLow(true).setRequiresCharging(true).build();
+				Constraints constraints = new Constraints.Builder().setRequiresBatteryNotLow(true).build();
 
 				// At 22:00 with a time of "07:30", the delay is 9.5 h = 34,200,000 ms.
 				// Milliseconds are not zeroed, so it can be off by under a second.
