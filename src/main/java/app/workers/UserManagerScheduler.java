@@ -27,17 +27,17 @@ public class UserManagerScheduler
 	{
 		try
 		{
-			// Appending to the field means a second call on the same instance uses a longer name
-			// than the first.
-			uniqueName += context.getResources().getInteger(R.integer.id_app);
+			// Building the name from the field on each call means every call on the same instance
+			// uses the same name.
+			String name = uniqueName + context.getResources().getInteger(R.integer.id_app);
 
 			// The worker runs only while connected to a network and with the battery not low.
 			Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).setRequiresBatteryNotLow(true).build();
 
 			OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UserManagerWorker.class).setConstraints(constraints).build();
 
-			WorkManager.getInstance(context).cancelUniqueWork(uniqueName);
-			WorkManager.getInstance(context).enqueueUniqueWork(uniqueName, policy, request);
+			WorkManager.getInstance(context).cancelUniqueWork(name);
+			WorkManager.getInstance(context).enqueueUniqueWork(name, policy, request);
 
 			return request.getId();
 		}
