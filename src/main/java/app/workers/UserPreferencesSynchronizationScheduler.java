@@ -24,9 +24,9 @@ public class UserPreferencesSynchronizationScheduler
 	{
 		try
 		{
-			// Appending to the field means repeated calls on one instance produce ever longer
-			// names.
-			uniqueName += context.getResources().getInteger(R.integer.id_app);
+			// The app id is appended to the base name, so repeated calls on one instance use the
+			// same name.
+			String uniqueName = this.uniqueName + context.getResources().getInteger(R.integer.id_app);
 
 			Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).setRequiresBatteryNotLow(true).setRequiresCharging(true).build();
 
