@@ -1589,15 +1589,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         try {
             //Saves the name of the current fragment if it is held by the fragment manager
             if (contentController != null && outState != null) {
-                // The state is saved, including the super call, only when a fragment tagged with
-                // the controller's simple name is present. Otherwise super.onSaveInstanceState is
-                // skipped altogether.
+                // The fragment name is saved only when a fragment tagged with
+                // the controller's simple name is present.
                 if(this.hasFragmentWithTag(contentController.getClass().getSimpleName())) {
                     outState.putString("fragment", contentController.getClass().getSimpleName());
-                    super.onSaveInstanceState(outState);
                 }
             }
         } catch (Exception ex) {
