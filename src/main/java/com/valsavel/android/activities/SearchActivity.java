@@ -218,6 +218,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                                 CrashReporter.getInstance().logException(e);
                             } catch (Exception e) {
                                 CrashReporter.getInstance().logException(e);
+                                runOnUiThread(() -> showRequestError());
                             }
                         }
                     }
@@ -416,7 +417,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             // The list is rebuilt from the activity's results field, not from the value passed in,
             // even though both hold the same list.
             activityRef.get().adapter = new CustomListPesquisaAdapter(activityRef.get().results, activityRef.get());
-            activityRef.get().lstPesquisa.setAdapter(activityRef.get().adapter);
+            if (activityRef.get().lstPesquisa != null) {
+                activityRef.get().lstPesquisa.setAdapter(activityRef.get().adapter);
+            }
             activityRef.get().adapter.notifyDataSetChanged();
 
             if (activityRef.get().imgSemPesquisa != null) {
