@@ -169,8 +169,8 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     /**
-     * Only a successful fetch reaches enqueueUpdateWork; a failed task calls nothing, so the
-     * splash then never advances past this point.
+     * A successful fetch is activated before the flags are read; a failed fetch keeps the current
+     * values and still moves on to enqueueUpdateWork.
      */
     private void fetchRemoteConfig(){
 
@@ -187,29 +187,36 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {
-                        firebaseRemoteConfig.activate();
+                        firebaseRemoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                            @Override
+                            public void onComplete(Task<Boolean> activateTask) {
 
-                        boolean shopMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "shop_menu_enabled");
-                        boolean privacyPolicyEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "privacy_policy_enabled");
-                        boolean socialMediaMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "social_media_menu_enabled");
-                        boolean videosMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "video_menu_enabled");
-                        boolean unityAdsEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "unity_ads_enabled");
-                        // Written on the main thread here and read by openNextScreen, so it must
-                        // be set before the update work is enqueued below.
-                        updateRequired = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "update_app_enabled");
+                                boolean shopMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "shop_menu_enabled");
+                                boolean privacyPolicyEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "privacy_policy_enabled");
+                                boolean socialMediaMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "social_media_menu_enabled");
+                                boolean videosMenuEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "video_menu_enabled");
+                                boolean unityAdsEnabled = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "unity_ads_enabled");
+                                // Written on the main thread here and read by openNextScreen, so it must
+                                // be set before the update work is enqueued below.
+                                updateRequired = RemoteConfigManager.getInstance().fetchRemoteFlag(firebaseRemoteConfig, "update_app_enabled");
 
-                        RemoteConfigManager.getInstance().saveBooleanPref(RemoteConfigManager.shopMenuEnabledKey, shopMenuEnabled, SplashScreenActivity.this);
-                        RemoteConfigManager.getInstance().saveBooleanPref(RemoteConfigManager.privacyPolicyEnabledKey, privacyPolicyEnabled, SplashScreenActivity.this);
-                        RemoteConfigManager.getInstance().saveBooleanPref(RemoteConfigManager.socialMediaMenuEnabledKey, socialMediaMenuEnabled, SplashScreenActivity.this);
-                        RemoteConfigManager.getInstance().saveBooleanPref(RemoteConfigManager.videoMenuEnabledKey, videosMenuEnabled, SplashScreenActivity.this);
-                        RemoteConfigManager.getInstance().saveBooleanPref(RemoteConfigManager.unityAdsEnabledKey, unityAdsEnabled, SplashScreenActivity.this);
+                                RemoteConfigManager.getInstance().saveBooleanPref(RemoteConfigManager.shopMenuEnabledKey, shopMenuEnabled, SplashScreenActivity.this);
+                                RemoteConfigManager.getInstance().saveBooleanPref(RemoteConfigManager.privacyPolicyEnabledKey, privacyPolicyEnabled, SplashScreenActivity.this);
+                                RemoteConfigManager.getInstance().saveBooleanPref(RemoteConfigManager.socialMediaMenuEnabledKey, socialMediaMenuEnabled, SplashScreenActivity.this);
+                                RemoteConfigManager.getInstance().saveBooleanPref(RemoteConfigManager.videoMenuEnabledKey, videosMenuEnabled, SplashScreenActivity.this);
+                                RemoteConfigManager.getInstance().saveBooleanPref(RemoteConfigManager.unityAdsEnabledKey, unityAdsEnabled, SplashScreenActivity.this);
 
-                        // Unity Ads is started only when the remote flag is on; the saved flag
-                        // lets other screens check the same choice.
-                        if (unityAdsEnabled) {
-                            initUnityAds();
-                        }
+                                // Unity Ads is started only when the remote flag is on; the saved flag
+                                // lets other screens check the same choice.
+                                if (unityAdsEnabled) {
+                                    initUnityAds();
+                                }
 
+                                enqueueUpdateWork();
+                            }
+                        });
+                    }
+                    else {
                         enqueueUpdateWork();
                     }
                 }
