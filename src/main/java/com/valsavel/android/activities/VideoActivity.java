@@ -122,8 +122,8 @@ public class VideoActivity extends PermissionActivity {
      */
     private boolean skipAd = false;
     /**
-     * Only the preload callback sets this. An ad from loadInterstitialAd alone keeps it false, so
-     * animateSplashAndShowAd will not show that ad.
+     * Only the preload callback sets this. An ad from loadInterstitialAd alone keeps it false;
+     * animateSplashAndShowAd shows any loaded ad regardless.
      */
     private boolean adReady = false;
 
@@ -248,9 +248,9 @@ public class VideoActivity extends PermissionActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Both checks are needed, because an ad loaded by loadInterstitialAd leaves
-                // adReady false.
-                if (interstitialAd != null && adReady) {
+                // Only the ad itself is checked, because an ad loaded by loadInterstitialAd
+                // leaves adReady false.
+                if (interstitialAd != null) {
                     VideoActivity.this.interstitialAd.show(VideoActivity.this);
                 }
                 VideoActivity.this.setSplashVisibleAsync(false);
