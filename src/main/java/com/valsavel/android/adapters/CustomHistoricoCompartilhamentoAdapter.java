@@ -327,6 +327,7 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
 
                         if (!currentText.equals("")) {
                             txtFonteImagem.setText(currentText);
+                            txtFonteImagem.setVisibility(View.VISIBLE);
                             TextFormatter.getInstance().setPlainText(currentText, txtFonteImagem);
                         } else {
                             txtFonteImagem.setVisibility(View.INVISIBLE);
@@ -348,10 +349,9 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
                             txtTextoImagem.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         }
 
-                        // This checks the adapter's currentItems, which belong to the most
-                        // recently bound row, rather than this row's contentItems. When the size
+                        // This checks this row's contentItems. When the size
                         // check fails, txtFonteTexto keeps whatever visibility it had before.
-                        if (currentItems.size() > 1) {
+                        if (contentItems.size() > 1) {
                             currentText = "";
                             currentText = ContentHelper.getInstance().getLocalizedText(contentItems.get(0).getType(), 1, contentItems);
 
