@@ -33,6 +33,7 @@ import dailybless.android.valsavel.com.templatefatos.R;
 import app.book.ContentItem;
 import app.core.AppDisplayHelper;
 import app.core.ContentHelper;
+import app.core.CrashReporter;
 import app.core.TextFormatter;
 
 import callbacks.ContentCallback;
@@ -157,13 +158,16 @@ public class CustomImageConteudoPopularAdapter extends PagerAdapter {
 		// Only the first matching item decides the layout. An empty result throws here, outside
 		// the try block, and this aborts page creation.
 		currentConteudos = ContentHelper.getInstance().filterById(conteudoIds.get(position), conteudos);
+        promoLayout = null;
+        primaryButton = null;
+        secondaryButton = null;
         if (currentConteudos.get(0).isAcaoPromocional())
             currentView = inflater.inflate(R.layout.item_pager_image_acao_promocional_default, container, false);
         else
             currentView = inflater.inflate(R.layout.item_pager_image_conteudo_popular, container, false);
         try {
             // Binding inside the try means a missing required view ends up in the catch, and the
-            // method returns null.
+            // page is still added and returned.
             ButterKnife.bind(this, currentView);
             if (currentConteudos != null && currentConteudos.size() > 0 && currentConteudos.get(0).isAcaoPromocional()) {
                 ViewStub v = (ViewStub) currentView.findViewById(R.id.stub_acao_promocional);
@@ -215,9 +219,12 @@ public class CustomImageConteudoPopularAdapter extends PagerAdapter {
             return currentView;
         }
         catch (Exception e) {
+            CrashReporter.getInstance().logException(e);
+            if (currentView.getParent() == null)
+                container.addView(currentView, 0);
         }
 
-        return null;
+        return currentView;
 	}
 
 	private void loadImage(ImageView imageView, TextView txtFonteImagem, TextView txtTextoImagem,
