@@ -282,6 +282,7 @@ public class CustomListPesquisaAdapter extends BaseAdapter
                         if (!textoTemp.equals(""))
                         {
                             txtFonteImagem.setText(textoTemp);
+                            txtFonteImagem.setVisibility(View.VISIBLE);
                             TextFormatter.getInstance().setPlainText(textoTemp, txtFonteImagem);
                         }
                         else
@@ -310,9 +311,8 @@ public class CustomListPesquisaAdapter extends BaseAdapter
                             txtTextoImagem.setTextSize(TypedValue.COMPLEX_UNIT_SP, tamanhoTexto);
                         }
 
-                        // Checks the size of the shared field, which may by now belong to another
-                        // row, while the texts come from the tag copy.
-                        if (conteudosPagina.size() > 1)
+                        // Checks the size of the tag copy, the same list the texts come from.
+                        if (conteudosTemp.size() > 1)
                         {
                             textoTemp = "";
                             textoTemp = ContentHelper.getInstance().getLocalizedText(conteudosTemp.get(0).getLanguage(), 1, conteudosTemp);
