@@ -40,7 +40,7 @@ public class FabHideOnScroll extends FloatingActionButton.Behavior {
         // visibility check avoids calling hide again on a button that is already hidden.
         if (child.getVisibility() == View.VISIBLE && dyConsumed > 0) {
             child.hide();
-        } else if (child.getVisibility() == View.GONE && dyConsumed < 0) {
+        } else if (child.getVisibility() != View.VISIBLE && dyConsumed < 0) {
             child.show();
         }
     }
