@@ -171,7 +171,9 @@ public class ContactFragment extends BaseFragment {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showSendError();
+                                            if (isAdded()) {
+                                                showSendError();
+                                            }
                                         }
                                     });
                                 }
@@ -179,15 +181,27 @@ public class ContactFragment extends BaseFragment {
 
                             @Override
                             public void onResponse(Call call, final Response response) {
-                                // The body is read inside the posted runnable, so the string read
-                                // happens on the main thread.
+                                // The body is read on the callback thread before posting, so the
+                                // runnable only parses the already-read string on the main thread.
+                                String readBody = null;
+                                try {
+                                    if(response.isSuccessful() && response.body() != null) {
+                                        readBody = response.body().string();
+                                    }
+                                } catch (IOException readException) {
+                                    readBody = null;
+                                }
+                                final String bodyText = readBody;
                                 if (isAdded() && handler != null) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             try {
                                                 if(response.isSuccessful() && response.body() != null) {
-                                                    String data = response.body().string();
+                                                    String data = bodyText;
                                                     if(data != null) {
                                                         JSONObject baseObj = new JSONObject(data);
                                                         setFormEnabled(false);
