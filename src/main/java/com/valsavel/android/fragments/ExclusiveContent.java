@@ -293,6 +293,9 @@ public class ExclusiveContent extends BackHandlingFragment implements ContentFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_conteudo_exclusivo, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         RemoteConfigManager.getInstance().postSimpleMessage(getContext(), R.string.ga_evento_tela_mais_conteudo);
         return rootView;
     }
@@ -766,15 +769,14 @@ public class ExclusiveContent extends BackHandlingFragment implements ContentFra
                 if (adapter != null) {
             List<ContentItem> displayList = PromoActionManager.getInstance().filterAfterIndex(content, 0);
 
-            // The merges skip duplicates, so repeated refreshes do not add the same promos twice.
-            ContentHelper.getInstance().addAllUniqueContent(adapter.conteudos, displayList);
-            ContentHelper.getInstance().addAllUniqueIds(adapter.idsConteudos, ContentHelper.getInstance().collectIds(displayList));
-            ContentHelper.getInstance().addAllUniqueIds(adapter.idsGrupos, ContentHelper.getInstance().collectSecondaryIds(displayList));
-
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // The merges skip duplicates, so repeated refreshes do not add the same promos twice.
+                    ContentHelper.getInstance().addAllUniqueContent(adapter.conteudos, displayList);
+                    ContentHelper.getInstance().addAllUniqueIds(adapter.idsConteudos, ContentHelper.getInstance().collectIds(displayList));
+                    ContentHelper.getInstance().addAllUniqueIds(adapter.idsGrupos, ContentHelper.getInstance().collectSecondaryIds(displayList));
                     // Adapter refresh is posted to the main thread, since the response callback
                     // may run elsewhere.
                     adapter.notifyDataSetChanged();
@@ -831,6 +833,7 @@ public class ExclusiveContent extends BackHandlingFragment implements ContentFra
             // fetched.
             if (displayList != null && autoShow
                     && activityRef.get().savedContent != null && activityRef.get().savedContent.size() > 0) {
+                displayList = new ArrayList<>(displayList);
                 displayList.addAll(PromoActionManager.getInstance().filterAfterIndex(activityRef.get().savedContent, 0));
             }
             return displayList;
@@ -874,6 +877,7 @@ public class ExclusiveContent extends BackHandlingFragment implements ContentFra
                     }
                     activityRef.get().viewPager.setPageTransformer(true, new PagerTransformer());
                     activityRef.get().trackSlideEvent(0);
+                    activityRef.get().viewPager.clearOnPageChangeListeners();
                     activityRef.get().viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
