@@ -110,6 +110,7 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
 
                         EventBus.getDefault().post(new NavigationLockEvent(true));
                         AppSession.getInstance().setToolbarActionsVisible(true, true, true);
+                        fragment.cardViewFavoritos.setVisibility(View.GONE);
 
                         fragment.adapter = new CustomImageAdapter(fragment.getItems(), fragment.getContext());
 
@@ -130,6 +131,7 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
 
                         fragment.viewPager.setPageTransformer(true, new PagerTransformer());
 
+                        fragment.viewPager.clearOnPageChangeListeners();
                         fragment.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int pos, float posOffset, int posOffsetPx) {
@@ -226,16 +228,21 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
         protected List<ContentItem> doInBackground(Integer... params) {
 
             // params[0] is the pager position; it must be within itemIds or get() throws.
-            return ContentHelper.getInstance().filterById(
-                    fragmentRef.get().adapter.itemIds.get(params[0]),
-                    fragmentRef.get().adapter.items);
+            try {
+                return ContentHelper.getInstance().filterById(
+                        fragmentRef.get().adapter.itemIds.get(params[0]),
+                        fragmentRef.get().adapter.items);
+            } catch (Exception e) {
+                CrashReporter.getInstance().logException(e);
+            }
+            return null;
         }
 
         @Override
         protected void onPostExecute(final List<ContentItem> items) {
             super.onPostExecute(items);
 
-            if (fragmentRef.get().isAdded()) {
+            if (items != null && fragmentRef.get().isAdded()) {
                 AppSession.getInstance().showContent(
                         fragmentRef.get().getContext(),
                         fragmentRef.get().getConnectivityManager(),
@@ -284,7 +291,7 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
 
             adapter.notifyDataSetChanged();
 
-            if (adapter.itemIds.size() > 0) setTimestamp(adapter.itemIds.get(0));
+            if (adapter.itemIds.size() > 0) setTimestamp(adapter.itemIds.get(getCount()));
 
             // Once the last favorite is gone, the screen switches to the same empty state used
             // when loading finds nothing.
