@@ -857,7 +857,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         super.onStop();
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyncRemoteExitPopupPreferenceEvent(ExitPopupEvent exitPopupEvent) {
         // Ponto de acesso do bus
         if (isAdded() && exitPopupEvent != null) {
@@ -887,8 +887,8 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                             }
 
                             Handler mainHandler = new Handler(Looper.getMainLooper());
-                            // The list changes above happen on a background thread; only
-                            // setAdapter and notify are posted to the main thread, and only once
+                            // The list changes above happen on the main thread; setAdapter and
+                            // notify are posted to it afterwards, and only once
                             // something was removed.
                             mainHandler.post(() -> {
                                 // Atualizar adapter
@@ -924,6 +924,10 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
             List<ContentItem> mainContentList;
             MainFragment fragment = fragmentRef.get();
 
+            if (fragment == null || !fragment.isAdded()) {
+                return null;
+            }
+
             // Carrega conteúdo exclusivo salvo
             ExclusiveContentManager.getInstance().fetchExclusiveContent(fragment.getContext());
 
@@ -941,8 +945,10 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         protected void onPostExecute(List<ContentItem> mainContentList) {
             super.onPostExecute(mainContentList);
 
-            // fragmentRef.get() is dereferenced without a null check here and in doInBackground,
-            // so this chain assumes the fragment is still reachable when the task runs.
+            if (fragmentRef.get() == null || !fragmentRef.get().isAdded() || mainContentList == null) {
+                return;
+            }
+
             fragmentRef.get().adapter = new CustomImageAdapter(mainContentList, fragmentRef.get().getContext());
             if (fragmentRef.get().adapter.itemIds != null && fragmentRef.get().adapter.itemIds.size() > 0) {
                 if (fragmentRef.get().getCount() < fragmentRef.get().adapter.itemIds.size()) {
@@ -1050,9 +1056,9 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
 
                         // Publica posição inicial
                         EventBus.getDefault().post(new LastPositionEvent(mainFragment.initialPosition));
-                        // A new listener is added each time this task finishes; reloading content
-                        // in the same view stacks listeners, and each one posts events and starts
-                        // tasks on every page change.
+                        // Listeners from an earlier load in the same view are removed first, so
+                        // each page change posts its events and starts its tasks once.
+                        mainFragment.viewPager.clearOnPageChangeListeners();
                         mainFragment.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
