@@ -608,7 +608,7 @@ public class MainFragment_com_admob extends BackHandlingFragment {
             }
         });
 
-        InterstitialAd.load(getContext(), AppConfig.getInstance().getNativeAdId(), AdManager.getInstance().buildAdRequest(getContext()), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(getContext(), AppConfig.getInstance().getInterstitialAdId(), AdManager.getInstance().buildAdRequest(getContext()), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
@@ -712,6 +712,9 @@ public class MainFragment_com_admob extends BackHandlingFragment {
                             pendingAd = true;
 
                             showLoadingState(actionCode);
+
+                            pendingAd = false;
+                            showRewardedAd(rewardedAd);
 
                             RewardedAd.load(getContext(), AppConfig.getInstance().getNativeAdId(), AdManager.getInstance().buildAdRequest(getContext()), new RewardedAdLoadCallback() {
                                 @Override
@@ -967,10 +970,10 @@ public class MainFragment_com_admob extends BackHandlingFragment {
     }
 
     /**
-     * Runs on a separate thread. Rating items are removed from the lists here, and the pager is
+     * Runs on the main thread. Rating items are removed from the lists here, and the pager is
      * refreshed on the main looper.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyncRemoteExitPopupPreferenceEvent(ConfigLoadedEvent configLoadedEvent){
         if(isAdded()){
             if(configLoadedEvent != null){
@@ -1049,6 +1052,10 @@ public class MainFragment_com_admob extends BackHandlingFragment {
 
             MainFragment_com_admob fragment = fragmentRef.get();
 
+            if (fragment == null || !fragment.isAdded()) {
+                return null;
+            }
+
             ExclusiveContentManager.getInstance().fetchExclusiveContent(fragment.getContext());
 
             boolean needsPing;
@@ -1071,6 +1078,10 @@ public class MainFragment_com_admob extends BackHandlingFragment {
         @Override
         protected void onPostExecute(List<ContentItem> contentList) {
             super.onPostExecute(contentList);
+
+            if (fragmentRef.get() == null || !fragmentRef.get().isAdded() || contentList == null) {
+                return;
+            }
 
             fragmentRef.get().contentAdapter = new CustomImageAdapter(contentList, fragmentRef.get().getContext());
             if (fragmentRef.get().contentAdapter.itemIds != null && fragmentRef.get().contentAdapter.itemIds.size() > 0) {
@@ -1243,7 +1254,7 @@ public class MainFragment_com_admob extends BackHandlingFragment {
 
                             // The last item's id becomes the cursor for the next page. The middle
                             // is recomputed, for example 140 ids give 70.
-                            fragment.lastItemId = ((ContentItem) fragment.getItems().get(fragment.getItems().size() - 1)).getId();
+                            fragment.lastItemId = ((ContentItem) fragment.contentAdapter.items.get(fragment.contentAdapter.items.size() - 1)).getId();
 
                             if (fragment.contentAdapter.itemIds.size() > 0) {
                                 fragment.middlePosition = fragment.contentAdapter.itemIds.size() / 2;
@@ -1349,17 +1360,16 @@ public class MainFragment_com_admob extends BackHandlingFragment {
             MainFragment_com_admob fragment = fragmentRef.get();
 
             if(fragment != null){
-                // The parsed page is appended to the current list in place. The adapter's ids are
+                // The parsed page is appended to the adapter's full list in place. The adapter's ids are
                 // then rebuilt from it, so items and ids stay aligned.
-                fragment.getItems().addAll(parsedContentList);
+                fragment.contentAdapter.items.addAll(parsedContentList);
                 fragment.setItems(fragment.getItems());
 
-                if (fragment.getItems().size() > 0) {
-                    fragment.contentAdapter.items = fragment.getItems();
-                    fragment.contentAdapter.itemIds = ContentHelper.getInstance().collectIds(fragment.getItems());
+                if (fragment.contentAdapter.items.size() > 0) {
+                    fragment.contentAdapter.itemIds = ContentHelper.getInstance().collectIds(fragment.contentAdapter.items);
 
                     fragment.contentAdapter.notifyDataSetChanged();
-                    fragment.lastItemId = ((ContentItem) fragment.getItems().get(fragment.getItems().size() - 1)).getId();
+                    fragment.lastItemId = ((ContentItem) fragment.contentAdapter.items.get(fragment.contentAdapter.items.size() - 1)).getId();
 
                     if (fragment.contentAdapter.itemIds.size() > 0) {
                         fragment.middlePosition = fragment.contentAdapter.itemIds.size() / 2;
