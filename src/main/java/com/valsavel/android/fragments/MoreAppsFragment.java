@@ -200,7 +200,9 @@ public class MoreAppsFragment extends BackHandlingFragment {
                             CrashReporter.getInstance().logException(exc);
 
                             // Exibe a mensagem de Erro
-                            AppSession.getInstance().showMessage(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getFullName());
+                            if (MoreAppsFragment.this.isAdded()) {
+                                AppSession.getInstance().showMessage(MoreAppsFragment.this.getString(R.string.erro_na_conexao_com_o_servidor), MoreAppsFragment.this.getFullName());
+                            }
                         }
                     }
                 }
@@ -265,7 +267,7 @@ public class MoreAppsFragment extends BackHandlingFragment {
         if (this.handler != null) {
 
             // Always posted, even from the main thread, so the progress wheel hides after any work
-            // already queued; onPause may have set progressWheel to null by then.
+            // already queued.
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -406,12 +408,6 @@ public class MoreAppsFragment extends BackHandlingFragment {
         }
 
         super.onPause();
-
-        // Cleared on pause and rebound only by the next onCreateView, so after a plain pause and
-        // resume, toggleProgress gets null.
-        if (this.progressWheel != null) {
-            this.progressWheel = null;
-        }
     }
 
     /**
