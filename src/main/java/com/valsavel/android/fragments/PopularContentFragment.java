@@ -207,6 +207,8 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
         @Override
         protected void onPostExecute(List<ContentItem> items) {
             super.onPostExecute(items);
+            if (fragmentRef.get() == null || !fragmentRef.get().isAdded())
+                return;
             fragmentRef.get().setItems(items);
 
             // Merges items that arrived before parsing finished. After this, onContentLoaded skips
@@ -218,6 +220,12 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
                 fragmentRef.get().getItems().addAll(fragmentRef.get().items2);
                 fragmentRef.get().setItems(fragmentRef.get().getItems());
                 fragmentRef.get().loaded = true;
+            }
+
+            if (fragmentRef.get().getItems() == null || fragmentRef.get().getItems().isEmpty())
+            {
+                AppSession.getInstance().setProgressVisible(false, fragmentRef.get().progressWheel);
+                return;
             }
 
             fragmentRef.get().adapter = new CustomImageConteudoPopularAdapter(fragmentRef.get().getItems(), fragmentRef.get().getContext(), fragmentRef.get());
