@@ -177,6 +177,7 @@ public class ProblemReportFragment extends BaseFragment {
                                         @Override
                                         public void run() {
                                             CrashReporter.getInstance().logException(pIoException);
+                                            if (!isAdded()) return;
                                             showSendError();
                                         }
                                     });
@@ -187,15 +188,24 @@ public class ProblemReportFragment extends BaseFragment {
                             // condition as above.
                             @Override
                             public void onResponse(okhttp3.Call pCall, Response pHttpResponse) {
+                                // The body is read here, off the main thread; null when unreadable.
+                                String corpoLido = null;
+                                try {
+                                    if (pHttpResponse.isSuccessful() && pHttpResponse.body() != null) corpoLido = pHttpResponse.body().string();
+                                } catch (IOException e) {
+                                    CrashReporter.getInstance().logException(e);
+                                }
+                                final String corpoResposta = corpoLido;
                                 if (isAdded() && mainHandler != null) {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!isAdded()) return;
                                             try {
                                                 // If either check fails, the generic send error is
                                                 // shown.
-                                                if (pHttpResponse.isSuccessful() && pHttpResponse.body() != null) {
-                                                    String respostaJson = pHttpResponse.body().string();
+                                                if (pHttpResponse.isSuccessful() && corpoResposta != null) {
+                                                    String respostaJson = corpoResposta;
                                                     if (respostaJson != null) {
                                                         JSONObject resultadoJson = null;
                                                         resultadoJson = new JSONObject(respostaJson);
