@@ -97,7 +97,7 @@ public class SharingHistoryFragment extends BackHandlingFragment {
                 SharingHistoryFragment fragment = fragmentRef.get();
 
                 // UI is touched only while the fragment is still attached to its activity.
-                if (fragment.isAdded()) {
+                if (fragment != null && fragment.isAdded()) {
                     AppSession.getInstance().setProgressVisible(false, fragment.progressWheel);
 
                     // A null result and an empty one both fall through to the empty-state card
@@ -128,7 +128,10 @@ public class SharingHistoryFragment extends BackHandlingFragment {
                 CrashReporter.getInstance().logException(ex);
                 // Any failure while updating the views is logged and shown to the user as a server
                 // connection error.
-                AppSession.getInstance().showMessage(fragmentRef.get().getString(R.string.erro_na_conexao_com_o_servidor), fragmentRef.get().getFullName());
+                SharingHistoryFragment fragment = fragmentRef.get();
+                if (fragment != null && fragment.isAdded()) {
+                    AppSession.getInstance().showMessage(fragment.getString(R.string.erro_na_conexao_com_o_servidor), fragment.getFullName());
+                }
             }
         }
 
@@ -169,7 +172,10 @@ public class SharingHistoryFragment extends BackHandlingFragment {
         @Override
         protected void onPostExecute(Long deletedId) {
             super.onPostExecute(deletedId);
-            CustomHistoricoCompartilhamentoAdapter adapter = fragmentRef.get().historyAdapter;
+            SharingHistoryFragment fragment = fragmentRef.get();
+            if (fragment == null)
+                return;
+            CustomHistoricoCompartilhamentoAdapter adapter = fragment.historyAdapter;
             // Nothing to update when the delete failed or the list was never populated.
             if(deletedId == null || adapter == null)
                 return;
@@ -180,7 +186,7 @@ public class SharingHistoryFragment extends BackHandlingFragment {
 
             // Once the last entry is gone, the empty-state card replaces the list.
             if(adapter.itemIds.size() <= 0) {
-                fragmentRef.get().showEmptyState();
+                fragment.showEmptyState();
             }
         }
     }
@@ -199,6 +205,10 @@ public class SharingHistoryFragment extends BackHandlingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_historico_compartilhamento, container, false);
         unbinder = ButterKnife.bind(this, v);
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         RemoteConfigManager.getInstance().postSimpleMessage(getContext(),R.string.ga_evento_tela_historico_compartilhamento);
 
