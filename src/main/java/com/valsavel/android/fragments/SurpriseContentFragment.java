@@ -181,6 +181,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
                     // Network callbacks can arrive after the fragment is detached. The isAdded
                     // guard keeps getString and the view updates from running then.
                     if (isAdded()) {
+                        hideProgressWheel();
                         AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                         CrashReporter.getInstance().logException(e);
                     }
@@ -207,9 +208,11 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
                             hideProgressWheel();
                         } catch (JSONException jsonException) {
                             CrashReporter.getInstance().logException(jsonException);
+                            hideProgressWheel();
                             AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                         } catch (Exception ex) {
                             CrashReporter.getInstance().logException(ex);
+                            hideProgressWheel();
                             AppSession.getInstance().showMessage(getString(R.string.erro_na_conexao_com_o_servidor), getFullName());
                         }
                     }
@@ -446,6 +449,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
             // A new player is created each time, so callers must not keep a reference to the old
             // one.
             mediaPlayer = MediaPlayer.create(getContext(), R.raw.som_conteudo_surpresa);
@@ -573,6 +577,10 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
 
         View view = inflater.inflate(R.layout.fragment_conteudo_surpresa, container, false);
         unbinder = ButterKnife.bind(this, view);
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if (iconeSupresaTelaInicial != null) {
 
@@ -744,7 +752,9 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
         AppSession.getInstance().setToolbarActionsVisible(false, false, false);
         AppSession.getInstance().setTitle(getString(R.string.item_menu_conteudo_aleatorio));
 
-        if (soundEnabled)
+        if (soundEnabled && mediaPlayer == null)
+            mediaPlayer = MediaPlayer.create(getContext(), R.raw.som_conteudo_surpresa);
+        else if (soundEnabled)
             restartSound();
 
         if (cardViewConteudoAleatorio != null)
@@ -807,6 +817,9 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
             super.onPostExecute(content);
 
             SurpriseContentFragment fragment = fragmentRef.get();
+
+            if (fragment == null || !fragment.isAdded())
+                return;
 
             AppSession.getInstance().setProgressVisible(false, fragment.progressWheel);
 
