@@ -136,7 +136,9 @@ public class WebViewFragment extends BaseFragment {
     public
     void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
       // Redirect to deprecated method, so you can use it in all SDK versions
-      onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+      if (req.isForMainFrame()) {
+        onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+      }
     }
 
     @Override
@@ -159,7 +161,7 @@ public class WebViewFragment extends BaseFragment {
         problemaInternetFragment.setArguments(bundle);
 
         if(fragmentManager != null){
-          fragmentManager.beginTransaction().replace(R.id.container, problemaInternetFragment, "ProblemaInternetFragment").commit();
+          fragmentManager.beginTransaction().replace(R.id.container, problemaInternetFragment, "ProblemaInternetFragment").commitAllowingStateLoss();
         }
       }
     }
