@@ -302,6 +302,10 @@ public class BackgroundJobsTest {
         assertEquals(7L, tap.getLongExtra("contentId", 0));
         assertEquals(2, tap.getIntExtra("notificationType", 0));
 
+        // a push without a picture is shown all the same
+        Robolectric.setupService(FirebaseService.class).onMessageReceived(push(3, 8, null));
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(notifications).getNotification(3) != null, 10000));
+
         // a reminder is dropped while reminders are off
         UserPreference preference = UserPreferenceSync.getInstance().getLocalUserPreference(app);
         preference.getAppConfiguration().setNotificationReminderEnabled(false);

@@ -308,8 +308,8 @@ public class FirebaseService extends FirebaseMessagingService {
         // Notificacao com imagem
         String url = localizedTitle(languageKey, pushData);
         boolean finalUsarBadge = usarBadge;
-        // With no image URL nothing is sent at all; showNotification is reached only through the
-        // image load paths.
+        // With no image URL the notification is sent without a picture; otherwise showNotification
+        // is reached through the image load paths.
         if (url != null) {
             try {
                 final FirebaseService service = this;
@@ -347,6 +347,8 @@ public class FirebaseService extends FirebaseMessagingService {
                 CrashReporter.getInstance().logException(e);
                 showNotification(this, pendingIntent, usarBadge, builder, badgeCount, pushData);
             }
+        } else {
+            showNotification(this, pendingIntent, usarBadge, builder, badgeCount, pushData);
         }
     }
 }
