@@ -152,40 +152,34 @@ public class ContentItem implements Serializable {
     public long getId() { return contentId; }
     public long getIdConteudo() { return contentId; }
     public long getUpdatedAt() { return contentId; }
-    public long j() { return contentId; }
     public void setContentId(long value) { contentId = value; }
     public void setUpdatedAt(long value) { contentId = value; }
-    public void D0(long value) { contentId = value; }
 
     // contentAppId
     public long getSecondaryId() { return contentAppId; }
     public long getCreatedAt() { return contentAppId; }
-    public long k() { return contentAppId; }
+    public long getContentAppId() { return contentAppId; }
     public void setContentAppId(long value) { contentAppId = value; }
     public void setCreatedAt(long value) { contentAppId = value; }
-    public void E0(long value) { contentAppId = value; }
 
     // contentComponentId
     public long getLastReadAt() { return contentComponentId; }
-    public long i() { return contentComponentId; }
+    public long getContentComponentId() { return contentComponentId; }
     public void setContentComponentId(long value) { contentComponentId = value; }
     public void setLastReadAt(long value) { contentComponentId = value; }
-    public void C0(long value) { contentComponentId = value; }
 
     // appId
     public int getPriority() { return appId; }
-    public int l() { return appId; }
+    public int getAppId() { return appId; }
     public void setAppId(int value) { appId = value; }
     public void setPriority(int value) { appId = value; }
-    public void F0(int value) { appId = value; }
 
     // appVersion
     public double getWeight() { return appVersion; }
     public double getScore() { return appVersion; }
-    public double f0() { return appVersion; }
+    public double getAppVersion() { return appVersion; }
     public void setAppVersion(double value) { appVersion = value; }
     public void setScore(double value) { appVersion = value; }
-    public void A1(double value) { appVersion = value; }
 
     // languageId
     public int getLanguageId() { return languageId; }
@@ -194,50 +188,43 @@ public class ContentItem implements Serializable {
     public int getType() { return languageId; }
     public int getPosition() { return languageId; }
     public int getProgress() { return languageId; }
-    public int f() { return languageId; }
     public void setLanguageId(int value) { languageId = value; }
     public void setProgress(int value) { languageId = value; }
-    public void z0(int value) { languageId = value; }
 
     // storeLink
     public String getShareText() { return storeLink; }
     public String getToken() { return storeLink; }
-    public String q() { return storeLink; }
+    public String getStoreLink() { return storeLink; }
     public void setStoreLink(String value) { storeLink = value; }
     public void setToken(String value) { storeLink = value; }
-    public void K0(String value) { storeLink = value; }
 
     // publicationDate
     public Date getStartDate() { return publicationDate; }
     public Date getDueDate() { return publicationDate; }
-    public Date c() { return publicationDate; }
+    public Date getPublicationDate() { return publicationDate; }
     public void setPublicationDate(Date value) { publicationDate = value; }
     public void setDueDate(Date value) { publicationDate = value; }
-    public void s0(Date value) { publicationDate = value; }
 
     // image
     public String getDescriptionPt() { return image; }
     public String getImageUrl() { return image; }
     public String getLabel() { return image; }
-    public String b0() { return image; }
+    public String getImage() { return image; }
     public void setImage(String value) { image = value; }
     public void setLabel(String value) { image = value; }
-    public void w1(String value) { image = value; }
 
     // imageBackup
     public String getImageBackup() { return imageBackup; }
     public String getIconUrl() { return imageBackup; }
     public String getSeries() { return imageBackup; }
-    public String Y() { return imageBackup; }
     public void setImageBackup(String value) { imageBackup = value; }
     public void setSeries(String value) { imageBackup = value; }
-    public void t1(String value) { imageBackup = value; }
 
     // imagePathEnglish
     public String getDescriptionEn() { return imagePathEnglish; }
     public String getBorderColor() { return imagePathEnglish; }
     public String getPath() { return imagePathEnglish; }
-    public String x() { return imagePathEnglish; }
+    public String getImagePathEnglish() { return imagePathEnglish; }
     public void setImagePathEnglish(String value) { imagePathEnglish = value; }
     public void setPath(String value) { imagePathEnglish = value; }
 
@@ -245,35 +232,35 @@ public class ContentItem implements Serializable {
     public String getDescriptionEs() { return imagePathSpanish; }
     public String getSegment() { return imagePathSpanish; }
     public String getSourceId() { return imagePathSpanish; }
-    public String w() { return imagePathSpanish; }
+    public String getImagePathSpanish() { return imagePathSpanish; }
     public void setImagePathSpanish(String value) { imagePathSpanish = value; }
     public void setSourceId(String value) { imagePathSpanish = value; }
 
     // imagePathGerman
     public String getDescriptionDe() { return imagePathGerman; }
     public String getLink() { return imagePathGerman; }
-    public String s() { return imagePathGerman; }
+    public String getImagePathGerman() { return imagePathGerman; }
     public void setImagePathGerman(String value) { imagePathGerman = value; }
     public void setLink(String value) { imagePathGerman = value; }
 
     // imageBackupPathEnglish
     public String getBackgroundImageUrl() { return imageBackupPathEnglish; }
     public String getTagline() { return imageBackupPathEnglish; }
-    public String v() { return imageBackupPathEnglish; }
+    public String getImageBackupPathEnglish() { return imageBackupPathEnglish; }
     public void setImageBackupPathEnglish(String value) { imageBackupPathEnglish = value; }
     public void setTagline(String value) { imageBackupPathEnglish = value; }
 
     // imageBackupPathSpanish
     public String getCampaignCode() { return imageBackupPathSpanish; }
     public String getHash() { return imageBackupPathSpanish; }
-    public String u() { return imageBackupPathSpanish; }
+    public String getImageBackupPathSpanish() { return imageBackupPathSpanish; }
     public void setImageBackupPathSpanish(String value) { imageBackupPathSpanish = value; }
     public void setHash(String value) { imageBackupPathSpanish = value; }
 
     // imageBackupPathGerman
     public String getSecondaryButtonBackgroundColor() { return imageBackupPathGerman; }
     public String getReview() { return imageBackupPathGerman; }
-    public String t() { return imageBackupPathGerman; }
+    public String getImageBackupPathGerman() { return imageBackupPathGerman; }
     public void setImageBackupPathGerman(String value) { imageBackupPathGerman = value; }
     public void setReview(String value) { imageBackupPathGerman = value; }
 
@@ -281,91 +268,81 @@ public class ContentItem implements Serializable {
     public String getLinkPortugues() { return linkPortuguese; }
     public String getPrimaryActionUrl() { return linkPortuguese; }
     public String getDisplayName() { return linkPortuguese; }
-    public String O() { return linkPortuguese; }
+    public String getLinkPortuguese() { return linkPortuguese; }
     public void setLinkPortuguese(String value) { linkPortuguese = value; }
     public void setDisplayName(String value) { linkPortuguese = value; }
-    public void j1(String value) { linkPortuguese = value; }
 
     // linkEnglish
     public String getLinkIngles() { return linkEnglish; }
     public String getVideoUrl() { return linkEnglish; }
     public String getPreface() { return linkEnglish; }
-    public String V() { return linkEnglish; }
+    public String getLinkEnglish() { return linkEnglish; }
     public void setLinkEnglish(String value) { linkEnglish = value; }
     public void setPreface(String value) { linkEnglish = value; }
-    public void q1(String value) { linkEnglish = value; }
 
     // linkSpanish
     public String getLinkPadrao() { return linkSpanish; }
     public String getSecondaryActionUrl() { return linkSpanish; }
     public String getSignature() { return linkSpanish; }
-    public String R() { return linkSpanish; }
+    public String getLinkSpanish() { return linkSpanish; }
     public void setLinkSpanish(String value) { linkSpanish = value; }
     public void setSignature(String value) { linkSpanish = value; }
-    public void m1(String value) { linkSpanish = value; }
 
     // linkGerman
     public String getLinkGerman() { return linkGerman; }
     public String getButtonBackgroundColor() { return linkGerman; }
     public String getOwner() { return linkGerman; }
-    public String G() { return linkGerman; }
     public void setLinkGerman(String value) { linkGerman = value; }
     public void setOwner(String value) { linkGerman = value; }
-    public void a1(String value) { linkGerman = value; }
 
     // textPortuguese
     public String getTextPt() { return textPortuguese; }
     public String getPortugueseTitle() { return textPortuguese; }
     public String getCampaignName() { return textPortuguese; }
     public String getThumbnail() { return textPortuguese; }
-    public String E() { return textPortuguese; }
+    public String getTextPortuguese() { return textPortuguese; }
     public void setTextPortuguese(String value) { textPortuguese = value; }
     public void setThumbnail(String value) { textPortuguese = value; }
-    public void Y0(String value) { textPortuguese = value; }
 
     // textEnglish
     public String getTextEn() { return textEnglish; }
     public String getEnglishTitle() { return textEnglish; }
     public String getTermsText() { return textEnglish; }
     public String getAlias() { return textEnglish; }
-    public String D() { return textEnglish; }
+    public String getTextEnglish() { return textEnglish; }
     public void setTextEnglish(String value) { textEnglish = value; }
     public void setAlias(String value) { textEnglish = value; }
-    public void X0(String value) { textEnglish = value; }
 
     // textSpanish
     public String getTextEs() { return textSpanish; }
     public String getSpanishTitle() { return textSpanish; }
     public String getSubtitle() { return textSpanish; }
-    public String y() { return textSpanish; }
+    public String getTextSpanish() { return textSpanish; }
     public void setTextSpanish(String value) { textSpanish = value; }
     public void setSubtitle(String value) { textSpanish = value; }
-    public void S0(String value) { textSpanish = value; }
 
     // textGerman
     public String getTextDe() { return textGerman; }
     public String getMessage() { return textGerman; }
     public String getCode() { return textGerman; }
-    public String z() { return textGerman; }
+    public String getTextGerman() { return textGerman; }
     public void setTextGerman(String value) { textGerman = value; }
     public void setCode(String value) { textGerman = value; }
-    public void T0(String value) { textGerman = value; }
 
     // copyrightText
     public String getTitlePt() { return copyrightText; }
     public String getFonteImagem() { return copyrightText; }
     public String getDescription() { return copyrightText; }
     public String getLocation() { return copyrightText; }
-    public String F() { return copyrightText; }
+    public String getCopyrightText() { return copyrightText; }
     public void setCopyrightText(String value) { copyrightText = value; }
     public void setLocation(String value) { copyrightText = value; }
-    public void Z0(String value) { copyrightText = value; }
 
     // copyrightTextEnglish
     public String getTitleEn() { return copyrightTextEnglish; }
     public String getTitleColor() { return copyrightTextEnglish; }
     public String getComment() { return copyrightTextEnglish; }
-    public String U() { return copyrightTextEnglish; }
+    public String getCopyrightTextEnglish() { return copyrightTextEnglish; }
     public void setCopyrightTextEnglish(String value) { copyrightTextEnglish = value; }
     public void setComment(String value) { copyrightTextEnglish = value; }
 
@@ -373,7 +350,7 @@ public class ContentItem implements Serializable {
     public String getTitleEs() { return copyrightTextSpanish; }
     public String getCouponCode() { return copyrightTextSpanish; }
     public String getSlug() { return copyrightTextSpanish; }
-    public String T() { return copyrightTextSpanish; }
+    public String getCopyrightTextSpanish() { return copyrightTextSpanish; }
     public void setCopyrightTextSpanish(String value) { copyrightTextSpanish = value; }
     public void setSlug(String value) { copyrightTextSpanish = value; }
 
@@ -381,35 +358,34 @@ public class ContentItem implements Serializable {
     public String getTitleDe() { return copyrightTextGerman; }
     public String getBackgroundColor() { return copyrightTextGerman; }
     public String getKeywords() { return copyrightTextGerman; }
-    public String S() { return copyrightTextGerman; }
+    public String getCopyrightTextGerman() { return copyrightTextGerman; }
     public void setCopyrightTextGerman(String value) { copyrightTextGerman = value; }
     public void setKeywords(String value) { copyrightTextGerman = value; }
 
     // copyrightLink
     public String getTitle() { return copyrightLink; }
-    public String c0() { return copyrightLink; }
+    public String getCopyrightLink() { return copyrightLink; }
     public void setCopyrightLink(String value) { copyrightLink = value; }
     public void setTitle(String value) { copyrightLink = value; }
-    public void x1(String value) { copyrightLink = value; }
 
     // copyrightLinkEnglish
     public String getTriggerEvent() { return copyrightLinkEnglish; }
     public String getChecksum() { return copyrightLinkEnglish; }
-    public String C() { return copyrightLinkEnglish; }
+    public String getCopyrightLinkEnglish() { return copyrightLinkEnglish; }
     public void setCopyrightLinkEnglish(String value) { copyrightLinkEnglish = value; }
     public void setChecksum(String value) { copyrightLinkEnglish = value; }
 
     // copyrightLinkSpanish
     public String getTrackingCode() { return copyrightLinkSpanish; }
     public String getCategory() { return copyrightLinkSpanish; }
-    public String B() { return copyrightLinkSpanish; }
+    public String getCopyrightLinkSpanish() { return copyrightLinkSpanish; }
     public void setCopyrightLinkSpanish(String value) { copyrightLinkSpanish = value; }
     public void setCategory(String value) { copyrightLinkSpanish = value; }
 
     // copyrightLinkGerman
     public String getSecondaryButtonTextColor() { return copyrightLinkGerman; }
     public String getExtra() { return copyrightLinkGerman; }
-    public String A() { return copyrightLinkGerman; }
+    public String getCopyrightLinkGerman() { return copyrightLinkGerman; }
     public void setCopyrightLinkGerman(String value) { copyrightLinkGerman = value; }
     public void setExtra(String value) { copyrightLinkGerman = value; }
 
@@ -419,10 +395,8 @@ public class ContentItem implements Serializable {
     public int getActionType() { return promoActionTypeId; }
     public int getContentType() { return promoActionTypeId; }
     public int getViewCount() { return promoActionTypeId; }
-    public int a() { return promoActionTypeId; }
     public void setPromoActionTypeId(int value) { promoActionTypeId = value; }
     public void setViewCount(int value) { promoActionTypeId = value; }
-    public void m0(int value) { promoActionTypeId = value; }
 
     // promotionalAction
     public boolean isPromotionalAction() { return promotionalAction; }
@@ -436,56 +410,48 @@ public class ContentItem implements Serializable {
     public boolean isSeen() { return promotionalAction; }
     public boolean isDismissible() { return promotionalAction; }
     public boolean isDownloaded() { return promotionalAction; }
-    public boolean h0() { return promotionalAction; }
     public void setPromotionalAction(boolean value) { promotionalAction = value; }
     public void setDownloaded(boolean value) { promotionalAction = value; }
-    public void u0(boolean value) { promotionalAction = value; }
 
     // primaryButtonText
     public String getTextoBotaoPrincipalAcao1() { return primaryButtonText; }
     public String getPrimaryAction() { return primaryButtonText; }
     public String getGenre() { return primaryButtonText; }
-    public String d0() { return primaryButtonText; }
+    public String getPrimaryButtonText() { return primaryButtonText; }
     public void setPrimaryButtonText(String value) { primaryButtonText = value; }
     public void setGenre(String value) { primaryButtonText = value; }
-    public void y1(String value) { primaryButtonText = value; }
 
     // primaryButtonTextEnglish
     public String getTextoBotaoPrincipalAcao2() { return primaryButtonTextEnglish; }
     public String getButtonText() { return primaryButtonTextEnglish; }
     public String getIsbn() { return primaryButtonTextEnglish; }
-    public String Z() { return primaryButtonTextEnglish; }
+    public String getPrimaryButtonTextEnglish() { return primaryButtonTextEnglish; }
     public void setPrimaryButtonTextEnglish(String value) { primaryButtonTextEnglish = value; }
     public void setIsbn(String value) { primaryButtonTextEnglish = value; }
-    public void u1(String value) { primaryButtonTextEnglish = value; }
 
     // primaryButtonTextSpanish
     public String getTextoBotaoPrincipalPadrao() { return primaryButtonTextSpanish; }
     public String getButtonTextColor() { return primaryButtonTextSpanish; }
     public String getCoverUrl() { return primaryButtonTextSpanish; }
-    public String a0() { return primaryButtonTextSpanish; }
+    public String getPrimaryButtonTextSpanish() { return primaryButtonTextSpanish; }
     public void setPrimaryButtonTextSpanish(String value) { primaryButtonTextSpanish = value; }
     public void setCoverUrl(String value) { primaryButtonTextSpanish = value; }
-    public void v1(String value) { primaryButtonTextSpanish = value; }
 
     // secondaryButtonText
     public String getTextoBotaoSecundarioAcao1() { return secondaryButtonText; }
     public String getDescriptionAltPt() { return secondaryButtonText; }
     public String getSecondaryButtonText() { return secondaryButtonText; }
-    public String W() { return secondaryButtonText; }
     public void setSecondaryButtonText(String value) { secondaryButtonText = value; }
     public void setLanguage(String value) { secondaryButtonText = value; }
-    public void r1(String value) { secondaryButtonText = value; }
 
     // secondaryButtonTextEnglish
     public String getTextoBotaoSecundarioAcao2() { return secondaryButtonTextEnglish; }
     public String getDescriptionAltEn() { return secondaryButtonTextEnglish; }
     public String getSecondaryAction() { return secondaryButtonTextEnglish; }
     public String getFormat() { return secondaryButtonTextEnglish; }
-    public String X() { return secondaryButtonTextEnglish; }
+    public String getSecondaryButtonTextEnglish() { return secondaryButtonTextEnglish; }
     public void setSecondaryButtonTextEnglish(String value) { secondaryButtonTextEnglish = value; }
     public void setFormat(String value) { secondaryButtonTextEnglish = value; }
-    public void s1(String value) { secondaryButtonTextEnglish = value; }
 
     // secondaryButtonTextSpanish
     public String getTextoBotaoSecundarioPadrao() { return secondaryButtonTextSpanish; }
@@ -493,202 +459,169 @@ public class ContentItem implements Serializable {
     public String getDescriptionAltDe() { return secondaryButtonTextSpanish; }
     public String getDescriptionColor() { return secondaryButtonTextSpanish; }
     public String getAuthor() { return secondaryButtonTextSpanish; }
-    public String P() { return secondaryButtonTextSpanish; }
+    public String getSecondaryButtonTextSpanish() { return secondaryButtonTextSpanish; }
     public void setSecondaryButtonTextSpanish(String value) { secondaryButtonTextSpanish = value; }
     public void setAuthor(String value) { secondaryButtonTextSpanish = value; }
-    public void k1(String value) { secondaryButtonTextSpanish = value; }
 
     // expirationDays
     public int getTempoExpiracaoAcaoPromocionalDias() { return expirationDays; }
     public int getTempoExpiracaoDias() { return expirationDays; }
     public int getTriggerDelay() { return expirationDays; }
     public int getPageIndex() { return expirationDays; }
-    public int g() { return expirationDays; }
+    public int getExpirationDays() { return expirationDays; }
     public void setExpirationDays(int value) { expirationDays = value; }
     public void setPageIndex(int value) { expirationDays = value; }
-    public void A0(int value) { expirationDays = value; }
 
     // displayed
     public boolean isActive() { return displayed; }
     public boolean isVisible() { return displayed; }
-    public boolean g0() { return displayed; }
+    public boolean isDisplayed() { return displayed; }
     public void setDisplayed(boolean value) { displayed = value; }
     public void setVisible(boolean value) { displayed = value; }
-    public void l0(boolean value) { displayed = value; }
 
     // appAreaId
     public int getIdAreaAcaoPromocional() { return appAreaId; }
     public int getDisplayDuration() { return appAreaId; }
     public int getSortOrder() { return appAreaId; }
-    public int m() { return appAreaId; }
+    public int getAppAreaId() { return appAreaId; }
     public void setAppAreaId(int value) { appAreaId = value; }
     public void setSortOrder(int value) { appAreaId = value; }
-    public void G0(int value) { appAreaId = value; }
 
     // appAreaLocationId
     public int getVersion() { return appAreaLocationId; }
-    public int n() { return appAreaLocationId; }
+    public int getAppAreaLocationId() { return appAreaLocationId; }
     public void setAppAreaLocationId(int value) { appAreaLocationId = value; }
     public void setVersion(int value) { appAreaLocationId = value; }
-    public void H0(int value) { appAreaLocationId = value; }
 
     // locationReferenceCode
     public int getCodigoReferenciaLocalizacaoAreaApp() { return locationReferenceCode; }
     public int getStatus() { return locationReferenceCode; }
-    public int o() { return locationReferenceCode; }
+    public int getLocationReferenceCode() { return locationReferenceCode; }
     public void setLocationReferenceCode(int value) { locationReferenceCode = value; }
     public void setStatus(int value) { locationReferenceCode = value; }
-    public void I0(int value) { locationReferenceCode = value; }
 
     // internalAreaReferenceCode
     public int getCodigoReferenciaAreaInternaApp() { return internalAreaReferenceCode; }
     public int getAreaType() { return internalAreaReferenceCode; }
     public int getTargetScreen() { return internalAreaReferenceCode; }
     public int getCount() { return internalAreaReferenceCode; }
-    public int H() { return internalAreaReferenceCode; }
+    public int getInternalAreaReferenceCode() { return internalAreaReferenceCode; }
     public void setInternalAreaReferenceCode(int value) { internalAreaReferenceCode = value; }
     public void setCount(int value) { internalAreaReferenceCode = value; }
-    public void b1(int value) { internalAreaReferenceCode = value; }
 
     // order
     public int getOrder() { return order; }
     public int getTitleFontSize() { return order; }
     public int getWidth() { return order; }
-    public int K() { return order; }
     public void setOrder(int value) { order = value; }
     public void setWidth(int value) { order = value; }
-    public void f1(int value) { order = value; }
 
     // primaryButtonExpirationTime
     public int getTempoExpiracaoAcaoPromocionalBtnPrincipal() { return primaryButtonExpirationTime; }
     public int getDisplayDelay() { return primaryButtonExpirationTime; }
     public int getHeight() { return primaryButtonExpirationTime; }
-    public int L() { return primaryButtonExpirationTime; }
+    public int getPrimaryButtonExpirationTime() { return primaryButtonExpirationTime; }
     public void setPrimaryButtonExpirationTime(int value) { primaryButtonExpirationTime = value; }
     public void setHeight(int value) { primaryButtonExpirationTime = value; }
-    public void g1(int value) { primaryButtonExpirationTime = value; }
 
     // linkOrder
     public Integer getLinkOrder() { return linkOrder; }
     public Integer getYear() { return linkOrder; }
-    public Integer b() { return linkOrder; }
     public void setLinkOrder(Integer value) { linkOrder = value; }
     public void setYear(Integer value) { linkOrder = value; }
-    public void n0(Integer value) { linkOrder = value; }
 
     // linkedPromoId
     public long getLinkedPromoId() { return linkedPromoId; }
     public long getDescriptionFontSize() { return linkedPromoId; }
     public long getModifiedAt() { return linkedPromoId; }
-    public long d() { return linkedPromoId; }
     public void setLinkedPromoId(long value) { linkedPromoId = value; }
     public void setModifiedAt(long value) { linkedPromoId = value; }
-    public void x0(long value) { linkedPromoId = value; }
 
     // mainActionId
     public long getMainActionId() { return mainActionId; }
     public long getIdAcaoPromocionalPrincipal() { return mainActionId; }
     public long getExpiresAt() { return mainActionId; }
-    public long e() { return mainActionId; }
     public void setMainActionId(long value) { mainActionId = value; }
     public void setExpiresAt(long value) { mainActionId = value; }
-    public void y0(long value) { mainActionId = value; }
 
     // linkedActionId
     public long getLinkedActionId() { return linkedActionId; }
     public long getIdAcaoPromocionalVinculo() { return linkedActionId; }
     public long getDeletedAt() { return linkedActionId; }
-    public long p() { return linkedActionId; }
     public void setLinkedActionId(long value) { linkedActionId = value; }
     public void setDeletedAt(long value) { linkedActionId = value; }
-    public void J0(long value) { linkedActionId = value; }
 
     // visualizationTypeId
     public int getVisualizationTypeId() { return visualizationTypeId; }
     public int getLayout() { return visualizationTypeId; }
     public int getRowCount() { return visualizationTypeId; }
-    public int M() { return visualizationTypeId; }
     public void setVisualizationTypeId(int value) { visualizationTypeId = value; }
     public void setRowCount(int value) { visualizationTypeId = value; }
-    public void h1(int value) { visualizationTypeId = value; }
 
     // mandatoryExecution
     public boolean isExecucaoObrigatoriaAcaoPromocional() { return mandatoryExecution; }
     public boolean isFullScreen() { return mandatoryExecution; }
     public boolean isFavorite() { return mandatoryExecution; }
-    public boolean i0() { return mandatoryExecution; }
+    public boolean isMandatoryExecution() { return mandatoryExecution; }
     public void setMandatoryExecution(boolean value) { mandatoryExecution = value; }
     public void setFavorite(boolean value) { mandatoryExecution = value; }
-    public void v0(boolean value) { mandatoryExecution = value; }
 
     // applicableVersion
     public String getApplicableVersion() { return applicableVersion; }
     public String getPlatform() { return applicableVersion; }
     public String getPublisher() { return applicableVersion; }
-    public String Q() { return applicableVersion; }
     public void setApplicableVersion(String value) { applicableVersion = value; }
     public void setPublisher(String value) { applicableVersion = value; }
-    public void l1(String value) { applicableVersion = value; }
 
     // defaultOrder
     public Integer getLoadPosition() { return defaultOrder; }
     public Integer getBorderRadius() { return defaultOrder; }
     public Integer getPages() { return defaultOrder; }
-    public Integer h() { return defaultOrder; }
+    public Integer getDefaultOrder() { return defaultOrder; }
     public void setDefaultOrder(Integer value) { defaultOrder = value; }
     public void setPages(Integer value) { defaultOrder = value; }
-    public void B0(Integer value) { defaultOrder = value; }
 
     // singleView
     public boolean isVisualizacaoUnica() { return singleView; }
     public boolean isLoginRequired() { return singleView; }
     public boolean isSelected() { return singleView; }
-    public boolean j0() { return singleView; }
+    public boolean isSingleView() { return singleView; }
     public void setSingleView(boolean value) { singleView = value; }
     public void setSelected(boolean value) { singleView = value; }
-    public void e1(boolean value) { singleView = value; }
 
     // secondaryPromoActionTypeId
     public Integer getIdTipoAcaoPromocionalSecundario() { return secondaryPromoActionTypeId; }
     public Integer getMinInterval() { return secondaryPromoActionTypeId; }
     public Integer getEdition() { return secondaryPromoActionTypeId; }
-    public Integer N() { return secondaryPromoActionTypeId; }
+    public Integer getSecondaryPromoActionTypeId() { return secondaryPromoActionTypeId; }
     public void setSecondaryPromoActionTypeId(Integer value) { secondaryPromoActionTypeId = value; }
     public void setEdition(Integer value) { secondaryPromoActionTypeId = value; }
-    public void i1(Integer value) { secondaryPromoActionTypeId = value; }
 
     // required
     public boolean isOfflineAvailable() { return required; }
     public boolean isArchived() { return required; }
-    public boolean k0() { return required; }
+    public boolean isRequired() { return required; }
     public void setRequired(boolean value) { required = value; }
     public void setArchived(boolean value) { required = value; }
-    public void B1(boolean value) { required = value; }
 
     // rating
     public Integer getMaxDisplays() { return rating; }
     public Integer getRating() { return rating; }
-    public Integer I() { return rating; }
     public void setRating(Integer value) { rating = value; }
-    public void c1(Integer value) { rating = value; }
 
     // summary
     public String getTags() { return summary; }
     public String getSummary() { return summary; }
-    public String e0() { return summary; }
     public void setSummary(String value) { summary = value; }
-    public void z1(String value) { summary = value; }
 
     // expirationDate
     public String getExpirationDate() { return expirationDate; }
 
     // publishedDate
     public void setPublishedDate(Date value) { publishedDate = value; }
-    public void q0(Date value) { publishedDate = value; }
 
     // synced
     public void setSynced(boolean value) { synced = value; }
-    public void o0(boolean value) { synced = value; }
 
     // exclusive
     public boolean isExclusive() { return exclusive; }
