@@ -1018,10 +1018,10 @@ public class ContentHelper {
 
             // The two raw resource ids choose the toast that is shown for each outcome.
             if(!result) {
-                EventBus.getDefault().post(new FavoriteToastEvent(2131230963));
+                EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_outline_white));
             }
             else {
-                EventBus.getDefault().post(new FavoriteToastEvent(2131230961));
+                EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_white));
             }
         }
 

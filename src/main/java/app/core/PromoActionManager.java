@@ -1090,7 +1090,7 @@ public class PromoActionManager {
                     button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_card_giftcard_24px, 0, 0, 0);
                     setIcon = true;
                 } else if (idTipoAcaoApp == PromoActionType.COMPARTILHAR_APP.getCode()) {
-                    button.setCompoundDrawablesWithIntrinsicBounds(2131230837, 0, 0, 0);
+                    button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_compartilhar_app_24px, 0, 0, 0);
                     setIcon = true;
                 }
 

@@ -151,10 +151,10 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
                 // drawable resources for the favourite / not favourite state
                 if (result) {
                     if (tabRef.get() != null)
-                        tabRef.get().setIcon(2131230830);
+                        tabRef.get().setIcon(R.drawable.ic_tab_favorito_ativo);
                 } else {
                     if (tabRef.get() != null)
-                        tabRef.get().setIcon(2131230831);
+                        tabRef.get().setIcon(R.drawable.ic_tab_favorito_inativo);
                 }
             }
         }
@@ -206,10 +206,10 @@ public class CustomHistoricoCompartilhamentoAdapter extends BaseAdapter {
             // drawable resources for the favourite / not favourite state
             if (result) {
                 if (tabRef.get() != null)
-                    tabRef.get().setIcon(2131230830);
+                    tabRef.get().setIcon(R.drawable.ic_tab_favorito_ativo);
             } else {
                 if (tabRef.get() != null)
-                    tabRef.get().setIcon(2131230831);
+                    tabRef.get().setIcon(R.drawable.ic_tab_favorito_inativo);
             }
         }
     }

@@ -500,14 +500,14 @@ public class CustomListPesquisaAdapter extends BaseAdapter
             {
                 if (tabRef.get() != null)
                 {
-                    tabRef.get().setIcon(2131230830);
+                    tabRef.get().setIcon(R.drawable.ic_tab_favorito_ativo);
                 }
             }
             else
             {
                 if (tabRef.get() != null)
                 {
-                    tabRef.get().setIcon(2131230831);
+                    tabRef.get().setIcon(R.drawable.ic_tab_favorito_inativo);
                 }
             }
         }
@@ -556,14 +556,14 @@ public class CustomListPesquisaAdapter extends BaseAdapter
                 {
                     if (tabRef.get() != null)
                     {
-                        tabRef.get().setIcon(2131230830);
+                        tabRef.get().setIcon(R.drawable.ic_tab_favorito_ativo);
                     }
                 }
                 else
                 {
                     if (tabRef.get() != null)
                     {
-                        tabRef.get().setIcon(2131230831);
+                        tabRef.get().setIcon(R.drawable.ic_tab_favorito_inativo);
                     }
                 }
             }

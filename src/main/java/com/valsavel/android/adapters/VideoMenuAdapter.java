@@ -98,45 +98,45 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<VideoMenuAdapter.Vide
         switch (position) {
             case 0:
                 if (this.favoriteVideo.isLiked()) {
-                    holder.icon.setImageResource(2131230973);
+                    holder.icon.setImageResource(R.drawable.ic_video_like_ativo);
                 } else {
-                    holder.icon.setImageResource(2131230974);
+                    holder.icon.setImageResource(R.drawable.ic_video_like_inativo);
                 }
                 break;
             case 1:
                 if (this.favoriteVideo.isDisliked()) {
-                    holder.icon.setImageResource(2131230948);
+                    holder.icon.setImageResource(R.drawable.ic_video_dislike_ativo);
                 } else {
-                    holder.icon.setImageResource(2131230949);
+                    holder.icon.setImageResource(R.drawable.ic_video_dislike_inativo);
                 }
 
                 break;
             case 2:
                 if (this.favoriteVideo.isShared()) {
-                    holder.icon.setImageResource(2131231003);
+                    holder.icon.setImageResource(R.drawable.ic_video_compartilhar_ativo);
                 } else {
-                    holder.icon.setImageResource(2131231004);
+                    holder.icon.setImageResource(R.drawable.ic_video_compartilhar_inativo);
                 }
                 break;
             case 3:
                 if (this.favoriteVideo.isFavorite()) {
-                    holder.icon.setImageResource(2131230959);
+                    holder.icon.setImageResource(R.drawable.ic_video_favorito_ativo);
                 } else {
-                    holder.icon.setImageResource(2131230960);
+                    holder.icon.setImageResource(R.drawable.ic_video_favorito_inativo);
                 }
                 break;
             case 4:
                 if (this.favoriteVideo.isReported()) {
-                    holder.icon.setImageResource(2131230998);
+                    holder.icon.setImageResource(R.drawable.ic_video_denuncia_ativo);
                 } else {
-                    holder.icon.setImageResource(2131230999);
+                    holder.icon.setImageResource(R.drawable.ic_video_denuncia_inativo);
                 }
                 break;
             case 5:
                 if (reminderEnabled) {
-                    holder.icon.setImageResource(2131230988);
+                    holder.icon.setImageResource(R.drawable.ic_video_lembrete_ativo);
                 } else {
-                    holder.icon.setImageResource(2131230989);
+                    holder.icon.setImageResource(R.drawable.ic_video_lembrete_inativo);
                 }
                 break;
             default:

@@ -331,7 +331,7 @@ public class FavoritesFragment extends BackHandlingFragment implements ContentRe
                 R.string.ga_evento_tela_favoritos);
 
         // drawable resource id
-        EventBus.getDefault().post(new FavoriteToastEvent(2131230961));
+        EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_white));
 
         return rootView;
     }

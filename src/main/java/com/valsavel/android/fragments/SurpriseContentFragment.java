@@ -625,7 +625,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
         cardViewConteudoAleatorio.setPreventCornerOverlap(false);
 
         Glide.with(getContext())
-                .load(2131230946)
+                .load(R.drawable.ic_caixa_surpresa)
                 .centerCrop()
                 .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -676,7 +676,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
 
         });
 
-        EventBus.getDefault().post(new FavoriteToastEvent(2131230963));
+        EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_outline_white));
 
         // The player exists only when sound is enabled at view creation. onStop releases it, and
         // restartSound does not recreate a null player.
