@@ -102,11 +102,11 @@ public class AppDisplayHelper {
                 .show();
     }
 
-    public boolean isSoundEnabled2(Context context) {
+    public boolean isSoundEnabled(Context context) {
         return getConfiguration(context).isSoundEnabled();
     }
 
-    public boolean isNotificationEnabled2(Context context) {
+    public boolean isNotificationEnabled(Context context) {
         return getConfiguration(context).isNotificationEnabled();
     }
 

@@ -297,7 +297,7 @@ public class PromoActionManager {
 
         try {
 
-            if (AppDisplayHelper.getInstance().isSoundEnabled2(context)) {
+            if (AppDisplayHelper.getInstance().isSoundEnabled(context)) {
 
                 // The field is overwritten on every call. Only the latest player is released by
                 // the listener through this field.

@@ -68,7 +68,7 @@ public class RateAppDialog
 {
     /**
      * The instance is created eagerly, so the null check in getInstance only matters if this field
-     * is ever cleared; all state below is shared by every show2 call.
+     * is ever cleared; all state below is shared by every show call.
      */
     private static RateAppDialog instance = new RateAppDialog();
     private AlertDialog dialog;
@@ -127,7 +127,7 @@ public class RateAppDialog
      * @param activity Referência da activity em que o dialog será criado
      * @param canExit  true se o dialog pode permitir saída do aplicativo e false caso contrário
      */
-    public void show2(final Activity activity, final boolean canExit)
+    public void show(final Activity activity, final boolean canExit)
     {
         //Guarda uma referência para as informações de exit popup que o usuário já forneceu ao aplicativo
         exitPopupPreference = UserPreferenceSync.getInstance().getLocalUserPreference(activity).getExitPopup();
@@ -529,7 +529,7 @@ public class RateAppDialog
 
                                 if (rateAppDialogOptionsDtos != null && selectedOptions != null)
                                 {
-                                    // addAll appends to the list created in show2, so opening this
+                                    // addAll appends to the list created in show, so opening this
                                     // dialog twice in one show sends repeated options.
                                     selectedOptions.addAll(rateAppDialogOptionsDtos);
                                 }

@@ -254,7 +254,7 @@ public class PermissionActivity extends BaseEventActivity {
     public void onShowRatingDialogEvent(final RateAppEvent event ){
         if(!PermissionActivity.this.isFinishing() && event != null){
             try{
-                RateAppDialog.getInstance().show2(this, event.getValue());
+                RateAppDialog.getInstance().show(this, event.getValue());
             }catch (Exception e){
                 CrashReporter.getInstance().logException(e);
             }

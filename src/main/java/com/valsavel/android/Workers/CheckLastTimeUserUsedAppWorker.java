@@ -30,7 +30,7 @@ public class CheckLastTimeUserUsedAppWorker extends Worker {
     @Override
     public Result doWork() {
         try {
-            if (AppDisplayHelper.getInstance().isNotificationEnabled2(context)) {
+            if (AppDisplayHelper.getInstance().isNotificationEnabled(context)) {
                 long lastUseTime = AppDisplayHelper.getInstance().getLastUseTime(context);
                 Date currentDate = new Date();
                 Date lastUseTimeDate = new Date(lastUseTime);

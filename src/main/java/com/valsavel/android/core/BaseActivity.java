@@ -1021,7 +1021,7 @@ public class BaseActivity extends BaseEventActivity implements BackHandlingFragm
     public void onShowRatingDialogEvent(final RateAppEvent event) {
         if (!isFinishing() && event != null) {
             try {
-                RateAppDialog.getInstance().show2(this, event.getValue());
+                RateAppDialog.getInstance().show(this, event.getValue());
             } catch (Exception e) {
                 CrashReporter.getInstance().logException(e);
             }

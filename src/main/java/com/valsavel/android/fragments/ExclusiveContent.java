@@ -430,7 +430,7 @@ public class ExclusiveContent extends BackHandlingFragment implements ContentFra
     }
 
     private void showRewardReleased() {
-        if (AppDisplayHelper.getInstance().isSoundEnabled2(getContext())) {
+        if (AppDisplayHelper.getInstance().isSoundEnabled(getContext())) {
             if (soundPlayer == null) {
                 soundPlayer = MediaPlayer.create(getContext(), R.raw.som_conteudo_exclusivo);
             }

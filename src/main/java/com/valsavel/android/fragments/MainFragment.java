@@ -121,7 +121,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
             // that.
             mediaPlayer = MediaPlayer.create(getContext(), R.raw.som_conteudo_exclusivo);
 
-            if (AppDisplayHelper.getInstance().isSoundEnabled2(getContext())) {
+            if (AppDisplayHelper.getInstance().isSoundEnabled(getContext())) {
                 // define o volume antes de iniciar
                 if (mediaPlayer != null) {
                     // MediaPlayer volume is a 0 to 1 scale; values above 1 are passed as given.

@@ -138,7 +138,7 @@ public class MainFragment_com_admob extends BackHandlingFragment {
     private void playExclusiveSound() {
         if (isAdded()) {
             mediaPlayer = MediaPlayer.create(getContext(), R.raw.som_conteudo_exclusivo);
-            if (AppDisplayHelper.getInstance().isSoundEnabled2(getContext()) && mediaPlayer != null) {
+            if (AppDisplayHelper.getInstance().isSoundEnabled(getContext()) && mediaPlayer != null) {
                 mediaPlayer.setVolume(70, 70);
                 mediaPlayer.start();
             }

@@ -560,7 +560,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
         primaryTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + AppDisplayHelper.getInstance().getSelectedFontName(getContext()));
         secondaryTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + AppDisplayHelper.getInstance().getDefaultFontName(getContext()));
 
-        soundEnabled = AppDisplayHelper.getInstance().isSoundEnabled2(getContext());
+        soundEnabled = AppDisplayHelper.getInstance().isSoundEnabled(getContext());
 
         shuffledIds = new ArrayList<>();
         contentList = new ArrayList<>();
@@ -737,7 +737,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
                 .format(DecodeFormat.PREFER_RGB_565)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
-        soundEnabled = AppDisplayHelper.getInstance().isSoundEnabled2(getContext());
+        soundEnabled = AppDisplayHelper.getInstance().isSoundEnabled(getContext());
 
         // After returning, the items and timestamp are restored from the last displayed draw.
         if (cachedContent != null && cachedContent.size() > 0) {
