@@ -43,7 +43,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -810,11 +809,10 @@ public class ContentHelper {
     }
 
     /**
-     * Despite its name, the task only checks whether the id is a favorite and posts a toast event.
-     * It does not delete anything.
+     * Checks in the background whether the id is a favorite and posts the matching toast event.
      */
-    public void deleteContentAsync(long idConteudo) {
-        new DeleteContentTask(this).execute(idConteudo);
+    public void checkFavoriteAsync(long idConteudo) {
+        new FavoriteCheckTask(this).execute(idConteudo);
     }
 
     private static ContentHelper instance = new ContentHelper();
@@ -986,16 +984,11 @@ public class ContentHelper {
             return null;
         }
 
-        /**
-         * The weak reference is never kept in a field, so the task holds nothing that would stop
-         * the helper from being collected.
-         */
         private SaveContentTask(ContentHelper contentHelper) {
-            WeakReference<ContentHelper> reference = new WeakReference<>(contentHelper);
         }
     }
 
-    private static class DeleteContentTask extends AsyncTask<Long, Void, Boolean> {
+    private static class FavoriteCheckTask extends AsyncTask<Long, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Long... ids) {
@@ -1025,8 +1018,7 @@ public class ContentHelper {
             }
         }
 
-        private DeleteContentTask(ContentHelper contentHelper) {
-            WeakReference<ContentHelper> reference = new WeakReference<>(contentHelper);
+        private FavoriteCheckTask(ContentHelper contentHelper) {
         }
     }
 

@@ -1187,7 +1187,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                         // Validate that the current content has already been loaded
                         if (super.getSelectedContentId() > 0) {
-                            ContentHelper.getInstance().deleteContentAsync(getSelectedContentId());
+                            ContentHelper.getInstance().checkFavoriteAsync(getSelectedContentId());
                         }
 
                     }

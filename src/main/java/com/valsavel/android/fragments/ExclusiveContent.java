@@ -871,7 +871,7 @@ public class ExclusiveContent extends BackHandlingFragment implements ContentFra
                         if (sizeX > 0) {
                             // Only positive ids are deleted; ids of zero or less are left alone.
                             if (activityRef.get().getTimestamp() > 0) {
-                                ContentHelper.getInstance().deleteContentAsync(activityRef.get().getTimestamp());
+                                ContentHelper.getInstance().checkFavoriteAsync(activityRef.get().getTimestamp());
                             }
                         }
                     }
@@ -902,7 +902,7 @@ public class ExclusiveContent extends BackHandlingFragment implements ContentFra
                                 int size = activityRef.get().getItems().size();
                                 if (size > 0) {
                                     if (activityRef.get().getTimestamp() > 0) {
-                                        ContentHelper.getInstance().deleteContentAsync(activityRef.get().getTimestamp());
+                                        ContentHelper.getInstance().checkFavoriteAsync(activityRef.get().getTimestamp());
                                         PromoActionManager.getInstance().refreshPromoActions(activityRef.get().getContext(), activityRef.get().getConnectivityManager(), activityRef.get().getItems(), activityRef.get().getTimestamp());
                                     }
                                 }

@@ -233,7 +233,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         if (getItems().size() > 0) {
             if (getTimestamp() > 0) {
                 // Remove a atual do contexto
-                ContentHelper.getInstance().deleteContentAsync(getTimestamp());
+                ContentHelper.getInstance().checkFavoriteAsync(getTimestamp());
             }
         }
 
@@ -719,7 +719,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
         if (getItems() != null && getItems().size() > 0) {
             if (getTimestamp() > 0) {
                 // Remove a atual do contexto
-                ContentHelper.getInstance().deleteContentAsync(getTimestamp());
+                ContentHelper.getInstance().checkFavoriteAsync(getTimestamp());
             }
         }
 
@@ -997,7 +997,7 @@ public class MainFragment extends BackHandlingFragment implements IUnityAdsShowL
                         if (mainFragment.getItems().size() > 0) {
                             if (mainFragment.getTimestamp() > 0) {
                                 // Remove a atual do contexto
-                                ContentHelper.getInstance().deleteContentAsync(mainFragment.getTimestamp());
+                                ContentHelper.getInstance().checkFavoriteAsync(mainFragment.getTimestamp());
                             }
                         }
 

@@ -223,7 +223,7 @@ public class MainFragment_com_admob extends BackHandlingFragment {
     private void loadAdditionalContent(int promoUpdated){
 
         if(getItems().size() > 0 && getTimestamp() > 0){
-            ContentHelper.getInstance().deleteContentAsync(getTimestamp());
+            ContentHelper.getInstance().checkFavoriteAsync(getTimestamp());
         }
 
         boolean livingCondition = false;
@@ -909,7 +909,7 @@ public class MainFragment_com_admob extends BackHandlingFragment {
 
         if(getItems() != null){
             if(getItems().size() > 0 && getTimestamp() > 0){
-                ContentHelper.getInstance().deleteContentAsync(getTimestamp());
+                ContentHelper.getInstance().checkFavoriteAsync(getTimestamp());
             }
         }
 
@@ -1137,7 +1137,7 @@ public class MainFragment_com_admob extends BackHandlingFragment {
                     if (fragment.isAdded()) {
 
                         if(fragment.getItems().size() > 0 && fragment.getTimestamp() > 0){
-                            ContentHelper.getInstance().deleteContentAsync(fragment.getTimestamp());
+                            ContentHelper.getInstance().checkFavoriteAsync(fragment.getTimestamp());
                         }
 
                         PromoActionManager.getInstance().checkPromoAction(fragment.getContext(), fragment.getConnectivityManager(), fragment.getItems(), fragment.getTimestamp());

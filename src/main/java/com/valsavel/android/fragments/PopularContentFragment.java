@@ -237,7 +237,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
             if (fragmentRef.get().getItems().size() > 0 && fragmentRef.get().getTimestamp() > 0)
             {
                 ContentHelper.getInstance()
-                        .deleteContentAsync(fragmentRef.get().getTimestamp());
+                        .checkFavoriteAsync(fragmentRef.get().getTimestamp());
             }
 
             // The pager is looked up here instead of bound, so viewPager stays null until this
@@ -293,7 +293,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
                             && fragmentRef.get().getTimestamp() > 0)
                     {
                         ContentHelper.getInstance()
-                                .deleteContentAsync(fragmentRef.get().getTimestamp());
+                                .checkFavoriteAsync(fragmentRef.get().getTimestamp());
                     }
                 }
 

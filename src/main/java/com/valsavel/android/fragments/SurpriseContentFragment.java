@@ -234,7 +234,7 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
         // are non-empty and a positive timestamp has been set.
         if (items != null && items.size() > 0 && getItems().size() > 0) {
             if (super.getTimestamp() > 0)
-                ContentHelper.getInstance().deleteContentAsync(getTimestamp());
+                ContentHelper.getInstance().checkFavoriteAsync(getTimestamp());
         }
 
     }
