@@ -87,7 +87,7 @@ public class PromotionalAction extends RealmObject {
      * clearExpired makes the actions whose date is today or earlier visible again.
      */
     @RealmField(name = "dataExpiracao")
-    private String reactionMessage;
+    private String expirationEndDate;
 
     public long getContentId() { return contentId; }
     public void setContentId(long contentId) { this.contentId = contentId; }
@@ -185,6 +185,6 @@ public class PromotionalAction extends RealmObject {
 
     public void setVisualized(boolean visualized) { this.visualized = visualized; }
     public void setUniqueVisualization(boolean uniqueVisualization) { this.uniqueVisualization = uniqueVisualization; }
-    public String getReactionMessage() { return reactionMessage; }
-    public void setReactionMessage(String reactionMessage) { this.reactionMessage = reactionMessage; }
+    public String getExpirationEndDate() { return expirationEndDate; }
+    public void setExpirationEndDate(String expirationEndDate) { this.expirationEndDate = expirationEndDate; }
 }

@@ -307,7 +307,7 @@ public class PromotionalActionManager
         }
     }
 
-    public void updateAction(final int reactionMessageResource,
+    public void updateAction(final int expirationDays,
                              final long contentId,
                              final long mainActionId,
                              final long linkedActionId,
@@ -321,10 +321,10 @@ public class PromotionalActionManager
             Realm realm = null;
             try
             {
-                // Resolved before the transaction even when reactionMessageResource is 0; it is
-                // only stored when the resource is positive.
-                final String reactionMessage = AppSession.getInstance()
-                        .getString(reactionMessageResource);
+                // Resolved before the transaction even when expirationDays is 0; it is only
+                // stored when the number of days is positive.
+                final String expirationDate = AppSession.getInstance()
+                        .getDateAfterDays(expirationDays);
 
                 realm = Realm.getDefaultInstance();
                 // The query runs outside the transaction; RealmResults are live, so the loop sees
@@ -346,11 +346,11 @@ public class PromotionalActionManager
                             {
                                 a.setUniqueVisualization(uniqueVisualization);
                                 a.setVisualized(visualized);
-                                // A non-positive resource keeps any reaction message already
+                                // A non-positive number of days keeps any expiration date already
                                 // stored.
-                                if (reactionMessageResource > 0)
+                                if (expirationDays > 0)
                                 {
-                                    a.setReactionMessage(reactionMessage);
+                                    a.setExpirationEndDate(expirationDate);
                                 }
                             }
                         }
@@ -394,7 +394,7 @@ public class PromotionalActionManager
                     {
                         for (PromotionalAction a : results)
                         {
-                            Date expiration = a.getReactionMessage() != null ? dateFormat.parse(a.getReactionMessage(), new ParsePosition(0)) : null;
+                            Date expiration = a.getExpirationEndDate() != null ? dateFormat.parse(a.getExpirationEndDate(), new ParsePosition(0)) : null;
                             if (expiration != null && !expiration.after(today))
                             {
                                 a.setVisualized(false);

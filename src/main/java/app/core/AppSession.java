@@ -144,7 +144,7 @@ public class AppSession {
     /**
      * The date the given number of days from today, in the same form as getCurrentDate.
      */
-    public String getString(int days) {
+    public String getDateAfterDays(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, days);
         return new SimpleDateFormat(DATE_PATTERN, Locale.US).format(calendar.getTime());
