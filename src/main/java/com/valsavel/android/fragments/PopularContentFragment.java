@@ -76,7 +76,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
      * Items that arrive through onContentLoaded, kept so they can be merged once the main list
      * exists. loaded makes sure the merge happens only once.
      */
-    private List<ContentItem> items2 = new ArrayList<>();
+    private List<ContentItem> promoItems = new ArrayList<>();
     private boolean loaded = false;
     private Unbinder unbinder;
 
@@ -213,11 +213,11 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
 
             // Merges items that arrived before parsing finished. After this, onContentLoaded skips
             // its own merge because loaded is true.
-            if (fragmentRef.get().items2 != null
-                    && fragmentRef.get().items2.size() > 0
+            if (fragmentRef.get().promoItems != null
+                    && fragmentRef.get().promoItems.size() > 0
                     && !fragmentRef.get().loaded)
             {
-                fragmentRef.get().getItems().addAll(fragmentRef.get().items2);
+                fragmentRef.get().getItems().addAll(fragmentRef.get().promoItems);
                 fragmentRef.get().setItems(fragmentRef.get().getItems());
                 fragmentRef.get().loaded = true;
             }
@@ -458,13 +458,13 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
 
     /**
      * Merges extra items into the main list only once, and only after the main list is filled;
-     * earlier calls are kept in items2 for the parse task.
+     * earlier calls are kept in promoItems for the parse task.
      */
     @Override
     public void onContentLoaded(List<ContentItem> items) {
-        items2 = items;
-        if (items2 != null
-                && items2.size() > 0
+        promoItems = items;
+        if (promoItems != null
+                && promoItems.size() > 0
                 && getItems() != null
                 && getItems().size() > 0
                 && !loaded)
