@@ -178,7 +178,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j23DailyNotificationWaitsForTheTimeUnpluggedThenOpensTheSplash() throws Exception {
+    public void dailyNotificationWaitsForTheTimeUnpluggedThenOpensTheSplash() throws Exception {
         setCharging(app, false);
         UserPreference preference = UserPreferenceSync.getInstance().getLocalUserPreference(app);
         Calendar at = Calendar.getInstance();
@@ -200,7 +200,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j31SplashStartsTheInactivityCheckThatMissesTheUserAfterTwoHours() throws Exception {
+    public void splashStartsTheInactivityCheckThatMissesTheUserAfterTwoHours() throws Exception {
         String name = "CheckLastTimeUserUsedAppWorkerUnique" + app.getResources().getInteger(R.integer.id_app);
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         try {
@@ -226,7 +226,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j22AnonymousUserIsCreatedItsPreferencesGoUpWhenSettingsCloseAndComeBack() throws Exception {
+    public void anonymousUserIsCreatedItsPreferencesGoUpWhenSettingsCloseAndComeBack() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "t6-" + UUID.randomUUID());
         String hash = AppConfig.getInstance().generateUserId(app);
         assertEquals("", knownHash(hash));
@@ -274,7 +274,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j22UploadForAUserTheServerDoesNotKnowIsMarkedUnsynced() throws Exception {
+    public void uploadForAUserTheServerDoesNotKnowIsMarkedUnsynced() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "t6-" + UUID.randomUUID());
         assertTrue(syncStatus());
         new UserPreferencesSynchronizationScheduler().schedule(app);
@@ -289,7 +289,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j21PushIsShownWhenItsKindIsOnAndItsTapOpensTheSplashOnTheContent() throws Exception {
+    public void pushIsShownWhenItsKindIsOnAndItsTapOpensTheSplashOnTheContent() throws Exception {
         FirebaseService service = Robolectric.setupService(FirebaseService.class);
         service.onMessageReceived(push(2, 7, "http://127.0.0.1:" + AppTestSupport.BACKEND_PORT + "/images/push-3366ff.png"));
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(notifications).getNotification(2) != null, 10000));
@@ -316,7 +316,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j21WithoutPlayServicesTheHubRegistrationStoresNothing() throws Exception {
+    public void withoutPlayServicesTheHubRegistrationStoresNothing() throws Exception {
         Robolectric.buildIntentService(RegistrationIntentService.class, new Intent()).create().handleIntent();
         AppTestSupport.waitFor(() -> false, 1500);
         assertNull(android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("registrationID", null));

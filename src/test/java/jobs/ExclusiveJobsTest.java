@@ -146,7 +146,7 @@ public class ExclusiveJobsTest {
     }
 
     @Test
-    public void j9SurpriseBoxDrawsContentFromTheServerWithoutRepeats() {
+    public void surpriseBoxDrawsContentFromTheServerWithoutRepeats() {
         SurpriseContentFragment surprise = openFromDrawer(R.id.nav_conteudo_aleatorio, SurpriseContentFragment.class);
         View root = surprise.requireView();
         View box = root.findViewById(R.id.iconeCaixaSurpresa);
@@ -167,7 +167,7 @@ public class ExclusiveJobsTest {
     }
 
     @Test
-    public void j10FeedStoresTheExclusiveContentsA3Returns() throws Exception {
+    public void feedStoresTheExclusiveContentsA3Returns() throws Exception {
         Set<Long> a3 = ids(get("api/exclusive-contents/1"));
         start();
         assertTrue(until(() -> storedExclusive().size() >= a3.size(), 10000));
@@ -181,7 +181,7 @@ public class ExclusiveJobsTest {
     }
 
     @Test
-    public void j10RewardedAdOnTheExclusiveScreenUnlocksTheContent() throws Exception {
+    public void rewardedAdOnTheExclusiveScreenUnlocksTheContent() throws Exception {
         Set<Long> a3 = ids(get("api/exclusive-contents/1"));
         start();
         assertTrue(until(() -> storedExclusive().size() >= a3.size(), 10000));
@@ -213,7 +213,7 @@ public class ExclusiveJobsTest {
     }
 
     @Test
-    public void j10UnityAdOnTheFeedsExclusiveCardReleasesTheRestOfTheFeed() throws Exception {
+    public void unityAdOnTheFeedsExclusiveCardReleasesTheRestOfTheFeed() throws Exception {
         // the splash starts Unity Ads when the remote flag unity_ads_enabled is on
         UnityAds.initialize(AppTestSupport.app(), AppConfig.getInstance().getAppNumericId(), true);
         List<String> shown = new ArrayList<>();
@@ -248,7 +248,7 @@ public class ExclusiveJobsTest {
     }
 
     @Test
-    public void j11PopularScreenShowsA5InOrderThenMergesItsA6PromoCards() throws Exception {
+    public void popularScreenShowsA5InOrderThenMergesItsA6PromoCards() throws Exception {
         PopularContentFragment popular = openFromDrawer(R.id.nav_mais_populares, PopularContentFragment.class);
         ViewPager pager = popular.requireView().findViewById(R.id.view_pager);
         assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 10000));

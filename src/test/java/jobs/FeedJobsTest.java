@@ -138,7 +138,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j2_feedShowsFirstPageThenAppendsTheNextAtTheThreshold() throws Exception {
+    public void feedShowsFirstPageThenAppendsTheNextAtTheThreshold() throws Exception {
         Application app = AppTestSupport.app();
         // a short first page (10 contents), stored as UserManagerWorker pre-fetches it
         ContentHelper.getInstance().saveInitialContent(get("api/contents/1/6/10/0").toString(), app);
@@ -160,7 +160,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j2_offlineThenBackendDownShowTheProblemScreenAndTryAgainLoadsTheFeed() throws Exception {
+    public void offlineThenBackendDownShowTheProblemScreenAndTryAgainLoadsTheFeed() throws Exception {
         ConnectivityManager network = (ConnectivityManager) AppTestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -188,7 +188,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j3_favouriteFromTheMenuAppearsInFavouritesAndIsUnmarked() throws Exception {
+    public void favouriteFromTheMenuAppearsInFavouritesAndIsUnmarked() throws Exception {
         openFeed();
         long id = 126;
         showPage(id);
@@ -217,7 +217,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j5_copyPutsThePageTextsOnTheClipboard() {
+    public void copyPutsThePageTextsOnTheClipboard() {
         openFeed();
         showPage(119);
         menu(R.id.action_settings, R.string.submenu_copiar);
@@ -229,7 +229,7 @@ public class FeedJobsTest {
 
     @Test
     @Config(shadows = WallpaperShadow.class)
-    public void j6_setWallpaperAfterThePermissionThenDownloadTheImage() {
+    public void setWallpaperAfterThePermissionThenDownloadTheImage() {
         openFeed();
         showPage(125);
         for (String dir : new String[]{Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DOWNLOADS}) {
@@ -252,7 +252,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j7_reportNeedsATextThenReachesTheBackend() throws Exception {
+    public void reportNeedsATextThenReachesTheBackend() throws Exception {
         openFeed();
         showPage(124);
         menu(R.id.action_settings, R.string.submenu_denunciar_conteudo);
@@ -310,7 +310,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j12_promoCardAcceptRunsItsActionAndDeclineOnlyRemovesIt() {
+    public void promoCardAcceptRunsItsActionAndDeclineOnlyRemovesIt() {
         openFeed();
         // 9002 "share the app": accept opens the share chooser, the card goes and is stored as seen
         View accept = promoButton(9002, R.id.btnPrincipalAcaoPromocional);
@@ -363,7 +363,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j24_backOnTheRootScreenOffersRatingThenSurpriseThenInstagramThenFacebookThenExits() throws Exception {
+    public void backOnTheRootScreenOffersRatingThenSurpriseThenInstagramThenFacebookThenExits() throws Exception {
         openFeed();
         assertNotNull("1: rating", back().findViewById(R.id.simpleRatingBar));
         ShadowDialog.getLatestDialog().dismiss();

@@ -88,7 +88,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j8_searchShowsMatches_noMatchShowsPlaceholder_lastResultsComeBack() {
+    public void searchShowsMatches_noMatchShowsPlaceholder_lastResultsComeBack() {
         Intent intent = searchFromMainMenu();
         ActivityController<SearchActivity> controller = open(intent);
         SearchActivity search = controller.get();
@@ -109,7 +109,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j8_offlineOrBackendDown_tellsTheUserAndListsNothing() {
+    public void offlineOrBackendDown_tellsTheUserAndListsNothing() {
         Context app = AppTestSupport.app();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();

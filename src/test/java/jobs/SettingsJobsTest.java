@@ -83,7 +83,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j26FontSizeAndFamilyAreStoredAndTheVersionIsShown() throws Exception {
+    public void fontSizeAndFamilyAreStoredAndTheVersionIsShown() throws Exception {
         View settings = open(R.id.nav_configuracoes, "ConfiguracoesFragment");
         TextView version = settings.findViewById(R.id.txtVersaoAtual);
         assertEquals("1.0 (1)", version.getText().toString()); // the manifest's versionName (versionCode)
@@ -106,7 +106,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j15SwitchesScheduleOrCancelTheDailyNotificationAndEveryChoiceIsStored() throws Exception {
+    public void switchesScheduleOrCancelTheDailyNotificationAndEveryChoiceIsStored() throws Exception {
         View screen = open(R.id.nav_notifications, "NotificationFragment");
         View daily = screen.findViewById(R.id.daily_notification_button);
         View alarm = screen.findViewById(R.id.alarm_clock_notification_button);

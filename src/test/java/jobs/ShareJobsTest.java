@@ -135,7 +135,7 @@ public class ShareJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j4_shareItemThroughEditorAndChooser_earnsPointsAndLandsInHistory() throws Exception {
+    public void shareItemThroughEditorAndChooser_earnsPointsAndLandsInHistory() throws Exception {
         ActivityController<MainActivity> mainController = mainScreen(true);
         MainActivity main = mainController.get();
         long id = main.getSelectedContentId();
@@ -191,7 +191,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void j4_withoutStoragePermission_asksFirstAndOpensEditorOnGrant() {
+    public void withoutStoragePermission_asksFirstAndOpensEditorOnGrant() {
         ActivityController<MainActivity> mainController = mainScreen(false);
         MainActivity main = mainController.get();
 
@@ -208,7 +208,7 @@ public class ShareJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j27_sharingHistoryListsAndDeletesAfterConfirm() {
+    public void sharingHistoryListsAndDeletesAfterConfirm() {
         ActivityController<MainActivity> mainController = mainScreen(true);
         MainActivity main = mainController.get();
         long id = main.getSelectedContentId();
@@ -231,7 +231,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void j17_recommendAppFromDrawerOpensChooserWithAppLink() {
+    public void recommendAppFromDrawerOpensChooserWithAppLink() {
         ActivityController<MainActivity> mainController = mainScreen(false);
         MainActivity main = mainController.get();
         drawer(main, R.id.nav_compartilhar_app, R.id.btnPrincipalAcaoPromocional).performClick();

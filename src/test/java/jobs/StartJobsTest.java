@@ -102,7 +102,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1_launcherStartsSplashWhichOpensMainWithTheFeedsFirstPage() throws Exception {
+    public void launcherStartsSplashWhichOpensMainWithTheFeedsFirstPage() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ActivityInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo;
         assertEquals(InitActivity.class.getName(), launcher.name);
@@ -135,7 +135,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1_pushWithAVideoIdOpensItsDetail_unknownVideoFallsBackToMain() throws Exception {
+    public void pushWithAVideoIdOpensItsDetail_unknownVideoFallsBackToMain() throws Exception {
         start(push(503, 2));
         Intent detail = next(30000);
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -149,7 +149,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1_offlineStartSkipsRemoteConfigAndOpensMain() throws Exception {
+    public void offlineStartSkipsRemoteConfigAndOpensMain() throws Exception {
         RemoteConfigServer.published.put("update_app_enabled", "true");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         start(new Intent(app, SplashScreenActivity.class));
@@ -157,7 +157,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j25_updateFlagOpensUpdateScreen_updateOpensStoreAppElseWeb_exitCloses() throws Exception {
+    public void updateFlagOpensUpdateScreen_updateOpensStoreAppElseWeb_exitCloses() throws Exception {
         RemoteConfigServer.published.put("update_app_enabled", "true");
         start(new Intent(app, SplashScreenActivity.class));
         Intent update = next(30000);
@@ -195,7 +195,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j30_remoteFlagsStoredAndApplied_screensLogged_crashesReported() throws Exception {
+    public void remoteFlagsStoredAndApplied_screensLogged_crashesReported() throws Exception {
         RemoteConfigServer.published.put("social_media_menu_enabled", "false");
         RemoteConfigServer.published.put("shop_menu_enabled", "true");
         start(new Intent(app, SplashScreenActivity.class));
