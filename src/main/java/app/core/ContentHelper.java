@@ -657,7 +657,7 @@ public class ContentHelper {
                                             // This callback runs on OkHttp's thread. The save is
                                             // handed to SaveContentTask, which uses only this one
                                             // list.
-                                            new SaveContentTask(ContentHelper.this).execute(conteudos);
+                                            new SaveContentTask().execute(conteudos);
                                         }
                                     }
                                 }
@@ -812,7 +812,7 @@ public class ContentHelper {
      * Checks in the background whether the id is a favorite and posts the matching toast event.
      */
     public void checkFavoriteAsync(long idConteudo) {
-        new FavoriteCheckTask(this).execute(idConteudo);
+        new FavoriteCheckTask().execute(idConteudo);
     }
 
     private static ContentHelper instance = new ContentHelper();
@@ -983,9 +983,6 @@ public class ContentHelper {
 
             return null;
         }
-
-        private SaveContentTask(ContentHelper contentHelper) {
-        }
     }
 
     private static class FavoriteCheckTask extends AsyncTask<Long, Void, Boolean> {
@@ -1009,16 +1006,13 @@ public class ContentHelper {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
 
-            // The two raw resource ids choose the toast that is shown for each outcome.
+            // The two drawables choose the toast that is shown for each outcome.
             if(!result) {
                 EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_outline_white));
             }
             else {
                 EventBus.getDefault().post(new FavoriteToastEvent(R.drawable.ic_favorite_white));
             }
-        }
-
-        private FavoriteCheckTask(ContentHelper contentHelper) {
         }
     }
 

@@ -328,7 +328,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 RemoteConfigManager.getInstance().postSimpleMessage(this,R.string.ga_evento_exit_popup_instagram);
                 titulo.setText(getString(R.string.titulo_saida_aplicativo_mais_conteudo));
                 txtMensagem.setText(getString(R.string.texto_convite_instagram));
-                // This is a raw resource id, unlike the named drawables in the other branches.
                 btnPrincipal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_instagram, 0, 0, 0);
                 btnPrincipal.setText(getString(R.string.acao_seguir));
                 Glide

@@ -869,7 +869,7 @@ public class ExclusiveContent extends BackHandlingFragment implements ContentFra
                     if (autoShow) {
                         int sizeX = activityRef.get().getItems().size();
                         if (sizeX > 0) {
-                            // Only positive ids are deleted; ids of zero or less are left alone.
+                            // Only positive ids are checked; ids of zero or less are left alone.
                             if (activityRef.get().getTimestamp() > 0) {
                                 ContentHelper.getInstance().checkFavoriteAsync(activityRef.get().getTimestamp());
                             }

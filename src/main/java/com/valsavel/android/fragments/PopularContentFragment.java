@@ -230,7 +230,7 @@ public class PopularContentFragment extends BackHandlingFragment implements Cont
 
             fragmentRef.get().adapter = new CustomImageConteudoPopularAdapter(fragmentRef.get().getItems(), fragmentRef.get().getContext(), fragmentRef.get());
 
-            // Reads index 0 without a size check, so an empty id list throws here.
+            // Index 0 exists: an empty list has returned above.
             fragmentRef.get().setTimestamp(fragmentRef.get().adapter.conteudoIds.get(0));
 
             // An id of 0 or below is never marked as viewed.

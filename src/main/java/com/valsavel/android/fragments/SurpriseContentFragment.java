@@ -230,8 +230,8 @@ public class SurpriseContentFragment extends BackHandlingFragment implements Ani
 
     private void markContentShown(List<ContentItem> items) {
 
-        // Stored content is deleted by timestamp only when both the new draw and the current items
-        // are non-empty and a positive timestamp has been set.
+        // The favorite state is checked by timestamp only when both the new draw and the current
+        // items are non-empty and a positive timestamp has been set.
         if (items != null && items.size() > 0 && getItems().size() > 0) {
             if (super.getTimestamp() > 0)
                 ContentHelper.getInstance().checkFavoriteAsync(getTimestamp());
