@@ -123,6 +123,16 @@ public final class AppTestSupport {
         if (earlier != null && earlier.getApplicationContext() == app) return; // this test has set it up itself
         if (earlier != null) {
             earlier.cancelAllWork().getResult().get();
+            // Stopped work reports its end on the main looper, where the earlier scheduler lets go of its constraint
+            // receivers; they were registered with the earlier application, which this test's instrumentation never knew.
+            for (int i = 0; i < 200 && earlier.getProcessor().hasWork(); i++) {
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                } catch (IllegalArgumentException receiverOfTheEarlierApplication) {
+                    // already unregistered along with that application
+                }
+                Thread.sleep(10);
+            }
             WorkManagerImpl.setDelegate(null);
             forget(WorkManagerImpl.class, "sDefaultInstance");
         }
