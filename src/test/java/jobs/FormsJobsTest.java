@@ -30,6 +30,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valsavel.android.activities.MainActivity;
+import com.valsavel.android.adapters.CustomRedesSociaisAdapter;
+import com.valsavel.android.dto.RedeSocialDTO;
 import com.valsavel.android.fragments.InternetProblemFragment;
 import com.valsavel.android.fragments.WebViewFragment;
 import com.willy.ratingbar.BaseRatingBar;
@@ -52,6 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 
 import app.core.AppIdProvider;
 import app.core.UserPreferenceSync;
@@ -168,6 +171,14 @@ public class FormsJobsTest {
         View row = firstRow(R.id.rvRedesSociais, R.id.areaClickRedeSocial);
         row.performClick();
         assertEquals("https://www.facebook.com/", opened());
+        // a row whose icon does not load still shows its name and opens its link
+        RedeSocialDTO offline = new RedeSocialDTO();
+        offline.setNome("Offline");
+        offline.setLink("https://example.org/");
+        offline.setIcone("http://127.0.0.1:1/icon.png");
+        ((RecyclerView) activity.findViewById(R.id.rvRedesSociais)).setAdapter(new CustomRedesSociaisAdapter(activity, Collections.singletonList(offline)));
+        firstRow(R.id.rvRedesSociais, R.id.areaClickRedeSocial).performClick();
+        assertEquals("https://example.org/", opened());
     }
 
     @Test

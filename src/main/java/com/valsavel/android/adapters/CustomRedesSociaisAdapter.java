@@ -88,6 +88,46 @@ public class CustomRedesSociaisAdapter extends RecyclerView.Adapter<CustomRedesS
 
         final RedeSocialDTO social = socialNetworks.get(position);
 
+        TextFormatter
+                .getInstance()
+                .setPlainText(social.getNome(), holder.nome, holder.icone);
+
+        // Tag holds "name;link"
+        holder.areaClickRedeSocial.setTag(social.getNome() + ";" + social.getLink());
+        holder.areaClickRedeSocial.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String redeSocialNome = v.getTag().toString().split(";")[0];
+                // A limit of -1 keeps the trailing empty string, so an empty link
+                // still gives index 1, which is then skipped below; a link that
+                // itself contains ";" is cut at its first ";".
+                String redeSocialUrl = v.getTag().toString().split(";", -1)[1];
+
+                RemoteConfigManager.getInstance().postTextMessage(contextRef.get(), R.string.ga_evento_redes_sociais, 0, redeSocialNome);
+
+                if (redeSocialUrl != null && redeSocialUrl.length() > 0) {
+                    AppSession.getInstance().openUri(Uri.parse(redeSocialUrl));
+                }
+            }
+        });
+
+        if (language == Language.PORTUGUES.getCode()) {
+            holder.descricao1.setText(social.getDescricao1());
+        }
+        else if (language == Language.INGLES.getCode()) {
+            holder.descricao1.setText(social.getDescricaoIngles1());
+        }
+        else if (language == Language.ESPANHOL.getCode()) {
+            holder.descricao1.setText(social.getDescricaoEspanhol1());
+        }
+
+        // The text is checked after it has been set, but the view is never hidden
+        // here, so a recycled row that was visible before stays visible.
+        if (holder.descricao1.getText() != null
+                && holder.descricao1.getText().length() > 0) {
+            holder.descricao1.setVisibility(View.VISIBLE);
+        }
+
         Glide.with(contextRef.get())
                 .applyDefaultRequestOptions(requestOptions)
                 .load(social.getIcone())
@@ -108,47 +148,6 @@ public class CustomRedesSociaisAdapter extends RecyclerView.Adapter<CustomRedesS
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         super.onResourceReady(resource, transition);
 
-                        // The name, click handler and description are set only when the icon
-                        // loads; if the load fails, the row has no text and no click action.
-                        TextFormatter
-                                .getInstance()
-                                .setPlainText(social.getNome(), holder.nome, view);
-
-                        // Tag holds "name;link"
-                        holder.areaClickRedeSocial.setTag(social.getNome() + ";" + social.getLink());
-                        holder.areaClickRedeSocial.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                String redeSocialNome = v.getTag().toString().split(";")[0];
-                                // A limit of -1 keeps the trailing empty string, so an empty link
-                                // still gives index 1, which is then skipped below; a link that
-                                // itself contains ";" is cut at its first ";".
-                                String redeSocialUrl = v.getTag().toString().split(";", -1)[1];
-
-                                RemoteConfigManager.getInstance().postTextMessage(contextRef.get(), R.string.ga_evento_redes_sociais, 0, redeSocialNome);
-
-                                if (redeSocialUrl != null && redeSocialUrl.length() > 0) {
-                                    AppSession.getInstance().openUri(Uri.parse(redeSocialUrl));
-                                }
-                            }
-                        });
-
-                        if (language == Language.PORTUGUES.getCode()) {
-                            holder.descricao1.setText(social.getDescricao1());
-                        }
-                        else if (language == Language.INGLES.getCode()) {
-                            holder.descricao1.setText(social.getDescricaoIngles1());
-                        }
-                        else if (language == Language.ESPANHOL.getCode()) {
-                            holder.descricao1.setText(social.getDescricaoEspanhol1());
-                        }
-
-                        // The text is checked after it has been set, but the view is never hidden
-                        // here, so a recycled row that was visible before stays visible.
-                        if (holder.descricao1.getText() != null
-                                && holder.descricao1.getText().length() > 0) {
-                            holder.descricao1.setVisibility(View.VISIBLE);
-                        }
                     }
                 });
 
