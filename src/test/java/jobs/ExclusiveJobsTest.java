@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,19 +41,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import app.book.ContentItem;
 import app.content.ExclusiveContentRepository;
 import app.core.AppConfig;
 import app.core.AppSession;
@@ -280,6 +287,33 @@ public class ExclusiveJobsTest {
             }
         } finally {
             AppTestSupport.startBackend();
+        }
+    }
+
+    @Test
+    public void exclusivePageRetriesAFailedImageOnlyOnce() throws Exception {
+        MainActivity activity = start();
+        AtomicInteger requests = new AtomicInteger();
+        try (ServerSocket images = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread refuser = new Thread(() -> {
+                try {
+                    while (true) {
+                        images.accept().close();
+                        requests.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                }
+            });
+            refuser.start();
+            ContentItem page = new ContentItem();
+            page.setContentId(1);
+            page.setImage("http://127.0.0.1:" + images.getLocalPort() + "/page.png");
+            new CustomConteudoExclusivoAdapter(Collections.singletonList(page), activity, null).instantiateItem(new FrameLayout(activity), 0);
+            until(() -> false, 3000);
+            int afterRetry = requests.get();
+            until(() -> false, 2000);
+            assertTrue(afterRetry > 0);
+            assertEquals(afterRetry, requests.get());
         }
     }
 }

@@ -43,7 +43,9 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.google.gson.Gson;
 
@@ -91,6 +93,8 @@ public class CustomConteudoExclusivoAdapter extends PagerAdapter {
     AcaoPromocionalDTO acaoPromocional;
     ContentFragmentListener cliqueListener;
     final Handler handler;
+    /** Image addresses already retried once after a failed load. */
+    final Set<String> urlsRecarregadas = new HashSet<>();
     private String urlImagem;
     private View viewAtual;
     /**

@@ -78,9 +78,11 @@ class ImagemTarget extends DrawableImageViewTarget {
             progresso.setVisibility(View.GONE);
         }
 
-        // A failed load is retried on the next handler turn with no limit, so a URL that always
-        // fails will keep reloading.
-        adaptador.handler.post(new ReloadRunnable(this));
+        // A failed load is retried once on the next handler turn; a URL that fails again is not
+        // reloaded.
+        if (adaptador.urlsRecarregadas.add(url)) {
+            adaptador.handler.post(new ReloadRunnable(this));
+        }
     }
 
     @Override
