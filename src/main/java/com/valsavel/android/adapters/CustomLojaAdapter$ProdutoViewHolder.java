@@ -1,16 +1,18 @@
 package com.valsavel.android.adapters;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The holder passes null as its item view.
+ * The holder passes its row view on as its item view.
  */
 class CustomLojaAdapter$ProdutoViewHolder extends RecyclerView.ViewHolder {
 
 
-    protected CustomLojaAdapter$ProdutoViewHolder()
+    protected CustomLojaAdapter$ProdutoViewHolder(View itemView)
     {
-        super(null);
+        super(itemView);
     }
 
 }
