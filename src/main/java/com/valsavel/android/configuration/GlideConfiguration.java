@@ -3,8 +3,8 @@ package com.valsavel.android.configuration;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Glide module whose whole configuration comes from GlideModuleBase. It exists so the app has its
- * own concrete module class.
+ * Glide module whose whole configuration comes from Glide's AppGlideModule, with its defaults. It
+ * exists so the app has its own concrete module class.
  */
 public class GlideConfiguration extends AppGlideModule {
 }
